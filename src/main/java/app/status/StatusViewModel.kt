@@ -1,0 +1,51 @@
+package app.status
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.w_2
+
+import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
+
+/**
+ * Status View Model Class
+ */
+class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel2()) : w_2() {
+    /**
+     * Each member passes its argument to the repository member it calls and returns that member's
+     * result unchanged, nulls and timing included.
+     */
+    fun isStatusActive(status: Status): LiveData<Boolean> {
+        return repository.getDefaultStatusFor(status)
+    }
+
+    fun hasPendingStatus(): LiveData<Boolean> {
+        return repository.visibleStatus
+    }
+
+    /**
+     * These are getters, not stored fields, so every read asks the repository again.
+     */
+    val currentStatus: LiveData<Status>
+        get() = repository.sharedStatus
+
+    val statusTemplates: LiveData<List<Status>>
+        get() = repository.statusShortcuts
+
+    val allStatuses: LiveData<List<Status>>
+        get() = repository.allStatusLists
+
+    fun updateShortcut(status: Status): LiveData<Boolean> {
+        return repository.isStatusEnabled(status)
+    }
+
+    fun clearShortcut(statusId: Long): LiveData<Boolean> {
+        return repository.getStatusById(statusId)
+    }
+
+    fun getConflicts(status: Status): LiveData<List<Status>> {
+        return repository.getStatusesFor(status)
+    }
+
+    fun clearStatusById(id: Long): LiveData<Boolean> {
+        return repository.getStatusCountFor(id)
+    }
+}

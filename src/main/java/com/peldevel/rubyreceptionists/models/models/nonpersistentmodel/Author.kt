@@ -1,0 +1,26 @@
+package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
+
+import chat.MessageAuthor
+
+/**
+ * id returns senderNumber, so two authors sharing a number share an id.
+ */
+class Author(
+	var senderName: String,
+	var senderAvatar: String,
+	var senderNumber: String
+) : MessageAuthor {
+
+	override val id: String
+		get() {
+			return senderNumber
+		}
+	override val name: String
+		get() {
+			return senderName
+		}
+	override val avatar: String
+		get() {
+			return senderAvatar
+		}
+}

@@ -1,0 +1,44 @@
+package com.peldevel.rubyreceptionists.sections.activity
+
+import android.Manifest
+import android.os.Build
+import android.widget.Toast
+import api.ApiClient
+import z5.a_2
+import z5.b_2
+
+internal class SaveVoicemailToPhoneAsyncBlock(
+        private val fragment: ActivityDetailsFragment
+) : (a_2<ActivityDetailsFragment>) -> Unit {
+    override fun invoke(asyncContext: a_2<ActivityDetailsFragment>) {
+        // Checked before the block; the result chooses between downloading and asking for storage
+        // access.
+        val hasStoragePermissions = fragment.checkPermission()
+
+        b_2.e(asyncContext) {
+            if (hasStoragePermissions) {
+                Toast.makeText(
+                        fragment.context,
+                        "Downloading",
+                        Toast.LENGTH_SHORT
+                ).show()
+                val apiClient = ApiClient.instance!!
+                apiClient.downloadVoicemail(
+                        fragment.activityDetails!!.vmMessageID.toString()
+                )
+            } else {
+                // requestPermissions exists only from API 23, so older versions request nothing
+                // here. The result comes back with request code 12.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    // Request code of the storage permission request
+                    fragment.requestPermissions(
+                            arrayOf(
+                                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                            ),
+                            12
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.peldevel.rubyreceptionists.sections.activity
+
+import android.widget.ImageButton
+import androidx.lifecycle.Observer
+import com.peldevel.rubyreceptionists.R
+import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActivity
+
+internal class SetHeaderViewFlagObserver(private val fragment: ActivityDetailsFragment, private val activityDetails: FullActivity) : Observer<Boolean> {
+    /**
+     * Reacts only to false: clears the model's flag and shows the unselected icon. True and null
+     * change nothing.
+     */
+    override fun onChanged(flagged: Boolean?) {
+        if (flagged != null && !flagged) {
+            activityDetails.flagged = false
+            fragment.view!!.findViewById<ActivityDetailsHeaderView>(R.id.activity_detail_header_view)
+                ?.findViewById<ImageButton>(R.id.flagUnflagButton)
+                ?.setImageResource(R.drawable.ic_flag_unselected)
+        }
+    }
+}

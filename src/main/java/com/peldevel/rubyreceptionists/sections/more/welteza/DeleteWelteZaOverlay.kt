@@ -1,0 +1,38 @@
+package com.peldevel.rubyreceptionists.sections.more.welteza
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.widget.Button
+import android.widget.ImageButton
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R
+
+/**
+ * Only the XML constructor exists, so it is built from a layout. It inflates its own children into
+ * itself.
+ */
+class DeleteWelteZaOverlay(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+    init {
+        View.inflate(context, R.layout.blocked_callers_delete_overlay, this)
+    }
+
+    fun setNumberOfCallersToUnblock(numberOfCallers: Int) {
+        // Singular only for exactly 1. For example, 0 gives "0 callers selected".
+        if (numberOfCallers == 1) {
+            findViewById<TextView>(ResourceIds.numberText).text = "$numberOfCallers caller selected"
+        } else {
+            findViewById<TextView>(ResourceIds.numberText).text = "$numberOfCallers callers selected"
+        }
+    }
+
+    fun setCancelButtonListener(onClickListener: OnClickListener) {
+        findViewById<Button>(ResourceIds.cancelButton).setOnClickListener(onClickListener)
+    }
+
+    fun setUnblockButtonListener(onClickListener: OnClickListener) {
+        findViewById<ImageButton>(ResourceIds.unblockButton).setOnClickListener(onClickListener)
+    }
+}
