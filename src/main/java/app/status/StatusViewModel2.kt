@@ -19,7 +19,7 @@ class StatusViewModel2 {
 
     init {
         // The !! throws if the application instance is not yet available when this is constructed.
-        statusRepository = RubyApplication.getInstance()!!.statusRepository
+        statusRepository = RubyApplication.application!!.statusRepository
         statusSource = StatusRepository()
     }
 

@@ -71,7 +71,7 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
         // application instance is null, the label becomes empty.
         if (activity.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(activity).status == "Rejected") {
             val description = fullView.findViewById<View>(R.id.timeLabel) as TextView
-            val ctx = RubyApplication.getInstance()
+            val ctx = RubyApplication.application
             description.text = ctx?.applicationContext?.getString(R.string.failed_to_send)
             val failedSend = fullView.findViewById<View>(R.id.sendFailure) as ImageView
             failedSend.visibility = View.VISIBLE
@@ -130,7 +130,7 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
                         ArrayList(),
                         object : Callback<RubyApiResponse?> {
                             override fun onResponse(response: Response<RubyApiResponse?>?, retrofit: Retrofit?) {
-                                RubyApplication.getInstance()!!.activityRepository.updateActivity(
+                                RubyApplication.application!!.activityRepository.updateActivity(
                                     listOf(activity.activityID!!),
                                     NewActivityFragment.ActivityStateActions.READ
                                 )

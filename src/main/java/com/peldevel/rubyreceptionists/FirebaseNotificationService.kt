@@ -139,7 +139,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
     private fun sendTokenToServer(token: String) {
         // Call the API to inform the server of the new token.
         AsyncHelper.b(this, null) { asyncContext ->
-            val canText = RubyApplication.getInstance()?.getUserRepository()?.getPermissions()?.canText ?: false
+            val canText = RubyApplication.application?.userRepository?.getPermissions()?.canText ?: false
             AsyncHelper.e(asyncContext) {
                 val apiClient = ApiClient2.getInstance()!!
                 apiClient.updateNotificationSettings(object : Callback<RubyApiResponse> {

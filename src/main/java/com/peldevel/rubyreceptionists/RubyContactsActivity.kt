@@ -67,7 +67,7 @@ class RubyContactsActivity : AppCompatActivity() {
      */
     private fun showSpoofingOverlay() {
         doAsync {
-            val spoofingLines = RubyApplication.instance?.getUserRepository()?.getSpoofingLines() ?: emptyList()
+            val spoofingLines = RubyApplication.application?.userRepository?.getSpoofingLines() ?: emptyList()
             uiThread {
                 var showOverlay = true
                 bottomNavigation?.setSelectedView(ContactsBottomNavigation.ContactsTab.DIALPAD)
@@ -76,9 +76,9 @@ class RubyContactsActivity : AppCompatActivity() {
                 var fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
                 if (spoofingLines.isEmpty()) {
                     fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
-                } else if (RubyApplication.instance?.spoofingStatus?.isCanCallSpoof == true) {
+                } else if (RubyApplication.application?.spoofingStatus?.isCanCallSpoof == true) {
                     // all states below assume user has spoofing privileges
-                    val spoofingStatus = RubyApplication.instance?.spoofingStatus
+                    val spoofingStatus = RubyApplication.application?.spoofingStatus
                     if (spoofingStatus?.isVerifiedAndActive == true) {
                         // Verified and active users skip the overlay entirely, and
                         // SpoofingCallManager takes over with this activity.
@@ -208,7 +208,7 @@ class RubyContactsActivity : AppCompatActivity() {
                 fetchContacts(pageNumber + 100)
             } else {
                 // The last page was reached: the current time is stored as the contacts' last modification time.
-                val prefs = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
                 prefs.edit().apply { putLong("ContactsLastModifyTime", DateTime.now().millis);apply() }
             }
         }
@@ -225,7 +225,7 @@ class RubyContactsActivity : AppCompatActivity() {
          * saved.
          */
         fun saveContacts(contacts: List<RubyContact>) {
-            val rubyContactsRepository = RubyApplication.instance?.rubyContactsRepository
+            val rubyContactsRepository = RubyApplication.application?.rubyContactsRepository
             doAsync {
                 contacts.forEach { contact ->
                     rubyContactsRepository?.addRubyContact(contact)

@@ -55,7 +55,7 @@ class StartupActivity: AppCompatActivity() {
             doAsync {
                 // The stored credentials are read off the main thread. Their presence alone
                 // decides between MainActivity and login.
-                val storedCredentials = RubyApplication.instance?.storedCredentials
+                val storedCredentials = RubyApplication.application?.storedCredentials
                 uiThread {
                     if (storedCredentials != null) {
                         // The quick action is applied before activities load, so the status is

@@ -141,11 +141,11 @@ class LoginActivityFragment : Fragment() {
 
                                 if (data != null && (data.isSuccess || data.friendlyError == null)) {
 
-                                    RubyApplication.startSpoofingFor(activity)
+                                    RubyApplication.showProgress(activity)
 
                                     //SAVE PASSWORD AND USERNAME
 
-                                    val appPrefs = RubyApplication.getInstance()?.let {
+                                    val appPrefs = RubyApplication.application?.let {
                                         PreferenceManager.getDefaultSharedPreferences(it)
                                     } ?: return
 
@@ -183,7 +183,7 @@ class LoginActivityFragment : Fragment() {
                                                     viewModel.loadAllActivities().observe(this@LoginActivityFragment, object: Observer<Boolean> {
                                                         override fun onChanged(t: Boolean?) {
 
-                                                            RubyApplication.stopSpoofingFor(activity)
+                                                            RubyApplication.hideProgress(activity)
 
                                                             val intent = Intent(activity, MainActivity::class.java)
                                                             startActivity(intent)
@@ -324,14 +324,14 @@ class LoginActivityFragment : Fragment() {
     fun registerDeviceToken() {
 
         //send device token to update push notifications
-        val appPrefs = RubyApplication.getInstance()?.let {
+        val appPrefs = RubyApplication.application?.let {
             PreferenceManager.getDefaultSharedPreferences(it)
         } ?: return
 
         val deviceToken = appPrefs.getString("deviceToken", "")
 
         doAsync {
-            val canTextMessage = RubyApplication.getInstance()?.userRepository?.permissions?.canText ?: false
+            val canTextMessage = RubyApplication.application?.userRepository?.permissions?.canText ?: false
             uiThread {
                 if (deviceToken!!.isNotEmpty()) {
                     val apiClient = ApiClient2.getInstance()!!

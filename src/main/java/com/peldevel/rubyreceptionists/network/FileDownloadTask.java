@@ -74,13 +74,13 @@ public class FileDownloadTask extends AsyncTask<String, Void, String> {
 
             BufferedInputStream bis = new BufferedInputStream(inputStream);
             // Only the voicemail path ends in "/". File accepts either form.
-            String filePath = requestType == 0 ? Environment.getExternalStorageDirectory().getPath() + "/com.peldevel.rubyreceptionists/" : RubyApplication.G0.f().getApplicationContext().getCacheDir().getPath();
+            String filePath = requestType == 0 ? Environment.getExternalStorageDirectory().getPath() + "/com.peldevel.rubyreceptionists/" : RubyApplication.getApplication().getApplicationContext().getCacheDir().getPath();
             File f = new File(filePath);
             File resDir = f;
             // Falls back to the cache directory only when the folder is missing and cannot be
             // created.
             if (!f.exists() && !f.mkdirs()) {
-                resDir = RubyApplication.G0.f().getApplicationContext().getCacheDir();
+                resDir = RubyApplication.getApplication().getApplicationContext().getCacheDir();
             }
             // An existing file with the same name is truncated and overwritten.
             File tempFile = new File(resDir, fileName);

@@ -93,7 +93,7 @@ class SpoofingFragment : Fragment() {
         // view inside uiThread, because the fragment's view may be gone by the time the load
         // returns.
         doAsync {
-            val userRepository = RubyApplication.getInstance()?.userRepository
+            val userRepository = RubyApplication.application?.userRepository
 
             spoofingLines = userRepository?.getSpoofingLines()
 

@@ -14,7 +14,7 @@ internal class ActionSelectedAsyncBlock(
      * shows a picker, and none does nothing.
      */
     override fun invoke(asyncContext: a_2<ActivityDetailsFragment>) {
-        val repo = RubyApplication.getInstance()?.userRepository
+        val repo = RubyApplication.application?.userRepository
         // Without a repository the list is empty, so no page or picker is shown.
         val selectableLines = repo?.spoofingLines ?: emptyList()
         b_2.e(asyncContext) {

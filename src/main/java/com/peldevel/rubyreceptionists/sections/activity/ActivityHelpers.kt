@@ -274,7 +274,7 @@ class ActivityHelpers {
 
                 // Returns null when the application instance or its repository is unavailable, as
                 // well as when no blocked caller matches.
-                return RubyApplication.getInstance()?.blockedCallerRepository?.getBlockedCallerByPhoneNumber(
+                return RubyApplication.application?.blockedCallerRepository?.getBlockedCallerByPhoneNumber(
                     StringHelpers.stripPhoneToTenDigits(phoneNumber)
                 )
             }
@@ -331,7 +331,7 @@ class ActivityHelpers {
                 val unformattedPhoneNumber = StringHelpers.stripPhoneToTenDigits(phoneNumber)
                 // Contacts are stored by ten-digit number, so the lookup uses the stripped form.
                 // When no contact matches, the original input is formatted instead.
-                val rubyContact = RubyApplication.getInstance()?.rubyContactsRepository?.getRubyContactByPhone(unformattedPhoneNumber)
+                val rubyContact = RubyApplication.application?.rubyContactsRepository?.getRubyContactByPhone(unformattedPhoneNumber)
 
                 return rubyContact?.fullName ?: formatPhoneNumber(phoneNumber)
             }

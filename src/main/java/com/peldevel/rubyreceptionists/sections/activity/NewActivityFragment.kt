@@ -552,7 +552,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         //Store the first activity's start time for paging
         if (visibleActivities.isNotEmpty()) {
-            val editor = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext).edit()
+            val editor = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext).edit()
             editor.putLong(LAST_ACT_START_TIME, visibleActivities.first().activityStartTime!!.time)
             editor.apply()
         }
@@ -896,7 +896,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun loadMoreClicked() {
         // Event tracking for Android devices to track when someone presses the "Load More" button.
         Analytics.logEvent("Activity", "Button Pressed", "load more")
-        val lastActivityStartTime = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext).getLong(LAST_ACT_START_TIME, 0)
+        val lastActivityStartTime = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext).getLong(LAST_ACT_START_TIME, 0)
 
         //Only page when a start time has been saved
         if (lastActivityStartTime != 0L) {
@@ -965,7 +965,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.GONE
 
-        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val filters = preferences.getStringSet(SAVED_FILTERS, mutableSetOf())
         val savedState = preferences.getString(SAVED_ACTIVITY_STATE, TabState.CALLS.desc)
 
@@ -1055,7 +1055,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     override fun onPause() {
         super.onPause()
-        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val editor = preferences.edit()
         val savedTab = if (activityState == ActivityState.ARCHIVE) {
             TabState.ARCHIVE.desc
@@ -1213,7 +1213,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     private fun persistFilters() {
-        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val editor = preferences.edit()
 
         editor.putStringSet(SAVED_FILTERS, selectedFilters.toSet())

@@ -12,7 +12,7 @@ internal class OnViewCreatedAsyncBlock(
         private val fragment: ActivityDetailsFragment
 ) : (a_2<ActivityDetailsFragment>) -> Unit {
     override fun invoke(asyncContext: a_2<ActivityDetailsFragment>) {
-        val repo = RubyApplication.getInstance()?.userRepository
+        val repo = RubyApplication.application?.userRepository
 
         // Read before the block; without a repository there is no texting and no selectable lines.
         val hasTextingPermissions = repo?.permissions?.canText ?: false

@@ -101,7 +101,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
         // The company name is filled in only when the user belongs to more than one company and
         // one matches companyID. Otherwise forText stays "".
         doAsync {
-            val application = RubyApplication.getInstance()
+            val application = RubyApplication.application
             val userRepository = application?.userRepository
             val userCompanies: List<UserProfileCompaniesEntity> = userRepository?.getUserCompanies() ?: listOf()
 
@@ -140,7 +140,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
         }
 
         doAsync {
-            val application = RubyApplication.getInstance()
+            val application = RubyApplication.application
             val userRepository = application?.userRepository
             val blockedCallerRepository = application?.blockedCallerRepository
             val canText = userRepository?.getPermissions()?.canText ?: false
@@ -475,7 +475,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                     doAsync {
                         // Only lines with canText == true qualify. One line opens the text page
                         // directly, several show a picker, and none does nothing.
-                        val spoofingLines = RubyApplication.getInstance()?.userRepository?.getSpoofingLines() ?: listOf()
+                        val spoofingLines = RubyApplication.application?.userRepository?.getSpoofingLines() ?: listOf()
 
                         uiThread { fragment ->
                             val textSpoofNumbers = spoofingLines.filter { it.canText == true }

@@ -163,8 +163,8 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     private fun updatePendoVisitor() {
         observeUnreadCount()
         z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-            val myPermissions = RubyApplication.getApplication()?.userRepository?.permissions
-            val user = RubyApplication.getApplication()?.userRepository?.user
+            val myPermissions = RubyApplication.application?.userRepository?.permissions
+            val user = RubyApplication.application?.userRepository?.user
             z5.b_2.e(receiver) {
                 // Defaults to false when permissions are not loaded. It later gates invoice access
                 // in the usage dialog and UsageFragment.
@@ -242,7 +242,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             detailsFragment = StatusDetailsFragment.newInstance(statusType, null, MainActivity.MainPage.RUBY_HOME_PAGE)
         } else {
             // Editing needs the repository's current status. Without one, nothing is opened.
-            val activeStatus = RubyApplication.getApplication()!!.statusRepository.currentStatus ?: return
+            val activeStatus = RubyApplication.application!!.statusRepository.currentStatus ?: return
             detailsFragment = StatusDetailsFragment.newInstance(StatusDetailsFragment.StatusType.EditStatus, activeStatus.id, MainActivity.MainPage.RUBY_HOME_PAGE)
         }
         // Animations are given in enter, exit, popEnter, popExit order.
@@ -327,7 +327,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             // previous response. Any failure or null body ends the chain silently and shows no
             // dialog.
             z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-                val accountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
+                val accountId = RubyApplication.application?.userRepository?.user?.salesforceAccountId
                 z5.b_2.e(receiver) {
                 if(accountId != null) {
                     ApiClient.instance.getBillingCycles(accountId, object : Callback<BillingCycles> {
@@ -442,7 +442,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             if (spoofStatusResponse == null) {
                 spoofStatusResponse = SpoofStatusResponse()
             }
-            RubyApplication.getApplication()?.setSpoofingStatus(spoofStatusResponse)
+            RubyApplication.application?.spoofingStatus = spoofStatusResponse
         }
     }
 
@@ -488,13 +488,13 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         val sharedPreferences = activity!!.getSharedPreferences(StartupActivity::class.java.simpleName, Context.MODE_PRIVATE)
         val doNotShowCalEventsConfig = sharedPreferences.getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false);
 
-        val rubyApplication = RubyApplication.getApplication()!!
+        val rubyApplication = RubyApplication.application!!
         // On a day the app was already used, only usage thresholds are checked. On the first use
         // of a day, the usage date is updated and the calendar may be shown.
         if (rubyApplication.wasUsedToday()) {
             checkUsageThresholds()
         } else {
-            RubyApplication.getApplication()?.updateLastUsage()
+            RubyApplication.application?.updateLastUsage()
             // The flag is written in onCreate and in onPageSelected when calendar permission is
             // missing.
             if (!doNotShowCalEventsConfig) {

@@ -95,7 +95,7 @@ class DevConsoleFragment : Fragment() {
      * of the spinner labels.
      */
     private fun currentEnvironment(): String {
-        val app = RubyApplication.getApplication()!!
+        val app = RubyApplication.application!!
         val baseUrl = app.getDefaultBaseUrl()
         return when {
             baseUrl.contains("qa1") -> "QA1"
@@ -113,7 +113,7 @@ class DevConsoleFragment : Fragment() {
      * URLs.
      */
     private fun logout() {
-        val app = RubyApplication.getApplication()
+        val app = RubyApplication.application
         app?.clearBaseUrlOverrides()
         restartApp()
     }
@@ -123,9 +123,9 @@ class DevConsoleFragment : Fragment() {
         // URLs are written only on an exact text match. All three read the same spinner selection,
         // so they always name a single environment.
         if (devConsolePassword.text.toString() == "DEV_CONSOLE_PASSWORD") {
-            RubyApplication.getApplication()?.setDefaultBaseUrl(pearlUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
-            RubyApplication.getApplication()?.setCloudBaseUrl(webUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
-            RubyApplication.getApplication()?.setCustomerBaseUrl(portalUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
+            RubyApplication.application?.setDefaultBaseUrl(pearlUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
+            RubyApplication.application?.setCloudBaseUrl(webUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
+            RubyApplication.application?.setCustomerBaseUrl(portalUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
             Toast.makeText(activity, "Updated!", Toast.LENGTH_LONG).show()
             // Logout runs only after all three URLs are written, so the next session sees a
             // consistent set.
@@ -185,6 +185,6 @@ class DevConsoleFragment : Fragment() {
      * Restarting is done by logging out of the application; there is no separate relaunch step.
      */
     private fun restartApp() {
-        RubyApplication.getApplication()?.logout()
+        RubyApplication.application?.logout()
     }
 }

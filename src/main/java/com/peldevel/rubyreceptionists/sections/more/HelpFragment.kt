@@ -101,13 +101,13 @@ class HelpFragment : Fragment() {
     }
 
     private fun restartApp() {
-        RubyApplication.getApplication()?.logout()
+        RubyApplication.application?.logout()
     }
 
     private fun loadPage(helpView: WebView, url: String) {
         // Every start is matched by a stop in one of the three callbacks below. WebView can report
         // errors per resource as well as finishing, so stop may run more than once for one load.
-        RubyApplication.startSpoofingFor(activity)
+        RubyApplication.showProgress(activity)
 
         helpView.settings.apply {
             javaScriptEnabled = true
@@ -117,15 +117,15 @@ class HelpFragment : Fragment() {
         helpView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                RubyApplication.stopSpoofingFor(activity)
+                RubyApplication.hideProgress(activity)
             }
             override fun onReceivedHttpError(view: WebView, request: WebResourceRequest, errorResponse: WebResourceResponse) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                RubyApplication.stopSpoofingFor(activity)
+                RubyApplication.hideProgress(activity)
             }
             override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
                 super.onReceivedError(view, request, error)
-                RubyApplication.stopSpoofingFor(activity)
+                RubyApplication.hideProgress(activity)
             }
         }
     }

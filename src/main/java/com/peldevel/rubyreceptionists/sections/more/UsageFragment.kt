@@ -182,7 +182,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
                     val data = greetingsResponse.data
 
                     @Suppress("VariableNameInconsistency")
-                    val companies_ = GsonBuilder().setDateFormat(RubyApplication.getDateFormat()).create().fromJson(data, Array<CompanyInfo>::class.java)
+                    val companies_ = GsonBuilder().setDateFormat(RubyApplication.dateFormat).create().fromJson(data, Array<CompanyInfo>::class.java)
                     allCompanies.addAll(companies_.toList())
                     view?.findViewById<RelativeLayout>(R.id.usageChartFullView)?.isClickable = true
 
@@ -333,9 +333,9 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
                 object : retrofit.Callback<UsageResponse> {
                     override fun onResponse(usageResponse: retrofit.Response<UsageResponse>?, retrofit: Retrofit?) {
                         if (usageResponse?.body() == null) {
-                            RubyApplication.stopSpoofingFor(activity)
+                            RubyApplication.hideProgress(activity)
                         } else {
-                            RubyApplication.stopSpoofingFor(activity)
+                            RubyApplication.hideProgress(activity)
                             val usage = usageResponse.body()
                             usageAndPlan = UsageAndPlan(pricePerMinute, usage, cycles)
 
@@ -351,7 +351,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
                     }
 
                     override fun onFailure(e: Throwable?) {
-                        RubyApplication.stopSpoofingFor(activity)
+                        RubyApplication.hideProgress(activity)
                     }
                 })
     }
@@ -362,24 +362,24 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
      */
     private fun loadBillingAndPlan() {
         doAsync {
-            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
+            val salesforceAccountId = RubyApplication.application?.userRepository?.user?.salesforceAccountId
 
             uiThread {
                 if (salesforceAccountId == null) {
-                    RubyApplication.stopSpoofingFor(activity)
+                    RubyApplication.hideProgress(activity)
                 } else {
                     val apiClient = ApiClient.getInstance()
                     apiClient.getBillingCycles(salesforceAccountId,
                             object : retrofit.Callback<BillingCycles> {
                                 override fun onResponse(billingCyclesResponse: retrofit.Response<BillingCycles>?, retrofit: Retrofit?) {
                                     if (billingCyclesResponse?.body() == null) {
-                                        RubyApplication.stopSpoofingFor(activity)
+                                        RubyApplication.hideProgress(activity)
                                     } else {
                                         val billingCycles = billingCyclesResponse.body()
                                         ApiClient.getInstance().getPlans(salesforceAccountId, object : retrofit.Callback<Plan> {
                                             override fun onResponse(plans: retrofit.Response<Plan>?, retrofit: Retrofit?) {
                                                 if (plans?.body() == null) {
-                                                    RubyApplication.stopSpoofingFor(activity)
+                                                    RubyApplication.hideProgress(activity)
                                                     loadUsage(billingCycles, null)
                                                 } else {
                                                     val subscription = plans.body()
@@ -398,14 +398,14 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
                                             }
 
                                             override fun onFailure(e: Throwable?) {
-                                                RubyApplication.stopSpoofingFor(activity)
+                                                RubyApplication.hideProgress(activity)
                                             }
                                         })
                                     }
                                 }
 
                                 override fun onFailure(e: Throwable?) {
-                                    RubyApplication.stopSpoofingFor(activity)
+                                    RubyApplication.hideProgress(activity)
                                 }
                             })
                 }
@@ -524,15 +524,15 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
         super.onViewCreated(view, savedInstanceState)
 
         // Every load path below ends with stopSpoofingFor.
-        RubyApplication.startSpoofingFor(activity)
+        RubyApplication.showProgress(activity)
 
         (activity as MainActivity).setCallPermissionListener(this)
         (activity as MainActivity).setScreenTitle("Current Usage")
         chartCompanies = ArrayList()
 
         doAsync {
-            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
-            val permissions = RubyApplication.getApplication()?.userRepository?.permissions
+            val salesforceAccountId = RubyApplication.application?.userRepository?.user?.salesforceAccountId
+            val permissions = RubyApplication.application?.userRepository?.permissions
 
             uiThread {
                 // The invoice section, company list and chart are set up only when the user can
@@ -586,7 +586,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
                     // Usage passed in through arguments is used directly. Otherwise it is fetched,
                     // and only when the user can see minutes.
                     if (usageAndPlan != null) {
-                        RubyApplication.stopSpoofingFor(activity)
+                        RubyApplication.hideProgress(activity)
 
                         planMinutes = usageAndPlan!!.planMinutes
 
@@ -597,7 +597,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
                         if (permissions?.canSeeMinutes == true) {
                             loadBillingAndPlan()
                         } else {
-                            RubyApplication.stopSpoofingFor(activity)
+                            RubyApplication.hideProgress(activity)
                         }
                     }
                 }
@@ -791,7 +791,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
             return
         }
         // Cached as <cacheDir>/<invoice id>.pdf, the same path openInvoice reads.
-        this.invoicePath = RubyApplication.getApplication()?.applicationContext?.cacheDir?.path + "/" + selectedInvoiceId + ".pdf"
+        this.invoicePath = RubyApplication.application?.applicationContext?.cacheDir?.path + "/" + selectedInvoiceId + ".pdf"
         val apiClient = ApiClient.getInstance()
         // Requires selectedInvoiceId, which is set only in onDateSelected.
         apiClient.downloadInvoiceFile(selectedInvoiceId!!)

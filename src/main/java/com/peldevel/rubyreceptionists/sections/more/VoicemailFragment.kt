@@ -51,7 +51,7 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
 
         // Matched by stopSpoofingFor in both callbacks, so it ends whether the request succeeds or
         // fails.
-        RubyApplication.startSpoofingFor(activity)
+        RubyApplication.showProgress(activity)
         (activity as MainActivity).setScreenTitle("Voicemail")
 
         recyclerView = view.findViewById<View>(R.id.settings_recycler_view) as RecyclerView
@@ -81,12 +81,12 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
                 val layoutManager = LinearLayoutManager(activity)
                 recyclerView!!.layoutManager = layoutManager
 
-                RubyApplication.stopSpoofingFor(activity)
+                RubyApplication.hideProgress(activity)
             }
 
             override fun onFailure(error: Throwable) {
                 Log.d("Voicemail", error.message?:"")
-                RubyApplication.stopSpoofingFor(activity)
+                RubyApplication.hideProgress(activity)
             }
         })
     }

@@ -55,7 +55,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
     init {
         // The repository may be null, and then the Ruby contact list stays empty.
-        val application = RubyApplication.Companion.instance()
+        val application = RubyApplication.application
         repository = application?.rubyContactsRepository
     }
 

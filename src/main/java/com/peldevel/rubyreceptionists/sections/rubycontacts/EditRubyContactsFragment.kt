@@ -38,7 +38,7 @@ import java.util.ArrayList
  */
 class EditRubyContactsFragment : Fragment() {
     private var contact: RubyContact? = null
-    private val repository: RubyContactsRepository? = RubyApplication.getInstance()?.rubyContactsRepository
+    private val repository: RubyContactsRepository? = RubyApplication.application?.rubyContactsRepository
     /**
      * Holds the numbers already formatted as "(xxx) xxx-xxxx". Every phoneList.addItem must be
      * paired with phones.add, or removeAt in onItemRemoved hits the wrong entry.
@@ -127,7 +127,7 @@ class EditRubyContactsFragment : Fragment() {
         savedCaller.setPhones(phones)
         savedCaller.setID(contact?.getID())
         // Every path that ends the request hides this again, including onFailure.
-        RubyApplication.showLoading(activity)
+        RubyApplication.showProgress(activity)
         val callback = object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>, retrofit: Retrofit) {
                 if (response.isSuccess) {
@@ -148,11 +148,11 @@ class EditRubyContactsFragment : Fragment() {
                     val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to update the contact. Please try again.")
                     errorModal.show(fragmentManager!!, null)
                 }
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
             }
 
             override fun onFailure(t: Throwable) {
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
             }
         }
         ApiClient2.getInstance()!!.updateSavedCaller(callback, savedCaller)

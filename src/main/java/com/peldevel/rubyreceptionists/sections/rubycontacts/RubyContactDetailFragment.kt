@@ -48,7 +48,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
     private var rubyContact: RubyContact? = null
     private var phoneAdapter: RubyContactPhoneListAdapter? = null
     private var localContact: DeviceContact? = null
-    val rubyContactsRepository: RubyContactsRepository? = RubyApplication.getInstance()?.rubyContactsRepository
+    val rubyContactsRepository: RubyContactsRepository? = RubyApplication.application?.rubyContactsRepository
     private var telephonyManager: TelephonyManager? = null
     private var callActive = false
     private var showAddButton = true
@@ -186,9 +186,9 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
         doAsync {
             // The canText permission decides whether rows show a text button. A missing user or
             // permissions object counts as false.
-            val spoofingEnabled = RubyApplication.getInstance()?.userRepository?.permissions?.canText ?: false
+            val spoofingEnabled = RubyApplication.application?.userRepository?.permissions?.canText ?: false
             uiThread {
-                val blockedNumbers = RubyApplication.getInstance()?.blockedCallerRepository?.allBlockedCallerDigits
+                val blockedNumbers = RubyApplication.application?.blockedCallerRepository?.allBlockedCallerDigits
                 // The adapter exists only when the blocked-caller digits are available. Otherwise
                 // the list has no adapter and shows no rows.
                 phoneAdapter = if (blockedNumbers != null)
@@ -447,7 +447,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
                 Analytics.trackEventWithLabel("ruby_contacts", "button_press", "contact screen text button")
                 doAsync {
                     // A missing user repository is treated as having no lines.
-                    val spoofingLines = RubyApplication.getInstance()?.userRepository?.getSpoofingLines() ?: emptyList()
+                    val spoofingLines = RubyApplication.application?.userRepository?.getSpoofingLines() ?: emptyList()
                     uiThread {
                         // With one line, the texts page opens directly. With several, the user
                         // picks one. With none, the button does nothing.

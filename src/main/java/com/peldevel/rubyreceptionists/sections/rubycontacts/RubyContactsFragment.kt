@@ -86,12 +86,12 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         // header GONE.
         view?.findViewById<LinearLayout>(R.id.deleteHeader)?.setVisibility(View.GONE)
 
-        val repo = RubyApplication.instance?.rubyContactsRepository
+        val repo = RubyApplication.application?.rubyContactsRepository
 
         doAsync {
             // Later syncs clear and refill this same list instead of reassigning it.
             contacts = repo?.getAllRubyContacts()?.toMutableList() ?: mutableListOf()
-            blockedDigits = RubyApplication.instance?.blockedCallerRepository?.getAllBlockedCallerDigits()
+            blockedDigits = RubyApplication.application?.blockedCallerRepository?.getAllBlockedCallerDigits()
 
             uiThread {
 
@@ -185,7 +185,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
     }
 
     private fun syncContacts() {
-        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+        val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         // A stored 0 means no sync has finished yet, so no date goes into the request.
         val lastModifyLong = sharedPreferences.getLong("ContactsLastModifyTime", 0L);
         var lastModifyDate: Date? = null;
@@ -224,7 +224,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
 
                 contactArray?.forEach { c -> incomingContacts.add(c) }
 
-                val repo = RubyApplication.instance?.rubyContactsRepository
+                val repo = RubyApplication.application?.rubyContactsRepository
 
                 doAsync {
                     // Each page is fully written to the repository before the next page is
@@ -267,7 +267,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
                                 swipeRefreshLayout!!.isRefreshing = false
 
                                 //Save Last Update date to prefs
-                                val prefApp = RubyApplication.instance?.applicationContext
+                                val prefApp = RubyApplication.application?.applicationContext
                                 val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(prefApp)
                                 val editor = sharedPreferences.edit()
                                 // The timestamp is saved only after the last page is stored, so a
@@ -381,7 +381,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
             override fun onResponse(response: Response<RubyApiResponse>, retrofit: Retrofit) {
                 if (response.isSuccess()) {
 
-                    val repo = RubyApplication.instance?.rubyContactsRepository
+                    val repo = RubyApplication.application?.rubyContactsRepository
                     doAsync {
                         // The repository and the on-screen list change only after the server
                         // reports success.

@@ -152,7 +152,7 @@ class SpoofingStatesOverlay: Fragment()
 
                     override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit)
                     {
-                        RubyApplication.getInstance()?.getSpoofingStatus()?.setSpoofingActive(true)
+                        RubyApplication.application?.spoofingStatus?.setSpoofingActive(true)
 
                         Log.d("SETTINGS", "successful toggle")
                         // If text triggered the overlay, finishing the activity returns the user

@@ -142,13 +142,13 @@ class StatusConflictFragment : Fragment() {
                 statuses?.let {
                     // This hides the loader that saveSelectedStatus showed, on both branches.
                     if (conflictDetails?.isSelectable() == true) {
-                        RubyApplication.loader.hideLoader(activity)
+                        RubyApplication.hideProgress(activity)
                         Toast.makeText(context, "Status successfully set", Toast.LENGTH_SHORT).show()
 
                         // pops back to the previous fragment
                         fragmentManager?.popBackStack()
                     } else {
-                        RubyApplication.loader.hideLoader(activity)
+                        RubyApplication.hideProgress(activity)
                         (activity as MainActivity).navigateTo(parentPage ?: MainActivity.MainPage.STATUS_PAGE)
                     }
                 }
@@ -160,7 +160,7 @@ class StatusConflictFragment : Fragment() {
         if (selectedOption != null && selectedOption!! == 0) {
             // save the new status
             conflictDetails?.status?.let { status ->
-                RubyApplication.loader.showLoader(activity)
+                RubyApplication.showProgress(activity)
 
                 // A null emission is ignored. Only a definite true or false ends the flow and
                 // hides the loader.
@@ -172,13 +172,13 @@ class StatusConflictFragment : Fragment() {
                             if (conflictDetails?.isEnabled() == true) {
                                 saveNewStatus()
                             } else if (conflictDetails?.isSelectable() == true) {
-                                RubyApplication.loader.hideLoader(activity)
+                                RubyApplication.hideProgress(activity)
                                 Toast.makeText(context, "Status successfully set", Toast.LENGTH_SHORT).show()
 
                                 // pops back to the previous fragment
                                 fragmentManager?.popBackStack()
                             } else {
-                                RubyApplication.loader.hideLoader(activity)
+                                RubyApplication.hideProgress(activity)
                                 Toast.makeText(context, "Status successfully set", Toast.LENGTH_SHORT).show()
 
                                 // go back to the parent page
@@ -187,7 +187,7 @@ class StatusConflictFragment : Fragment() {
                         } else {
                             // False means the status could not be set, so the user stays here to
                             // retry.
-                            RubyApplication.loader.hideLoader(activity)
+                            RubyApplication.hideProgress(activity)
 
                             // show a modal that something went wrong
                             RubyErrorModal

@@ -160,8 +160,8 @@ class VerificationProgressFragment : Fragment() {
         Analytics.a("Spoof Verification", "Success")
         // The shared spoof status is only updated when the application instance and its status
         // both exist.
-        RubyApplication.getInstance()?.spoofStatus?.apply {
-            spoofingActive = true
+        RubyApplication.application?.spoofingStatus?.apply {
+            isSpoofingActive = true
             isDeviceVerified = true
         }
 

@@ -34,7 +34,7 @@ class ActivityRemoteService {
      * Resolved once when the service is built; the !! throws if the application instance is not
      * yet available.
      */
-    val localService = RubyApplication.getInstance()!!.activityRepository
+    val localService = RubyApplication.application!!.activityRepository
     /**
      * One flag shared by every request in this service, so the last callback to post decides its
      * value. default() uses setValue, so this service must be built on the main thread.
@@ -305,7 +305,7 @@ class ActivityRemoteService {
 
     fun getChangedActivities() : LiveData<Boolean> {
 
-        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.getInstance()?.applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         // With no stored timestamp, the default is the current time, so the first call asks only
         // for changes from now on.
         val dateMills = preferences.getLong("dateActivityLastRefreshed", DateTime().millis)

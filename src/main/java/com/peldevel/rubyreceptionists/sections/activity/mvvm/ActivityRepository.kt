@@ -18,7 +18,7 @@ class ActivityRepository {
         init {
                 // The !! throws at construction if the application instance is not yet available,
                 // so this class must only be created after the application starts.
-                localService = RubyApplication.getInstance()!!.activityRepository
+                localService = RubyApplication.application!!.activityRepository
                 remoteService = ActivityRemoteService()
         }
 

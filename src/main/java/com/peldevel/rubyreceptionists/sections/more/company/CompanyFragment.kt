@@ -85,7 +85,7 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
         // thread, where loadCompanies() only starts the request. canEdit is therefore assigned
         // before the response callback builds the rows that read it.
         doAsync {
-            val canEditCompaniesAsync = RubyApplication.getInstance()
+            val canEditCompaniesAsync = RubyApplication.application
                     ?.userRepository
                     ?.permissions
                     ?.canEditCompanies ?: false
@@ -118,17 +118,17 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
 
     // region UI
     private fun loadCompanies() {
-        RubyApplication.showProgressDialog(activity)
+        RubyApplication.showProgress(activity)
         ApiClient.getApiService().getCompanies(object : Callback<PrlCompanies>{
             override fun onFailure(t: Throwable?) {
-                RubyApplication.closeProgressDialog(activity)
+                RubyApplication.hideProgress(activity)
                 showErrorDialog()
             }
 
             override fun onResponse(response: Response<PrlCompanies>?, retrofit: Retrofit?) {
                 // The progress dialog is closed on every outcome before results or errors are
                 // shown.
-                RubyApplication.closeProgressDialog(activity)
+                RubyApplication.hideProgress(activity)
 
                 // A response with no body is reported the same way as a network failure.
                 response?.body()?.let { responseBody ->

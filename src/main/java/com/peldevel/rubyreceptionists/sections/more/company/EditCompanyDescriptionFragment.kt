@@ -32,7 +32,7 @@ class EditCompanyDescriptionFragment : Fragment() {
             return
         }
 
-            RubyApplication.helper.hideKeyboard(activity)
+            RubyApplication.hideKeyboard(activity)
             // Without a company, the keyboard is still hidden but nothing is saved and no error is
             // shown.
             val companyToUpdate = company ?: return
@@ -104,7 +104,7 @@ class EditCompanyDescriptionFragment : Fragment() {
     }
 
     private fun showSaveErrorModal() {
-        RubyApplication.helper.showError(activity)
+        RubyApplication.showNetworkError(activity)
         val newFragment = RubyErrorModal.newInstance("Something went wrong and we were unable to save your changes. Please try again.")
         newFragment.show(fragmentManager!!, null)
     }

@@ -333,17 +333,17 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
 
             // Every path out of the request hides the loading indicator again: failure, an
             // unsuccessful response and success.
-            RubyApplication.showLoading(activity)
+            RubyApplication.showProgress(activity)
             val modifiedCompany = applyFormToCompany(jCompany)
 
             ApiClient.getInstance().updateCompany(modifiedCompany, object: Callback<Void> {
                 override fun onFailure(t: Throwable?) {
-                    RubyApplication.hideLoading(activity)
+                    RubyApplication.hideProgress(activity)
                     showSaveError()
                 }
 
                 override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {
-                    RubyApplication.hideLoading(activity)
+                    RubyApplication.hideProgress(activity)
                     // A null or unsuccessful response is treated like a network failure. The
                     // screen closes only on success.
                     if (response != null && response.isSuccess) {

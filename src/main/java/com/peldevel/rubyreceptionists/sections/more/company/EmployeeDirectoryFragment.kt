@@ -94,16 +94,16 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
 
     private fun loadCompanies() {
         // Hidden again on both the failure and the response path.
-        RubyApplication.loader.showLoader(activity)
+        RubyApplication.showProgress(activity)
         ApiClient.getInstance().getCompanies(object : Callback<PrlCompanies> {
             override fun onFailure(t: Throwable?) {
-                RubyApplication.loader.hideLoader(activity)
+                RubyApplication.hideProgress(activity)
 
                 showErrorModal()
             }
 
             override fun onResponse(response: Response<PrlCompanies>?, retrofit: Retrofit?) {
-                RubyApplication.loader.hideLoader(activity)
+                RubyApplication.hideProgress(activity)
 
                 val result = response?.body()
 

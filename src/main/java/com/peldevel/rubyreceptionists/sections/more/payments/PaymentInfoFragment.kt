@@ -143,7 +143,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
             // here.
             card.accountId?.let { cardID ->
                 doAsync {
-                    val user = RubyApplication.getInstance()?.userRepository?.user
+                    val user = RubyApplication.application?.userRepository?.user
                     uiThread {
                         user?.let { user ->
                             CallerIdApi.api.deletePayment(
@@ -162,7 +162,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
         // salesforce account id. The call is skipped when no user or id is available.
         adapter?.notifyDataSetChanged()
         doAsync {
-            val selectedDefaultCard = RubyApplication.getInstance()?.userRepository?.user?.salesforceAccountId
+            val selectedDefaultCard = RubyApplication.application?.userRepository?.user?.salesforceAccountId
             uiThread {
                 if (selectedDefaultCard != null) {
                     CallerIdApi.api.setDefaultPayment(selectedDefaultCard, cardId, object : Callback<Void> {

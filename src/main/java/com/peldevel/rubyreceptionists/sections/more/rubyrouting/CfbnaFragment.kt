@@ -84,10 +84,10 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
         val options = ArrayList<String>()
 
         doAsync {
-            val thisApplication = RubyApplication.getInstance()
+            val thisApplication = RubyApplication.application
             // A missing application or repository yields no phones, leaving only "Ruby" and "Enter
             // Number".
-            val userPhones = thisApplication?.getUserRepository()?.getUserPhones() ?: ArrayList<UserProfilePhonesEntity>()
+            val userPhones = thisApplication?.userRepository?.getUserPhones() ?: ArrayList<UserProfilePhonesEntity>()
 
             uiThread {
                 phones = userPhones
@@ -114,11 +114,11 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
 
     private fun loadRoutes() {
         // Show hour glass
-        RubyApplication.showLoading(activity)
+        RubyApplication.showProgress(activity)
 
         ApiClient.getInstance().getRoutes(object: Callback<List<RubyRouteResponse>>{
             override fun onResponse(response: Response<List<RubyRouteResponse>>?, retrofit: Retrofit?) {
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
 
                 // A response without a body hides the loading indicator and keeps the current list
                 // unchanged.
@@ -142,7 +142,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
             }
 
             override fun onFailure(t: Throwable?) {
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
                 val fragment = RubyErrorModal.newInstance("Something went wrong and we were unable to load your forwarding information.")
                 fragment.show(fragmentManager!!, null)
                 return
@@ -179,18 +179,18 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
         twig.status = status
 
         // Show hour glass
-        RubyApplication.showLoading(activity)
+        RubyApplication.showProgress(activity)
 
         ApiClient.getInstance().setRoute(twig, object: Callback<RubyRouteResponse> {
             override fun onResponse(response: Response<RubyRouteResponse>?, retrofit: Retrofit?) {
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
 
                 cfbnaList[position].status = status
                 adapter?.notifyDataSetChanged()
             }
 
             override fun onFailure(t: Throwable?) {
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
                 val fragment = RubyErrorModal.newInstance("Something went wrong and we were unable to update your forwarding status. Please try again.")
                 fragment.show(fragmentManager!!, null)
                 adapter?.notifyDataSetChanged()
@@ -240,7 +240,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
 
     private fun updateForwarding(number: String?, routePosition: Int, phonePosition: Int, status: String) {
         // Show hour glass
-        RubyApplication.showLoading(activity)
+        RubyApplication.showProgress(activity)
 
         // forwardingNumber and status are mutated before the request is sent.
         // selectedPhonePosition changes only on success, so a failure leaves the dropdown
@@ -257,14 +257,14 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
 
         ApiClient.getInstance().setRoute(twig, object: Callback<RubyRouteResponse> {
             override fun onResponse(response: Response<RubyRouteResponse>?, retrofit: Retrofit?) {
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
 
                 cfbnaList[routePosition].selectedPhonePosition = phonePosition
                 adapter?.notifyDataSetChanged()
             }
 
             override fun onFailure(t: Throwable?) {
-                RubyApplication.hideLoading(activity)
+                RubyApplication.hideProgress(activity)
                 val fragment = RubyErrorModal.newInstance("Something went wrong and we were unable to update your forwarding status. Please try again.")
                 fragment.show(fragmentManager!!, null)
             }

@@ -33,10 +33,10 @@ class AddEditWelteZaFragment : Fragment() {
      * This is resolved once, when the fragment is constructed. If it is null, the duplicate lookup
      * yields null and shows nothing.
      */
-    private val repository: BlockedCallerRepository? = RubyApplication.getInstance()?.blockedCallerRepository
+    private val repository: BlockedCallerRepository? = RubyApplication.application?.blockedCallerRepository
 
     private fun saveNewBlockedCaller(newBlockedCaller: BlockedCallerEntity) {
-        RubyApplication.showLoading(activity)
+        RubyApplication.showProgress(activity)
         viewModel.addBlockedCaller(newBlockedCaller).observe(this, Observer { res ->
             res?.let {
                 if (res.isSuccess) {
@@ -44,18 +44,18 @@ class AddEditWelteZaFragment : Fragment() {
                     // reloaded list emits a non-null value.
                     viewModel.getWelteZa().observe(this, Observer { blockedCallerEntities ->
                         blockedCallerEntities?.let {
-                            RubyApplication.hideLoading(activity)
+                            RubyApplication.hideProgress(activity)
                             fragmentManager?.popBackStack()
                         }
                     })
                 } else {
                     // Show error modal
                     if (res.detailedError == "Invalid Request Format: You cannot block your own number.") {
-                        RubyApplication.hideLoading(activity)
+                        RubyApplication.hideProgress(activity)
                         val modal = RubyErrorModal.newInstance("This caller ID cannot be blocked because it matches your company\u2019s phone number.")
                         modal.show(fragmentManager!!, null)
                     } else {
-                        RubyApplication.hideLoading(activity)
+                        RubyApplication.hideProgress(activity)
                         val modal = RubyErrorModal.newInstance("Something went wrong and we were unable to save the blocked caller. Please try again.")
                         modal.show(fragmentManager!!, null)
                     }
@@ -66,7 +66,7 @@ class AddEditWelteZaFragment : Fragment() {
     }
 
     private fun saveEditedBlockedCaller(oldBlockedCaller: BlockedCallerEntity, newBlockedCaller: BlockedCallerEntity) {
-        RubyApplication.showLoading(activity)
+        RubyApplication.showProgress(activity)
         // Editing is two steps. editBlockedCaller gets the old entity, and only a true result
         // saves the new entity through saveNewBlockedCaller, which then hides the loading
         // indicator. A null result is ignored and loading stays shown.
@@ -76,7 +76,7 @@ class AddEditWelteZaFragment : Fragment() {
                     saveNewBlockedCaller(newBlockedCaller)
                 } else {
                     // Show error modal
-                    RubyApplication.hideLoading(activity)
+                    RubyApplication.hideProgress(activity)
                     val modal = RubyErrorModal.newInstance("Something went wrong and we were unable to save the blocked caller. Please try again.")
                     modal.show(fragmentManager!!, null)
                 }
@@ -173,7 +173,7 @@ class AddEditWelteZaFragment : Fragment() {
         doAsync {
             // Spoofing lines are read off the main thread. If the application or user repository
             // is unavailable, the list is empty and the spoofing check passes.
-            val spoofingLines = RubyApplication.getInstance()?.userRepository?.spoofingLines ?: emptyList()
+            val spoofingLines = RubyApplication.application?.userRepository?.spoofingLines ?: emptyList()
 
             uiThread {
                 // Validation shows modals and reads fragmentManager, so it runs back on the UI

@@ -30,7 +30,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
      * Read once when the fragment is constructed. If it is null, every repository call is skipped
      * and the list loads empty.
      */
-    private val repository: BlockedCallerRepository? = RubyApplication.instance?.blockedCallerRepository
+    private val repository: BlockedCallerRepository? = RubyApplication.application?.blockedCallerRepository
     private lateinit var viewModel: WelteZaViewModel
 
     /**

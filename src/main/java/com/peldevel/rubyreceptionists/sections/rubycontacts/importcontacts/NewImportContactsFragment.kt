@@ -60,7 +60,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
-    val rubyContactsRepository = RubyApplication.getInstance()?.rubyContactsRepository
+    val rubyContactsRepository = RubyApplication.application?.rubyContactsRepository
 
     loadDeviceContactsInBackground()
 
