@@ -4,7 +4,7 @@ import android.preference.PreferenceManager
 import android.util.Log
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 
 import app.api.ApiClient2
 import app.api.CachedMemo
@@ -30,19 +30,19 @@ class StatusRepository {
      * This is shared per repository. Templates from every fetchStatuses call land here, while the
      * current list goes to the caller's own object.
      */
-    private val statusListLiveData: q_2<List<Status>> = q_2()
+    private val statusListLiveData: MutableLiveData<List<Status>> = MutableLiveData()
     /**
      * This is set only when the first current status has already started. Otherwise a fetch leaves
      * it untouched.
      */
-    private val currentStatusLiveData: q_2<Status> = q_2()
-    private val defaultStatusLiveData: q_2<Status> = q_2()
+    private val currentStatusLiveData: MutableLiveData<Status> = MutableLiveData()
+    private val defaultStatusLiveData: MutableLiveData<Status> = MutableLiveData()
     /**
      * One object serves all addNewStatusAndClear calls, so the resubmission started by
      * clearAllStatuses reports into the same one.
      */
-    private val saveResultLiveData: q_2<Boolean> = q_2()
-    private val codesLiveData: q_2<List<CachedMemo>> = q_2()
+    private val saveResultLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private val codesLiveData: MutableLiveData<List<CachedMemo>> = MutableLiveData()
     private val tag: String = StatusRepository::class.java.simpleName
     init {
         // The !! throws during construction if the application instance is not set yet.
@@ -96,7 +96,7 @@ class StatusRepository {
                     editor.putString("Default_Status", defaultStatus.name)
                     editor.apply()
                     Log.d(tag, "Get default status success name = ${defaultStatus.name}")
-                    defaultStatusLiveData.m(defaultStatus)
+                    defaultStatusLiveData.postValue(defaultStatus)
                 }
             }
 
@@ -114,7 +114,7 @@ class StatusRepository {
      *
      * @param statusLiveData the live data which will contain all the available statuses
      */
-    private fun fetchStatuses(statusLiveData: q_2<List<Status>>) {
+    private fun fetchStatuses(statusLiveData: MutableLiveData<List<Status>>) {
         Log.d(tag, "getStatus")
         val apiClient = ApiClient2.getInstance()!!
         // call the backend
@@ -124,12 +124,12 @@ class StatusRepository {
                     val statusCounts = GsonBuilder()
                             .setDateFormat(RubyApplication.dateFormat)
                             .create().fromJson(response.body().data, NewStatusList::class.java)
-                    statusLiveData.m(statusCounts.current) // post all the available statuses in the live data
-                    statusListLiveData.m(statusCounts.templates)
+                    statusLiveData.postValue(statusCounts.current) // post all the available statuses in the live data
+                    statusListLiveData.postValue(statusCounts.templates)
                     // selectCurrentStatus runs twice, each time with its own Date, so the two
                     // checks may see different instants.
                     if (selectCurrentStatus(statusCounts.current) != null) {
-                        currentStatusLiveData.m(selectCurrentStatus(statusCounts.current))
+                        currentStatusLiveData.postValue(selectCurrentStatus(statusCounts.current))
                     }
 
                     Log.d(tag, "Get status success")
@@ -155,9 +155,9 @@ class StatusRepository {
      *
      * @return the clashes if the given status has clashes with pre-existing ones, an empty list otherwise
      */
-    fun addNewStatus(newStatus: Status): q_2<List<Status>> {
+    fun addNewStatus(newStatus: Status): MutableLiveData<List<Status>> {
         Log.d(tag, "Entering addNewStatus")
-        val createStatusResponse = q_2<List<Status>>()
+        val createStatusResponse = MutableLiveData<List<Status>>()
         val apiClient = ApiClient2.getInstance()!!
         apiClient.saveStatus(newStatus, object : Callback<RubyApiResponse> {
             // A null body, or one that is neither a conflict nor a success, posts nothing.
@@ -172,7 +172,7 @@ class StatusRepository {
                         // use the application's format instead.
                         val conflictingStatusList = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                                 .create().fromJson(response.body().data, NewStatusList::class.java).conflicts
-                        createStatusResponse.m(conflictingStatusList)
+                        createStatusResponse.postValue(conflictingStatusList)
 
                     } else if (response.isSuccess) {
                         // add the newly created status to the local repository
@@ -181,14 +181,14 @@ class StatusRepository {
                         // null is passed as the second argument, whereas updateShortcut passes the
                         // id of the status it sent.
                         newStatusResult?.let { localRepository.addOrEditStatus(it, null) }
-                        createStatusResponse.m(emptyList()) // return an empty list to indicate success
+                        createStatusResponse.postValue(emptyList()) // return an empty list to indicate success
                     }
                 }
             }
 
             // A transport failure posts the same empty list that marks success.
             override fun onFailure(throwable: Throwable?) {
-                createStatusResponse.m(emptyList())
+                createStatusResponse.postValue(emptyList())
             }
         })
 
@@ -225,15 +225,15 @@ class StatusRepository {
                         // A success whose body parses to null reports false.
                         newStatusResult?.let {
                             localRepository.addOrEditStatus(it, null)
-                            saveResultLiveData.m(true)
-                        } ?: saveResultLiveData.m(false)
+                            saveResultLiveData.postValue(true)
+                        } ?: saveResultLiveData.postValue(false)
 
                     }
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
-                saveResultLiveData.m(false)
+                saveResultLiveData.postValue(false)
             }
         })
 
@@ -246,7 +246,7 @@ class StatusRepository {
      * @return live data receiving true if the statuses were cleared, false otherwise
      */
     fun clearAllStatuses(statuses: ArrayList<Long>, newStatus: Status?): LiveData<Boolean> {
-        val clearedStatusResult = q_2<Boolean>()
+        val clearedStatusResult = MutableLiveData<Boolean>()
         Log.d(tag, "Entering clearAllStatuses")
         val apiClient = ApiClient2.getInstance()!!
         apiClient.removeStatuses(statuses.toTypedArray(), object : Callback<RubyApiResponse> {
@@ -258,19 +258,19 @@ class StatusRepository {
                     statuses.forEach { localRepository.deleteStatusById(it) }
                     // true reports the clear alone and is posted before the resubmitted save
                     // starts. That save reports through saveResultLiveData.
-                    clearedStatusResult.m(true)
+                    clearedStatusResult.postValue(true)
                     newStatus?.let {
                         addNewStatusAndClear(it)
                     }
                     Log.d(tag, "Clear all statuses success")
                 } else {
-                    clearedStatusResult.m(false)
+                    clearedStatusResult.postValue(false)
                     Log.d(tag, "Clear all statuses failure")
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
-                clearedStatusResult.m(false)
+                clearedStatusResult.postValue(false)
                 Log.d(tag, "Clear all statuses failure")
             }
         })
@@ -283,7 +283,7 @@ class StatusRepository {
      */
     fun clearCurrentStatus(): LiveData<Boolean> {
         Log.d(tag, "Entering clearCurrentStatus")
-        val result = q_2<Boolean>()
+        val result = MutableLiveData<Boolean>()
         val currentStatus = localRepository.currentStatus
         // With no local current status, no call is made and result receives nothing.
         if (currentStatus != null) {
@@ -295,14 +295,14 @@ class StatusRepository {
                 override fun onResponse(response: Response<RubyApiResponse>?, retro: Retrofit?) {
                     if (response != null && response.isSuccess) {
                         localRepository.deleteStatusById(statusId)
-                        result.m(true)
+                        result.postValue(true)
                     } else {
-                        result.m(false)
+                        result.postValue(false)
                     }
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    result.m(false)
+                    result.postValue(false)
                 }
             })
         }
@@ -317,7 +317,7 @@ class StatusRepository {
      */
     fun clearShortcut(statusId: Long): LiveData<Boolean> {
         Log.d(tag, "Entering clearShortcut")
-        val result = q_2<Boolean>()
+        val result = MutableLiveData<Boolean>()
         val apiClient = ApiClient2.getInstance()!!
         apiClient.clearSavedStatus(statusId, object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retro: Retrofit?) {
@@ -325,12 +325,12 @@ class StatusRepository {
                 // onFailure keeps it.
                 localRepository.deleteStatusById(statusId)
                 // Success is read from the body's isSuccess, not from response.isSuccess.
-                result.m(response?.body() != null && response.body().isSuccess)
+                result.postValue(response?.body() != null && response.body().isSuccess)
             }
 
             override fun onFailure(throwable: Throwable?) {
                 Log.d(tag, "Remove saved status failed.")
-                result.m(false)
+                result.postValue(false)
             }
         })
 
@@ -345,7 +345,7 @@ class StatusRepository {
      */
     fun updateShortcut(status: Status): LiveData<Boolean> {
         Log.d(tag, "Entering updateShortcut")
-        val result = q_2<Boolean>()
+        val result = MutableLiveData<Boolean>()
         val apiClient = ApiClient2.getInstance()!!
         apiClient.updateStatus(status, object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retro: Retrofit?) {
@@ -359,15 +359,15 @@ class StatusRepository {
                         // This is stored with the id of the status sent, not of the one returned.
                         localRepository.addOrEditStatus(it, status.id)
                     }
-                    result.m(true)
+                    result.postValue(true)
                 } else {
-                    result.m(false)
+                    result.postValue(false)
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
                 Log.d(tag, "UpdateShorcut failed")
-                result.m(false)
+                result.postValue(false)
             }
         })
         return result
@@ -394,7 +394,7 @@ class StatusRepository {
             // t and response are declared non-null, so Kotlin's parameter checks throw if null is
             // passed.
             override fun onFailure(t: Throwable) {
-                codesLiveData.m(java.util.ArrayList())
+                codesLiveData.postValue(java.util.ArrayList())
             }
 
             override fun onResponse(response: Response<RubyApiResponse>, retro: Retrofit) {
@@ -412,10 +412,10 @@ class StatusRepository {
                     // The list is sorted ascending by id first. The application field and the live
                     // data receive the same list.
                     RubyApplication.application?.accounts = codesList
-                    codesLiveData.m(codesList)
+                    codesLiveData.postValue(codesList)
                 } else {
                     // A missing body or data posts an empty list, as onFailure does.
-                    codesLiveData.m(java.util.ArrayList())
+                    codesLiveData.postValue(java.util.ArrayList())
                 }
             }
         })
@@ -431,7 +431,7 @@ class StatusRepository {
     fun observeStatuses(): LiveData<List<Status>> {
         // Each call gets a fresh object for the current list. Templates and the current status
         // still go to the shared fields.
-        val statuses: q_2<List<Status>> = q_2()
+        val statuses: MutableLiveData<List<Status>> = MutableLiveData()
         Log.d(tag, "Entering getStatusLiveData")
         fetchStatuses(statuses)
         return statuses

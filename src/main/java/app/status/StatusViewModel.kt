@@ -1,14 +1,14 @@
 package app.status
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w_2
+import androidx.lifecycle.ViewModel
 
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 
 /**
  * Status View Model Class
  */
-class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel2()) : w_2() {
+class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel2()) : ViewModel() {
     /**
      * Each member passes its argument to the repository member it calls and returns that member's
      * result unchanged, nulls and timing included.

@@ -2,7 +2,7 @@ package com.peldevel.rubyreceptionists.database.repositories
 
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import app.api.CachedMemo
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.database.daos.GrayListDao
@@ -151,7 +151,7 @@ class StatusLocalRepository(
      * start time.
      */
     fun getAllStatuses(): LiveData<List<Status>> {
-        val liveData = q_2<List<Status>>()
+        val liveData = MutableLiveData<List<Status>>()
         statusDao.getAllStatuses()?.let {
             val statusList = mutableListOf<Status>()
             it.forEach {
@@ -159,8 +159,8 @@ class StatusLocalRepository(
                 val id = it.statusId ?: -1
                 statusList.add(convertEntityToStatus(it, reachAtDao.getReachAtByStatusId(id), grayListDao.getGrayListByStatusId(id)))
             }
-            liveData.m(statusList.sortedBy { it.startTime })
-        } ?: liveData.m(null)
+            liveData.postValue(statusList.sortedBy { it.startTime })
+        } ?: liveData.postValue(null)
         return liveData
     }
 
@@ -168,11 +168,11 @@ class StatusLocalRepository(
      * Without accounts an empty list is given instead of null.
      */
     fun getCachedMemoList(): LiveData<List<CachedMemo>> {
-        val liveData = q_2<List<CachedMemo>>()
+        val liveData = MutableLiveData<List<CachedMemo>>()
         if (RubyApplication.application?.accounts != null) {
-            liveData.m(RubyApplication.application?.accounts)
+            liveData.postValue(RubyApplication.application?.accounts)
         } else {
-            liveData.m(mutableListOf())
+            liveData.postValue(mutableListOf())
         }
         return liveData
     }
@@ -192,11 +192,11 @@ class StatusLocalRepository(
      * Falls back to the name "My default call handling" when the key is unset.
      */
     fun getSharedPreferencesDefaultStatus(): LiveData<Status> {
-        val liveData = q_2<Status>()
+        val liveData = MutableLiveData<Status>()
         val preferences =
             PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val defaultStatus = preferences.getString("Default_Status", "My default call handling")
-        liveData.m(Status().createDefaultStatus(defaultStatus ?: ""))
+        liveData.postValue(Status().createDefaultStatus(defaultStatus ?: ""))
         return liveData
     }
 
@@ -218,15 +218,15 @@ class StatusLocalRepository(
      * Unlike getAllStatuses, shortcuts keep DAO order.
      */
     fun getStatusShortcuts(): LiveData<List<Status>> {
-        val liveData = q_2<List<Status>>()
+        val liveData = MutableLiveData<List<Status>>()
         statusDao.getShortcuts()?.let {
             val statusList = mutableListOf<Status>()
             it.forEach {
                 val id = it.statusId ?: -1
                 statusList.add(convertEntityToStatus(it, reachAtDao.getReachAtByStatusId(id), grayListDao.getGrayListByStatusId(id)))
-                liveData.m(statusList)
+                liveData.postValue(statusList)
             }
-        } ?: liveData.m(null)
+        } ?: liveData.postValue(null)
         return liveData
     }
 }
