@@ -17,6 +17,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.RubyRoute
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageResponse
 import com.peldevel.rubyreceptionists.network.DateTypeAdapter
 import com.peldevel.rubyreceptionists.network.FileDownloadTask
+import api.ServiceApi
 import com.google.gson.GsonBuilder
 import com.squareup.okhttp.Interceptor
 import com.squareup.okhttp.OkHttpClient
@@ -32,7 +33,7 @@ import java.util.concurrent.TimeUnit
 
 class ApiClient private constructor() : FileDownloadTask.DownloadResultListener {
 
-    private val rubyService: RubyService
+    private val rubyService: ServiceApi
 
     private var unauthorized: Boolean = false
 
@@ -78,7 +79,7 @@ class ApiClient private constructor() : FileDownloadTask.DownloadResultListener 
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(okHttpClient)
                 .build()
-        rubyService = retrofit.create(RubyService::class.java)
+        rubyService = retrofit.create(ServiceApi::class.java)
     }
 
     private fun clearSession() {
@@ -105,11 +106,11 @@ class ApiClient private constructor() : FileDownloadTask.DownloadResultListener 
         rubyService.getActivity(activityId, "Get Activity By Id", cookie).enqueue(callback)
     }
 
-    fun getActivities(request: ActivityRequest, callback: Callback<ActivityResponse?>) {
+    fun getActivities(request: ActivityRequest, callback: Callback<ActivityResponse>) {
         createActivitiesCall(request).enqueue(callback)
     }
 
-    fun createActivitiesCall(request: ActivityRequest): Call<ActivityResponse?>{
+    fun createActivitiesCall(request: ActivityRequest): Call<ActivityResponse>{
         Log.d(TAG, "Get All activities call being made")
         val cookie = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext).getString(
                 "LoginCookie", null)
@@ -123,10 +124,10 @@ class ApiClient private constructor() : FileDownloadTask.DownloadResultListener 
         // This writes into the caller's request, so that object keeps the default types after the
         // call.
         if (request.type.isNullOrEmpty()) {
-            request.type = request.defaultTypes
+            request.type = request.getDefaultTypes()
         }
 
-        return rubyService.getActivities(
+        return rubyService.getAllActivities(
                 "Get Activities",
                 cookie,
                 request.type,
@@ -271,7 +272,7 @@ class ApiClient private constructor() : FileDownloadTask.DownloadResultListener 
         private var instance: ApiClient? = null
         private val TAG = ApiClient::class.java.simpleName
 
-        fun get(): ApiClient {
+        fun getInstance(): ApiClient {
             // Returns the stored instance when set, otherwise a new client. Each new client gets
             // its own OkHttpClient and its own unauthorized flag.
             return instance ?: ApiClient()

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
-import api.ActivityApiClient
+import app.api.CallerIdApi
 import app.api.ApiClient
 
 import com.peldevel.rubyreceptionists.MainActivity
@@ -229,7 +229,7 @@ class TextDetailsFragment: Fragment() {
             false
         )
 
-        ApiClient.getInstance().sendText(
+        CallerIdApi.getInstance().sendText(
             thirdPartyPhone,
             companyPhone,
             body,
@@ -476,7 +476,7 @@ class TextDetailsFragment: Fragment() {
         // activityDetails is replaced, and messages is left unchanged.
         val activityID = activityDetails?.activityID
         if (activityID != null) {
-            ActivityApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse?> {
+            ApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse?> {
                 override fun onResponse(response: Response<ActivityResponse?>?, retrofit: Retrofit?) {
                     if (response != null && response.body() != null) {
                         val activityFromApi = response.body()!!.activities?.firstOrNull()

@@ -330,12 +330,12 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
                 val accountId = RubyApplication.application?.userRepository?.user?.salesforceAccountId
                 z5.b_2.e(receiver) {
                 if(accountId != null) {
-                    ApiClient.instance.getBillingCycles(accountId, object : Callback<BillingCycles> {
+                    ApiClient.getInstance().getBillingCycles(accountId, object : Callback<BillingCycles> {
                         override fun onResponse(response: Response<BillingCycles>?, retrofit: Retrofit?) {
                             if (response != null) {
                                 val cycles = response.body()
                                 if (cycles != null) {
-                                    ApiClient.instance.getPlans(accountId, object: Callback<Plan> {
+                                    ApiClient.getInstance().getPlans(accountId, object: Callback<Plan> {
                                         override fun onResponse(response: Response<Plan>?, retrofit: Retrofit?) {
                                             if (response != null) {
                                                 val plans = response.body()
@@ -350,7 +350,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
                                                     }
                                                     // Both cycle dates must be present. A null date
                                                     // throws inside this callback.
-                                                    ApiClient.instance.getUsage(cycles.currentBillingCycleDate!!, cycles.nextBillingCycleDate!!, object : Callback<UsageResponse> {
+                                                    ApiClient.getInstance().getUsage(cycles.currentBillingCycleDate!!, cycles.nextBillingCycleDate!!, object : Callback<UsageResponse> {
                                                         override fun onResponse(response: Response<UsageResponse>?, retrofit: Retrofit?) {
                                                             if(response != null){
                                                                 val usageResponse = response.body()

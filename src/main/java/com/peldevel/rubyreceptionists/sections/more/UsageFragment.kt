@@ -33,7 +33,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import api.CompanyApiClient
+import app.api.ApiClient2
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
@@ -174,7 +174,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
      * succeeds or fails. drawUsageChart does nothing while usageAndPlan is still null.
      */
     private fun loadCompanyInfo() {
-        val apiClient = CompanyApiClient.getInstance()!!
+        val apiClient = ApiClient2.getInstance()!!
         apiClient.fetchGreetings(object : retrofit.Callback<RubyApiResponse> {
             override fun onResponse(response: retrofit.Response<RubyApiResponse>, retrofit: Retrofit) {
                 if (response.isSuccess()) {

@@ -4,35 +4,35 @@ package com.peldevel.rubyreceptionists.spoofing.verification;
  * Spoofing state of this device, from SpoofingStatus/{deviceToken}. Field names match the JSON keys.
  */
 public class SpoofStatusResponse {
-    private boolean CanCallSpoof;
-    private boolean IsDeviceVerified;
-    private boolean IsSpoofingActive;
+    private boolean isCanCallSpoof;
+    private boolean isDeviceVerified;
+    private boolean isSpoofingActive;
 
     public boolean isCanCallSpoof() {
-        return this.CanCallSpoof;
+        return this.isCanCallSpoof;
     }
 
     public boolean isDeviceVerified() {
-        return this.IsDeviceVerified;
+        return this.isDeviceVerified;
     }
 
     public void setDeviceVerified(boolean deviceVerified) {
-        this.IsDeviceVerified = deviceVerified;
+        this.isDeviceVerified = deviceVerified;
     }
 
     public boolean isSpoofingActive() {
-        return this.IsSpoofingActive;
+        return this.isSpoofingActive;
     }
 
     public void setSpoofingActive(boolean spoofingActive) {
-        this.IsSpoofingActive = spoofingActive;
+        this.isSpoofingActive = spoofingActive;
     }
 
     public boolean isVerifiedAndActive() {
-        return this.IsDeviceVerified && this.IsSpoofingActive;
+        return this.isDeviceVerified && this.isSpoofingActive;
     }
 
     public boolean isVerifiedNotActive() {
-        return this.IsDeviceVerified && !this.IsSpoofingActive;
+        return this.isDeviceVerified && !this.isSpoofingActive;
     }
 }

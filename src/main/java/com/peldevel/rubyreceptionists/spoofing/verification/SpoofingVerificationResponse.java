@@ -4,14 +4,14 @@ package com.peldevel.rubyreceptionists.spoofing.verification;
  * The text message to send, and the number to send it to, that verifies this device.
  */
 public class SpoofingVerificationResponse {
-    private String TextToNumber;
-    private String TextMessage;
+    private String textToNumber;
+    private String textMessage;
 
     public String getTextToNumber() {
-        return this.TextToNumber;
+        return this.textToNumber;
     }
 
     public String getTextMessage() {
-        return this.TextMessage;
+        return this.textMessage;
     }
 }

@@ -119,7 +119,7 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
     // region UI
     private fun loadCompanies() {
         RubyApplication.showProgress(activity)
-        ApiClient.getApiService().getCompanies(object : Callback<PrlCompanies>{
+        ApiClient.getInstance().getCompanies(object : Callback<PrlCompanies>{
             override fun onFailure(t: Throwable?) {
                 RubyApplication.hideProgress(activity)
                 showErrorDialog()

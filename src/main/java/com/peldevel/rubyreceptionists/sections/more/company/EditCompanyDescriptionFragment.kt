@@ -46,7 +46,7 @@ class EditCompanyDescriptionFragment : Fragment() {
             locations.forEach { it.update = false }
             companyToUpdate.locations = locations
 
-            ApiClient.client().updateCompany(companyToUpdate, object : Callback<Void?> {
+            ApiClient.getInstance().updateCompany(companyToUpdate, object : Callback<Void?> {
                 override fun onResponse(response: Response<Void?>?, retrofit: Retrofit?) {
                     if (response?.isSuccess == true) {
                         fragmentManager?.popBackStack()

@@ -248,7 +248,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
             RubyApplication.showProgress(activity)
             val updatedCompany = buildUpdatedCompany(this)
 
-            ApiClient.instance.updateCompany(updatedCompany, object: Callback<Void>{
+            ApiClient.getInstance().updateCompany(updatedCompany, object: Callback<Void>{
                 override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {
                     if (response?.isSuccess == true) {
                         fragmentManager?.apply {
