@@ -189,7 +189,7 @@ public interface ServiceApi {
     Call<RubyApiResponse> removeOrClearStatuses(
             @Header("UserName")String authHeader,
             @Header("HashPassword")String passHeader,
-            @Body HashMap<String,Long[]> map);
+            @Body HashMap<String, Object> map);
 
     @POST("v1/Status/UpdateStatusTemplate")
     Call<RubyApiResponse> updateStatusTemplate(

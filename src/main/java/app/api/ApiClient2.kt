@@ -16,9 +16,12 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 import com.peldevel.rubyreceptionists.network.FileDownloadTask
 import com.peldevel.rubyreceptionists.network.RubyApiResponse
 import com.google.gson.GsonBuilder
+import com.squareup.okhttp.Call
 import com.squareup.okhttp.Interceptor
 import com.squareup.okhttp.OkHttpClient
+import com.squareup.okhttp.Request
 import com.squareup.okhttp.logging.HttpLoggingInterceptor
+import api.ServiceApi
 import okio.Buffer
 import retrofit.Callback
 import retrofit.GsonConverterFactory
@@ -32,16 +35,20 @@ import java.util.Date
 import java.util.HashMap
 
 class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener {
-    private val service: RubyApi
+    private val service: ServiceApi
+    private val client: OkHttpClient
     private var authRetried: Boolean = false
 
     init {
         val application = RubyApplication.application
-        baseUrl = application!!.baseUrl
+        baseUrl = application!!.getDefaultBaseUrl()
 
         val gson = GsonBuilder().setDateFormat(RubyApplication.dateFormat).create()
 
-        val client = OkHttpClient()
+        // Every call is tagged, so cancelRequests can find the ones still running
+        client = object : OkHttpClient() {
+            override fun newCall(request: Request): Call = super.newCall(request.newBuilder().tag(TAG).build())
+        }
         val interceptor = HttpLoggingInterceptor()
         interceptor.level = HttpLoggingInterceptor.Level.BODY
 
@@ -90,7 +97,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
                 .client(client)
                 .build()
 
-        service = retrofit.create(RubyApi::class.java)
+        service = retrofit.create(ServiceApi::class.java)
     }
 
     private fun isAuthRetried(): Boolean {
@@ -220,7 +227,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
                 .setDateFormat(RubyApplication.dateFormat)
                 .create()
 
-        return arrayOf(credentials!!.username, credentials.hashPassword, RubyApplication.application!!.baseUrl + "v1/Profile/GetVoicemailGreetingBytes", gson.toJson(params), "greeting-" + vmGreetingId)
+        return arrayOf(credentials!!.username, credentials.hashPassword, RubyApplication.application!!.getDefaultBaseUrl() + "v1/Profile/GetVoicemailGreetingBytes", gson.toJson(params), "greeting-" + vmGreetingId)
     }
 
     fun fetchActivity(callback: Callback<RubyApiResponse>?) {
@@ -312,7 +319,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
     fun sendContactRequest(callback: Callback<RubyApiResponse>?, rubyContactRequest: RubyContactRequest) {
         val credentials = RubyApplication.application?.storedCredentials
         credentials?.let {
-            service.sendContactRequest(it.username, it.hashPassword, rubyContactRequest).enqueue(callback)
+            service.getSavedCallerList(it.username, it.hashPassword, rubyContactRequest).enqueue(callback)
         }
     }
 
@@ -328,7 +335,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
                     .create()
 
             val fileDownloadTask = FileDownloadTask(0, this)
-            fileDownloadTask.execute(it.username, it.hashPassword, baseUrl + "v2/Activity/GetVoicemailBytes", gson.toJson(params), voicemailId + ".wav")
+            fileDownloadTask.execute(it.username, it.hashPassword, baseUrl + "v2/Activity/GetVoicemailBytes", gson.toJson(params), voicemailId + ".wav", null)
         }
     }
 
@@ -379,11 +386,13 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    override fun onInvoiceDownloaded(invoiceFilePath: String) {
+    override fun onInvoiceDownloaded(invoiceFilePath: String?) {
 
     }
 
-    override fun onVoicemailDownloaded(voicemailFilePath: String) {
+    override fun onVoicemailDownloaded(voicemailFilePath: String?) {
+        // A failed download gives no file
+        voicemailFilePath ?: return
         val application = RubyApplication.application
         val downloadManager: DownloadManager = application!!.getApplicationContext().getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
@@ -417,6 +426,10 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
 
         fun clearInstance() {
             instance = null
+        }
+
+        fun cancelRequests() {
+            instance?.client?.cancel(TAG)
         }
 
         private fun copyFile(source: String, destination: String): Boolean {

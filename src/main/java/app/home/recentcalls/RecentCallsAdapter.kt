@@ -126,7 +126,7 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
                     // Throws if activityID is null. The local repository and the in-memory item
                     // are updated only once the server call responds, and the response is not
                     // inspected. On failure nothing changes, so the row stays unread.
-                    CallerIdApi.getInstance().updateReadStatus(mutableListOf(activity.activityID!!),
+                    CallerIdApi.getInstance().updateReadState(mutableListOf(activity.activityID!!),
                         ArrayList(),
                         object : Callback<RubyApiResponse?> {
                             override fun onResponse(response: Response<RubyApiResponse?>?, retrofit: Retrofit?) {

@@ -472,7 +472,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         swipeRefresh!!.setOnRefreshListener(refreshListener)
         val spoofingCallManager = SpoofingCallManager.instance
         val uuid = spoofingCallManager.orCreateUuid
-        val callerIdApi = CallerIdApi.instance
+        val callerIdApi = CallerIdApi.getInstance()
         // The uuid must be non-null or this throws.
         callerIdApi.getSpoofStatus(uuid!!, SpoofStatusCallback())
         unreadActivityView?.setOnClickListener {

@@ -152,7 +152,7 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
         // The switch flips before the server answers.
         view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = !view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked
 
-        val api = CallerIdApi.instance
+        val api = CallerIdApi.getInstance()
         val id = SpoofingCallManager.getInstance().getOrCreateUuid()
         api.setSpoofingActive(id!!, enabled, object : Callback<SpoofStatusResponse> {
             override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit) {

@@ -141,7 +141,7 @@ class SpoofingStatesOverlay: Fragment()
             {
                 val settingsApi = CallerIdApi.getInstance()
                 val uuid = SpoofingCallManager.getInstance().getOrCreateUuid()!!
-                settingsApi.toggleSpoofing(uuid, true, object : Callback<SpoofStatusResponse>
+                settingsApi.setSpoofingActive(uuid, true, object : Callback<SpoofStatusResponse>
                 {
                     // Failure only logs. The local status is untouched and the overlay stays open,
                     // so Enable can be tapped again.

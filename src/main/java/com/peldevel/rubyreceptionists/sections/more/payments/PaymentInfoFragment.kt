@@ -81,7 +81,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
     }
 
     private fun loadCards() {
-        CallerIdApi.api.getCards(object : Callback<Cards> {
+        CallerIdApi.getInstance().getCards(object : Callback<Cards> {
             override fun onFailure(e: Throwable?) {
             }
 
@@ -146,7 +146,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
                     val user = RubyApplication.application?.userRepository?.user
                     uiThread {
                         user?.let { user ->
-                            CallerIdApi.api.deletePayment(
+                            CallerIdApi.getInstance().deletePayment(
                                 user.salesforceAccountId!!, user.tokenCustomerId!!, cardID, object : Callback<Void> {
                                 override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {}
                                 override fun onFailure(t: Throwable?) {}
@@ -165,7 +165,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
             val selectedDefaultCard = RubyApplication.application?.userRepository?.user?.salesforceAccountId
             uiThread {
                 if (selectedDefaultCard != null) {
-                    CallerIdApi.api.setDefaultPayment(selectedDefaultCard, cardId, object : Callback<Void> {
+                    CallerIdApi.getInstance().setDefaultPayment(selectedDefaultCard, cardId, object : Callback<Void> {
                         override fun onFailure(t: Throwable?) {}
                         override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {}
                     })
