@@ -284,7 +284,7 @@ class StatusRepository {
     fun clearCurrentStatus(): LiveData<Boolean> {
         Log.d(tag, "Entering clearCurrentStatus")
         val result = MutableLiveData<Boolean>()
-        val currentStatus = localRepository.currentStatus
+        val currentStatus = localRepository.getCurrentStatus()
         // With no local current status, no call is made and result receives nothing.
         if (currentStatus != null) {
             // The !! throws if the current status has no id.

@@ -18,20 +18,20 @@ class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel
     }
 
     fun hasPendingStatus(): LiveData<Boolean> {
-        return repository.visibleStatus
+        return repository.getVisibleStatus()
     }
 
     /**
      * These are getters, not stored fields, so every read asks the repository again.
      */
     val currentStatus: LiveData<Status>
-        get() = repository.sharedStatus
+        get() = repository.getSharedStatus()
 
     val statusTemplates: LiveData<List<Status>>
         get() = repository.statusShortcuts
 
     val allStatuses: LiveData<List<Status>>
-        get() = repository.allStatusLists
+        get() = repository.getAllStatusLists()
 
     fun updateShortcut(status: Status): LiveData<Boolean> {
         return repository.isStatusEnabled(status)

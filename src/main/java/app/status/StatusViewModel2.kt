@@ -48,7 +48,7 @@ class StatusViewModel2 {
 
     fun getSharedStatus(): LiveData<Status> {
 
-        val localDefaultStatus = statusRepository.sharedPreferencesDefaultStatus
+        val localDefaultStatus = statusRepository.getSharedPreferencesDefaultStatus()
         val sharedDefaultStatus = statusSource.observeDefaultStatus()
 
         // Shows the local default until the shared source first emits. After that the mediator
@@ -61,7 +61,7 @@ class StatusViewModel2 {
 
     fun getAllStatusLists(): LiveData<List<Status>> {
 
-        val localStatuses = statusRepository.allStatuses
+        val localStatuses = statusRepository.getAllStatuses()
         val sharedStatuses = statusSource.observeStatuses()
 
         // Same merge as getSharedStatus: local list first, then the first shared list replaces it
@@ -73,7 +73,7 @@ class StatusViewModel2 {
     }
 
     val statusShortcuts: LiveData<List<Status>>
-        get() = statusRepository.statusShortcuts
+        get() = statusRepository.getStatusShortcuts()
 
     fun isStatusEnabled(status: Status): LiveData<Boolean> {
         return statusSource.updateShortcut(status)

@@ -231,7 +231,7 @@ class ApiClient private constructor() : FileDownloadTask.DownloadResultListener 
 
     fun setRoute(rubyRoute: RubyRouteResponse, callback: Callback<RubyRouteResponse>) {
         RubyApplication.application?.storedCredentials?.let {
-            val editData = HashMap<String, Any>()
+            val editData = HashMap<String, Any?>()
             val cookie = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext).getString(
                     "LoginCookie", null)
             // Status is always sent. ForwardingNumber is added only when the route has one.

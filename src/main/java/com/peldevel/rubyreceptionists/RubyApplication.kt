@@ -124,7 +124,7 @@ class RubyApplication : Application() {
         private const val CLOUD_BASE_URL = "https://api.staging.example/mobile/"
         private const val CUSTOMER_BASE_URL = "https://my.brand.example/api/portal/"
 
-        const val dateFormat = "yyyy-MM-dd'T'HH:mm:ss"
+        const val dateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSSZ"
 
         @JvmStatic
         var application: RubyApplication? = null

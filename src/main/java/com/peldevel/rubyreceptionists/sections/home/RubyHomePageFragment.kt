@@ -93,7 +93,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
 
     private fun observeStatus(){
         updateStatusViewListener()
-        statusViewModel.getAllStatuses().observe(this, Observer {
+        statusViewModel.allStatuses.observe(this, Observer {
             if (it != null) {
                 // The hold button is re-enabled only once status data arrives. onResume disables
                 // it first, so it stays inert until then.
@@ -459,7 +459,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         connectionErrorView = view.findViewById(R.id.home_connection_error_view) as ConnectionErrorSnackbarView
         // statusViewModel is assigned in onCreate, which runs before onCreateView. pendingStatus
         // keeps the last non-null current status for display when none is active.
-        statusViewModel.getCurrentStatus().observe(this, Observer {
+        statusViewModel.currentStatus.observe(this, Observer {
             if (it != null)
                 pendingStatus = it
         })

@@ -41,7 +41,7 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 		
 		// Takes the LiveData's current value once without observing it, so later changes are not
 		// shown until populateList runs again. A null value counts as empty.
-		statuses = viewModel.getStatusTemplates().value
+		statuses = viewModel.statusTemplates.value
 		requireView().findViewById<RubyButton>(ResourceIds.addStatusShortcutButton).setButtonText("Add Status Shortcut")
 		
 		// Null or empty shows only the empty state, including its add button; otherwise the list

@@ -57,15 +57,15 @@ class ActivityListViewModel(
     fun getIsTimedOut(): MutableLiveData<Boolean>
             = repository.getIsTimedOut()
 
-    val recentCalls: LiveData<List<FullActivity>>
-        get() = repository.recentCalls
+    fun getRecentCalls(): LiveData<List<FullActivity>>
+            = repository.getRecentCalls()
 
 
     fun getSearchedActivities(searchTerms: String): LiveData<List<FullActivity>>
             = repository.getSearchedActivities(searchTerms)
 
-    val unreadCallCount: LiveData<Int>
-        get() = repository.unreadCallCount
+    fun getUnreadCallCount(): LiveData<Int>
+            = repository.getUnreadCallCount()
 
 
 
