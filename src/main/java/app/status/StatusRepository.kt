@@ -96,7 +96,7 @@ class StatusRepository {
                     editor.putString("Default_Status", defaultStatus.name)
                     editor.apply()
                     Log.d(tag, "Get default status success name = ${defaultStatus.name}")
-                    defaultStatusLiveData.postValue(defaultStatus)
+                    defaultStatusLiveData.setValue(defaultStatus)
                 }
             }
 
@@ -124,12 +124,12 @@ class StatusRepository {
                     val statusCounts = GsonBuilder()
                             .setDateFormat(RubyApplication.dateFormat)
                             .create().fromJson(response.body().data, NewStatusList::class.java)
-                    statusLiveData.postValue(statusCounts.current) // post all the available statuses in the live data
-                    statusListLiveData.postValue(statusCounts.templates)
+                    statusLiveData.setValue(statusCounts.current) // post all the available statuses in the live data
+                    statusListLiveData.setValue(statusCounts.templates)
                     // selectCurrentStatus runs twice, each time with its own Date, so the two
                     // checks may see different instants.
                     if (selectCurrentStatus(statusCounts.current) != null) {
-                        currentStatusLiveData.postValue(selectCurrentStatus(statusCounts.current))
+                        currentStatusLiveData.setValue(selectCurrentStatus(statusCounts.current))
                     }
 
                     Log.d(tag, "Get status success")
@@ -172,7 +172,7 @@ class StatusRepository {
                         // use the application's format instead.
                         val conflictingStatusList = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                                 .create().fromJson(response.body().data, NewStatusList::class.java).conflicts
-                        createStatusResponse.postValue(conflictingStatusList)
+                        createStatusResponse.setValue(conflictingStatusList)
 
                     } else if (response.isSuccess) {
                         // add the newly created status to the local repository
@@ -181,14 +181,14 @@ class StatusRepository {
                         // null is passed as the second argument, whereas updateShortcut passes the
                         // id of the status it sent.
                         newStatusResult?.let { localRepository.addOrEditStatus(it, null) }
-                        createStatusResponse.postValue(emptyList()) // return an empty list to indicate success
+                        createStatusResponse.setValue(emptyList()) // return an empty list to indicate success
                     }
                 }
             }
 
             // A transport failure posts the same empty list that marks success.
             override fun onFailure(throwable: Throwable?) {
-                createStatusResponse.postValue(emptyList())
+                createStatusResponse.setValue(emptyList())
             }
         })
 
@@ -225,15 +225,15 @@ class StatusRepository {
                         // A success whose body parses to null reports false.
                         newStatusResult?.let {
                             localRepository.addOrEditStatus(it, null)
-                            saveResultLiveData.postValue(true)
-                        } ?: saveResultLiveData.postValue(false)
+                            saveResultLiveData.setValue(true)
+                        } ?: saveResultLiveData.setValue(false)
 
                     }
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
-                saveResultLiveData.postValue(false)
+                saveResultLiveData.setValue(false)
             }
         })
 
@@ -258,19 +258,19 @@ class StatusRepository {
                     statuses.forEach { localRepository.deleteStatusById(it) }
                     // true reports the clear alone and is posted before the resubmitted save
                     // starts. That save reports through saveResultLiveData.
-                    clearedStatusResult.postValue(true)
+                    clearedStatusResult.setValue(true)
                     newStatus?.let {
                         addNewStatusAndClear(it)
                     }
                     Log.d(tag, "Clear all statuses success")
                 } else {
-                    clearedStatusResult.postValue(false)
+                    clearedStatusResult.setValue(false)
                     Log.d(tag, "Clear all statuses failure")
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
-                clearedStatusResult.postValue(false)
+                clearedStatusResult.setValue(false)
                 Log.d(tag, "Clear all statuses failure")
             }
         })
@@ -295,14 +295,14 @@ class StatusRepository {
                 override fun onResponse(response: Response<RubyApiResponse>?, retro: Retrofit?) {
                     if (response != null && response.isSuccess) {
                         localRepository.deleteStatusById(statusId)
-                        result.postValue(true)
+                        result.setValue(true)
                     } else {
-                        result.postValue(false)
+                        result.setValue(false)
                     }
                 }
 
                 override fun onFailure(throwable: Throwable?) {
-                    result.postValue(false)
+                    result.setValue(false)
                 }
             })
         }
@@ -325,12 +325,12 @@ class StatusRepository {
                 // onFailure keeps it.
                 localRepository.deleteStatusById(statusId)
                 // Success is read from the body's isSuccess, not from response.isSuccess.
-                result.postValue(response?.body() != null && response.body().isSuccess)
+                result.setValue(response?.body() != null && response.body().isSuccess)
             }
 
             override fun onFailure(throwable: Throwable?) {
                 Log.d(tag, "Remove saved status failed.")
-                result.postValue(false)
+                result.setValue(false)
             }
         })
 
@@ -359,15 +359,15 @@ class StatusRepository {
                         // This is stored with the id of the status sent, not of the one returned.
                         localRepository.addOrEditStatus(it, status.id)
                     }
-                    result.postValue(true)
+                    result.setValue(true)
                 } else {
-                    result.postValue(false)
+                    result.setValue(false)
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
                 Log.d(tag, "UpdateShorcut failed")
-                result.postValue(false)
+                result.setValue(false)
             }
         })
         return result
@@ -394,7 +394,7 @@ class StatusRepository {
             // t and response are declared non-null, so Kotlin's parameter checks throw if null is
             // passed.
             override fun onFailure(t: Throwable) {
-                codesLiveData.postValue(java.util.ArrayList())
+                codesLiveData.setValue(java.util.ArrayList())
             }
 
             override fun onResponse(response: Response<RubyApiResponse>, retro: Retrofit) {
@@ -412,10 +412,10 @@ class StatusRepository {
                     // The list is sorted ascending by id first. The application field and the live
                     // data receive the same list.
                     RubyApplication.application?.accounts = codesList
-                    codesLiveData.postValue(codesList)
+                    codesLiveData.setValue(codesList)
                 } else {
                     // A missing body or data posts an empty list, as onFailure does.
-                    codesLiveData.postValue(java.util.ArrayList())
+                    codesLiveData.setValue(java.util.ArrayList())
                 }
             }
         })

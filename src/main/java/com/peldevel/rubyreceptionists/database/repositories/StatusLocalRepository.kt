@@ -159,8 +159,8 @@ class StatusLocalRepository(
                 val id = it.statusId ?: -1
                 statusList.add(convertEntityToStatus(it, reachAtDao.getReachAtByStatusId(id), grayListDao.getGrayListByStatusId(id)))
             }
-            liveData.postValue(statusList.sortedBy { it.startTime })
-        } ?: liveData.postValue(null)
+            liveData.setValue(statusList.sortedBy { it.startTime })
+        } ?: liveData.setValue(null)
         return liveData
     }
 
@@ -170,9 +170,9 @@ class StatusLocalRepository(
     fun getCachedMemoList(): LiveData<List<CachedMemo>> {
         val liveData = MutableLiveData<List<CachedMemo>>()
         if (RubyApplication.application?.accounts != null) {
-            liveData.postValue(RubyApplication.application?.accounts)
+            liveData.setValue(RubyApplication.application?.accounts)
         } else {
-            liveData.postValue(mutableListOf())
+            liveData.setValue(mutableListOf())
         }
         return liveData
     }
@@ -196,7 +196,7 @@ class StatusLocalRepository(
         val preferences =
             PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val defaultStatus = preferences.getString("Default_Status", "My default call handling")
-        liveData.postValue(Status().createDefaultStatus(defaultStatus ?: ""))
+        liveData.setValue(Status().createDefaultStatus(defaultStatus ?: ""))
         return liveData
     }
 
@@ -224,9 +224,9 @@ class StatusLocalRepository(
             it.forEach {
                 val id = it.statusId ?: -1
                 statusList.add(convertEntityToStatus(it, reachAtDao.getReachAtByStatusId(id), grayListDao.getGrayListByStatusId(id)))
-                liveData.postValue(statusList)
+                liveData.setValue(statusList)
             }
-        } ?: liveData.postValue(null)
+        } ?: liveData.setValue(null)
         return liveData
     }
 }

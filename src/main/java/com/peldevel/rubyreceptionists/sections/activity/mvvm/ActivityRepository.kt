@@ -37,14 +37,14 @@ class ActivityRepository {
                 val mediator: androidx.lifecycle.MediatorLiveData<List<FullActivity>> = androidx.lifecycle.MediatorLiveData<List<FullActivity>>()
 
                 mediator.addSource<List<FullActivity>>(localService.getActivities(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.postValue(activities)
+                mediator.setValue(activities)
         })
 
                 // The Boolean carried by the change signal is ignored; any emission causes the
                 // local activities to be read again.
                 mediator.addSource<Boolean>(remoteService.getChangedActivities(), androidx.lifecycle.Observer<Boolean> {
                 mediator.addSource<List<FullActivity>>(localService.getActivities(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.postValue(activities)
+                mediator.setValue(activities)
         })
         })
 
@@ -60,13 +60,13 @@ class ActivityRepository {
 
                 // Begin with local activities for these filters
                 mediator.addSource<List<FullActivity>>(localService.getFilteredActivities(filters), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.postValue(activities)
+                mediator.setValue(activities)
         })
 
                 // Listen for changes from remote server based on new filters
                 mediator.addSource<List<FullActivity>>(remoteService.getFilteredActivities(filters), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
                 mediator.addSource<List<FullActivity>>(localService.getFilteredActivities(filters), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.postValue(activities)
+                mediator.setValue(activities)
         })
         })
 
@@ -84,14 +84,14 @@ class ActivityRepository {
                 val mediator: androidx.lifecycle.MediatorLiveData<List<FullActivity>> = androidx.lifecycle.MediatorLiveData<List<FullActivity>>()
 
                 mediator.addSource<List<FullActivity>>(localService.getRecentCalls(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.postValue(activities)
+                mediator.setValue(activities)
         })
 
                 // Any change signal from the remote service causes the local recent calls to be
                 // read again, whatever its value.
                 mediator.addSource<Boolean>(remoteService.getChangedActivities(), androidx.lifecycle.Observer<Boolean> {
                 mediator.addSource<List<FullActivity>>(localService.getRecentCalls(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.postValue(activities)
+                mediator.setValue(activities)
         })
         })
 
@@ -110,11 +110,11 @@ class ActivityRepository {
 
                 // Observe local repository first
                 mediator.addSource<List<FullActivity>>(localService.getTexts(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.postValue(activities)
+                mediator.setValue(activities)
         })
 
                 // Listen for changes to be posted
-                mediator.addSource<List<FullActivity>>(remoteService.getTexts(), androidx.lifecycle.Observer<List<FullActivity>> { mediator.postValue(it) })
+                mediator.addSource<List<FullActivity>>(remoteService.getTexts(), androidx.lifecycle.Observer<List<FullActivity>> { mediator.setValue(it) })
 
                 return mediator
         }
@@ -123,7 +123,7 @@ class ActivityRepository {
                 val unreadCount: androidx.lifecycle.MediatorLiveData<Int> = androidx.lifecycle.MediatorLiveData<Int>()
 
                 // Unread call count from local repo first
-                unreadCount.addSource<Int>(localService.getUnreadCount(), androidx.lifecycle.Observer<Int> { count -> unreadCount.postValue(count) })
+                unreadCount.addSource<Int>(localService.getUnreadCount(), androidx.lifecycle.Observer<Int> { count -> unreadCount.setValue(count) })
                 // Then get unread call count from the server
                 unreadCount.addSource<Int>(remoteService.getUnreadCallCount(), androidx.lifecycle.Observer<Int> { integer ->
                 if (integer != null) {
@@ -131,7 +131,7 @@ class ActivityRepository {
                         // source and this emission agree; a null server count is dropped and the
                         // last local count stays.
                         localService.replaceUnreadCount(integer)
-                        unreadCount.postValue(integer)
+                        unreadCount.setValue(integer)
                 }
                 })
 
@@ -162,7 +162,7 @@ class ActivityRepository {
                                 // success, so a failed request leaves local state untouched.
                                 localService.updateActivity(activityIds, action)
 
-                        mediator.value = success
+                        mediator.postValue(success)
                 }
         })
 
