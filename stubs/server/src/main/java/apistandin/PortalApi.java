@@ -35,7 +35,7 @@ final class PortalApi {
             if (!"Authenticate".equals(r.header("X-RUBY-Application-Action")) || u == null) return Reply.status(401, "The user name or password is incorrect.");
             Instant expires = Instant.now().plus(SESSION);
             JsonObject res = new JsonObject();
-            res.addProperty("expireTime", date(expires));
+            res.addProperty("ExpireTime", date(expires));
             Reply reply = Reply.json(res);
             reply.headers.put("Set-Cookie", "RubyAuth=" + s.startSession(u, expires) + "; Path=/; HttpOnly");
             return reply;
@@ -57,7 +57,7 @@ final class PortalApi {
             String guid = r.q("CompanyGuid");
             if (companies(u).stream().noneMatch(c -> str(c, "companyGuid").equals(guid))) return Reply.status(404, "No such company.");
             JsonObject res = new JsonObject();
-            res.add("employeeContacts", array(all(s.list("employees"), e -> str(e, "_companyGuid").equals(guid))));
+            res.add("EmployeeContacts", array(all(s.list("employees"), e -> str(e, "_companyGuid").equals(guid))));
             return Reply.json(res);
         }
         if (r.method.equals("GET") && p.length == 3 && r.path.toLowerCase().startsWith("activity/getactivity/")) {
@@ -98,17 +98,17 @@ final class PortalApi {
             if (!mine || !can(u, "CanSeeInvoices")) return Reply.status(404, "No such account.");
             long max = r.q("MaxRecords") == null ? Long.MAX_VALUE : Long.parseLong(r.q("MaxRecords"));
             return Reply.json(array(all(account.getAsJsonArray("invoices"), i -> true).stream()
-                    .sorted(Comparator.comparing((JsonObject i) -> time(i, "invoiceDate")).reversed()).limit(max).toList()));
+                    .sorted(Comparator.comparing((JsonObject i) -> time(i, "InvoiceDate")).reversed()).limit(max).toList()));
         }
         if (r.is("GET", "Invoice/GetInvoiceFile")) {
-            JsonObject inv = account == null || !can(u, "CanSeeInvoices") ? null : first(account.getAsJsonArray("invoices"), i -> str(i, "zuoraInvoiceID").equals(r.q("ZuoraId")));
+            JsonObject inv = account == null || !can(u, "CanSeeInvoices") ? null : first(account.getAsJsonArray("invoices"), i -> str(i, "ZuoraInvoiceID").equals(r.q("ZuoraId")));
             if (inv == null) return Reply.status(404, "No such invoice.");
-            List<String> lines = new ArrayList<>(List.of("Invoice " + str(inv, "zuoraInvoiceID"), "Account " + str(account, "crmId"), "Date " + str(inv, "invoiceDate").substring(0, 10), ""));
+            List<String> lines = new ArrayList<>(List.of("Invoice " + str(inv, "ZuoraInvoiceID"), "Account " + str(account, "crmId"), "Date " + str(inv, "InvoiceDate").substring(0, 10), ""));
             for (JsonElement l : inv.getAsJsonArray("_lines")) lines.add(str(l.getAsJsonObject(), "name") + "  $" + String.format("%.2f", l.getAsJsonObject().get("amount").getAsDouble()));
             double total = 0;
             for (JsonElement l : inv.getAsJsonArray("_lines")) total += l.getAsJsonObject().get("amount").getAsDouble();
             lines.add("Total  $" + String.format("%.2f", total));
-            return Reply.bytes("application/pdf", pdf(lines), str(inv, "zuoraInvoiceID") + ".pdf");
+            return Reply.bytes("application/pdf", pdf(lines), str(inv, "ZuoraInvoiceID") + ".pdf");
         }
         return null;
     }
@@ -174,7 +174,7 @@ final class PortalApi {
         return res;
     }
 
-    /** Counts of unread, unarchived activities in the range, by kind, as a JSON string in "data". */
+    /** Counts of unread, unarchived activities in the range, by kind, as a JSON string in "Data". */
     private Reply unreadCount(JsonObject u, Req r) {
         JsonObject c = new JsonObject();
         for (String k : new String[]{"callCount", "callVoicemailCount", "callMessageCount", "voicemailCount", "messageCount", "assistCount", "spoofCount", "forwardCount", "textCount", "chatSessionCount"}) c.addProperty(k, 0);
@@ -203,7 +203,7 @@ final class PortalApi {
             }
         }
         JsonObject res = new JsonObject();
-        res.addProperty("data", c.toString());
+        res.addProperty("Data", c.toString());
         return Reply.json(res);
     }
 
