@@ -18,7 +18,7 @@ import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.GenericPrlInfo
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment
 import com.peldevel.rubyreceptionists.sections.more.company.EditCompanyInfoFragment
-import q0.PhoneNumbers
+import phone.PhoneNumbers
 
 /**
  * Adapter for editable company phone, fax or website rows. The current text of each row is kept in

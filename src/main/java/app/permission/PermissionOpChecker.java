@@ -4,7 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Process;
-import appops.AppOpsHelper;
+import androidx.core.app.AppOpsManagerCompat;
 
 /**
  * Permission + AppOps check, wrapped in a single class
@@ -45,7 +45,7 @@ public final class PermissionOpChecker {
             return PackageManager.PERMISSION_DENIED;
 
 
-        String operationName = AppOpsHelper.permissionToOp(permission);
+        String operationName = AppOpsManagerCompat.permissionToOp(permission);
 
         // Permissions with no matching operation are decided by checkPermission alone.
         if (operationName == null)
@@ -62,7 +62,7 @@ public final class PermissionOpChecker {
         }
 
         // Any mode other than MODE_ALLOWED, such as MODE_IGNORED or MODE_DEFAULT, yields -2.
-        boolean result = AppOpsHelper.checkOpMode(context, operationName, packageName) == AppOpsManager.MODE_ALLOWED;
+        boolean result = AppOpsManagerCompat.noteProxyOpNoThrow(context, operationName, packageName) == AppOpsManager.MODE_ALLOWED;
 
         // -2: denied by the app op
         return result ? PackageManager.PERMISSION_GRANTED : -2;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.phone.PhoneNumbers
+import phone.PhoneNumbers
 import app.resources.ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.RubyRouteResponse

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.resources.ResourceIds
-import app.utils.DensityUtils
+import utils.DensityUtils
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.customcontrols.EditTextDropdownView
 import com.peldevel.rubyreceptionists.customcontrols.EditTextDropdownView.DropdownItem

@@ -1,10 +1,10 @@
 package app.status.home
 
-import expiry.CardExpiry
+import org.joda.time.DateTime as CardExpiry
 import android.text.format.DateUtils
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
-import dates.DateFormatter
-import dates.DateStrings
+import utils.DateFormatter
+import utils.DateHelper as DateStrings
 import phone.PhoneNumbers
 import java.util.Date
 import java.util.Locale
@@ -221,7 +221,7 @@ class StatusDescriptions {
             val description = StringBuilder()
             // The start is shown only when CardExpiry does not report it expired; otherwise the
             // range opens with "Now".
-            if (status.startTime != null && CardExpiry(status.startTime!!).isExpired.not()) {
+            if (status.startTime != null && CardExpiry(status.startTime!!).isBeforeNow.not()) {
                 description.append(df.format(status.startTime!!, "EEE, MMM d"))
                 description.append(", ")
                 val startTimeString = df.format(status.startTime!!, "h:mm a").lowercase(Locale.getDefault())

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.peldevel.rubyreceptionists.R
-import com.peldevel.rubyreceptionists.analytics.Analytics
+import analytics.Analytics
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 import com.peldevel.rubyreceptionists.sections.status.StatusDetailsFragment.StatusType
 import java.util.Calendar

@@ -23,7 +23,7 @@ import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
 import spoofing.SpoofingCallManager
-import utils.Analytics
+import analytics.Analytics
 
 class RubyContactsActivity : AppCompatActivity() {
     interface PermissionCallback {

@@ -14,7 +14,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.joda.time.DateTime
 import status.StatusListViewModel
-import utils.Analytics
+import analytics.Analytics
 import utils.DateHelper
 import viewmodel.ActivityViewModel
 import java.util.Date

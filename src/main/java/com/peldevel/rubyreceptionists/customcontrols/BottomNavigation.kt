@@ -7,7 +7,7 @@ import android.widget.ImageButton
 import android.widget.RelativeLayout
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
-import utils.Analytics
+import analytics.Analytics
 
 /**
  * Bar of four page icons inflated from bottom_navigation. After setSelectedView, at most one icon

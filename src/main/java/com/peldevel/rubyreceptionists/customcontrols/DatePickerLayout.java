@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.peldevel.rubyreceptionists.R;
 import com.peldevel.rubyreceptionists.sections.more.UsageFragment;
 
-import dateutil.DateFormatter;
+import utils.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,8 +53,8 @@ public class DatePickerLayout extends LinearLayout {
             for (int i = 0; i < billingCycles.size(); i++) {
                 // StartDate must match the pattern given here; it is shown as the full month name
                 // and year.
-                Date startDate = this.dateFormatter.parseDate(billingCycles.get(i).get("StartDate"), "yyyy-MM-dd'T'HH:mm:ss");
-                dates[i] = dateFormatter.formatDate(startDate, "MMMM yyyy");
+                Date startDate = this.dateFormatter.parse(billingCycles.get(i).get("StartDate"), "yyyy-MM-dd'T'HH:mm:ss");
+                dates[i] = dateFormatter.format(startDate, "MMMM yyyy");
             }
             final Dialog alertDialog = new Dialog(context, android.R.style.Theme_Material_Light_Dialog);
             alertDialog.setTitle(R.string.choose_billing_cycle);

@@ -26,9 +26,9 @@ import androidx.lifecycle.ViewModelProviders
 
 import app.api.ApiClient
 import app.api.ApiClient2
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.welteza.ContactsInitializer
-import util.Analytics
+import analytics.Analytics
 import util.PasswordHasher
 import viewmodel.ActivityViewModel
 

@@ -27,7 +27,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.DialpadBu
 
 import analytics.Analytics
 import spoofing.SpoofingCallManager
-import helpers.StringHelpers
+import phone.PhoneNumbers as StringHelpers
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread

@@ -3,8 +3,8 @@ package com.peldevel.rubyreceptionists.database.repositories
 import com.peldevel.rubyreceptionists.database.daos.BlockedCallerDao
 import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity
 import com.peldevel.rubyreceptionists.database.entities.SpoofingLinesEntity
-import constants.ExemptNumbers
-import helpers.StringHelpers
+import util.ExemptNumbers
+import phone.PhoneNumbers as StringHelpers
 
 class BlockedCallerRepository(private val blockedCallerDao: BlockedCallerDao) {
 
@@ -37,7 +37,7 @@ class BlockedCallerRepository(private val blockedCallerDao: BlockedCallerDao) {
         }
 
         // Check if the number is in the exempt list
-        if (ExemptNumbers.exemptNumbers.contains(phoneNumberToCheck)) {
+        if (ExemptNumbers.numbers.contains(phoneNumberToCheck)) {
             return false
         }
 

@@ -15,7 +15,7 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.NewGrayList
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewReachAt
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewStatusList
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
-import helpers.StringHelpers
+import phone.PhoneNumbers as StringHelpers
 import java.util.Date
 
 class StatusLocalRepository(

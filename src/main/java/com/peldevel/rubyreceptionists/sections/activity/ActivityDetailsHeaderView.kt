@@ -9,7 +9,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActivity
-import util.DateFormatter
+import utils.DateFormatter
 import java.util.Locale
 
 class ActivityDetailsHeaderView : RelativeLayout {

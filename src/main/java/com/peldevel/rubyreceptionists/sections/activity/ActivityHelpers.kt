@@ -1,6 +1,6 @@
 package com.peldevel.rubyreceptionists.sections.activity
 
-import dates.CardExpiry
+import org.joda.time.DateTime as CardExpiry
 import android.os.Build
 import android.text.Html
 import android.text.format.DateUtils
@@ -13,8 +13,8 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.ActivityR
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActivity
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.Text
 import com.peldevel.rubyreceptionists.sections.activity.NewActivityFragment.ActivityTypes
-import formatters.DateFormatter
-import helpers.StringHelpers
+import utils.DateFormatter
+import phone.PhoneNumbers as StringHelpers
 import app.api.ApiClient
 import retrofit.Callback
 import retrofit.Response

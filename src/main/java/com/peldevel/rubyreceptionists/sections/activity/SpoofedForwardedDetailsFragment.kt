@@ -30,7 +30,7 @@ import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaSnackbarView
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import spoofing.SpoofingCallManager
-import utils.normalize
+import phone.PhoneNumbers
 
 class SpoofedForwardedDetailsFragment : Fragment(),
         ActivityDetailsRecyclerViewAdapter.SpoofedForwardedRowListener,
@@ -499,7 +499,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                     }
                     // contact is null when the lookup returns only the number itself (equal after
                     // normalize), meaning no saved name exists.
-                    val contact = if (calledNumber.normalize() == ActivityHelpers.getContactByPhoneNumber(calledNumber!!).normalize()) null else ActivityHelpers.getContactByPhoneNumber(calledNumber)
+                    val contact = if (PhoneNumbers.normalize(calledNumber) == PhoneNumbers.normalize(ActivityHelpers.getContactByPhoneNumber(calledNumber!!))) null else ActivityHelpers.getContactByPhoneNumber(calledNumber)
                     // companyID must be non-null here.
                     val modal = CallAssistModal.newInstance(contact, ActivityHelpers.formatPhoneNumber(calledNumber), null, activity.companyID!!)
                     modal.setListener(this)

@@ -47,7 +47,7 @@ import retrofit.Retrofit
 
 import spoofing.SpoofingCallManager
 
-import util.PhoneNumbers
+import phone.PhoneNumbers
 
 /**
  * [TextDetailsFragment] to display a text conversation and send new texts.

@@ -37,7 +37,7 @@ import com.peldevel.rubyreceptionists.sections.more.UsageFragment
 import com.peldevel.rubyreceptionists.sections.status.CalendarEventsFragment
 import com.peldevel.rubyreceptionists.sections.status.StatusDetailsFragment
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
-import helpers.Analytics
+import analytics.Analytics
 import helpers.AndroidHelpers
 import retrofit.Callback
 import retrofit.Response

@@ -16,7 +16,7 @@ import app.resources.ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PoolUsage
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageAndPlan
-import utils.Analytics
+import analytics.Analytics
 import utils.DensityUtils
 
 /**

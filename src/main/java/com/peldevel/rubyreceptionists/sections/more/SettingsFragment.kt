@@ -20,7 +20,7 @@ import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.StartupActivity
 import com.peldevel.rubyreceptionists.sections.rubycontacts.SpoofingStatesOverlay
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
-import permission.PermissionHelper
+import app.permission.PermissionOpChecker
 import app.resources.ResourceIds
 import retrofit.Callback
 import retrofit.Response
@@ -42,7 +42,7 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
      */
     override fun onPageSelected(page: MainActivity.MainPage) {
         if (page == MainActivity.MainPage.MORE_PAGE) {
-            if (PermissionHelper.checkPermission(activity!!, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (PermissionOpChecker.checkSelfPermissionAndOp(activity!!, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     setCalendarEventsEnabled(true)
                 } catch (e: IllegalStateException) {
@@ -115,7 +115,7 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
     }
 
     private fun checkCalendarPermission() {
-        if (PermissionHelper.checkPermission(activity!!, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
+        if (PermissionOpChecker.checkSelfPermissionAndOp(activity!!, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             // Because the request goes through the activity, the 1007 result arrives at the
             // activity's onRequestPermissionsResult.
             ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.READ_CALENDAR),

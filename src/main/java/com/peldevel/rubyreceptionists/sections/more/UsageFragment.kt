@@ -60,7 +60,7 @@ import org.joda.time.DateTime
 import org.joda.time.Days
 import retrofit.Callback
 import retrofit.Retrofit
-import utils.Analytics
+import analytics.Analytics
 import utils.DateFormatter
 import utils.DensityUtils
 

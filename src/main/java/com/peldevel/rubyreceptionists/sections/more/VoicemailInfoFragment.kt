@@ -32,7 +32,7 @@ import com.peldevel.rubyreceptionists.customcontrols.RubyButton
 import com.peldevel.rubyreceptionists.customcontrols.RubyErrorModal
 import com.peldevel.rubyreceptionists.network.RubyApiResponse
 import com.peldevel.rubyreceptionists.network.VoicemailDownloadTask
-import support.Analytics
+import analytics.Analytics
 import support.AudioRecorder
 import app.api.ApiClient2
 import files.FileUtils

@@ -31,7 +31,7 @@ import com.peldevel.rubyreceptionists.database.repositories.RubyContactsReposito
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.SavedCaller
 import com.peldevel.rubyreceptionists.models.models.responsemodels.RubyContact
 import app.ui.contacts.DeviceContact
-import permission.PermissionHelper
+import app.permission.PermissionOpChecker
 import app.resources.ResourceIds
 
 /**
@@ -165,7 +165,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             }
         }
     }
-    private fun hasPermission(): Boolean = PermissionHelper.checkPermission(this.activity!!, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+    private fun hasPermission(): Boolean = PermissionOpChecker.checkSelfPermissionAndOp(this.activity!!, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 
     private fun requestDeviceContacts() {
         // Logged on every request, whether or not permission is already held.

@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import analytics.Analytics
 import app.api.ApiClient2
-import utils.PhoneNumbers
+import phone.PhoneNumbers
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton

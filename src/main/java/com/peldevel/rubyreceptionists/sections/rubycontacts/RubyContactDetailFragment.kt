@@ -41,7 +41,7 @@ import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
 import spoofing.SpoofingCallManager
-import utils.PhoneNumbers
+import phone.PhoneNumbers
 
 class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
     private var phoneListView: ListView? = null

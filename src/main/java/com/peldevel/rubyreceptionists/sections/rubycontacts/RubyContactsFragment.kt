@@ -34,7 +34,7 @@ import com.peldevel.rubyreceptionists.sections.rubycontacts.importcontacts.NewIm
 import com.google.gson.GsonBuilder
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import app.permission.a_2
+import app.permission.PermissionOpChecker
 import phone.PhoneNumbers
 import retrofit.Callback
 import retrofit.Response
@@ -313,7 +313,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
 
         // Below API 23 permissions are granted at install time, so import opens directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (a_2.a(activity!!, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            if (PermissionOpChecker.checkSelfPermissionAndOp(activity!!, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // When the permission is not yet granted, import is not opened here;
                 // onImportRequested opens it.
                 ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.READ_CONTACTS), 1003)

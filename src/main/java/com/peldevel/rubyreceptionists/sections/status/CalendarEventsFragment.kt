@@ -34,7 +34,7 @@ import com.peldevel.rubyreceptionists.customcontrols.RubyButton
 import com.peldevel.rubyreceptionists.customcontrols.RubyErrorModal
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CalendarEvent
 import app.resources.ResourceIds
-import utils.Analytics
+import analytics.Analytics
 import utils.DateFormatter
 import java.util.ArrayList
 import java.util.Calendar

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CalendarEvent
-import utils.Analytics
+import analytics.Analytics
 import utils.DateFormatter
 import java.util.Calendar
 import java.util.Date

@@ -113,7 +113,7 @@ class VerificationProgressFragment : Fragment() {
 
     private fun sendVerificationText() {
 
-        Analytics.a("Spoofing Verification", "Verifying")
+        Analytics.logEvent("Spoofing Verification", "Verifying")
         SpoofingCallManager.getInstance().setActivity(activity)
 
         CallerIdApi.getInstance().sendSpoofingVerification(SpoofingCallManager.getInstance().orCreateUuid!!, object : Callback<SpoofingVerificationResponse> {
@@ -141,7 +141,7 @@ class VerificationProgressFragment : Fragment() {
      */
     internal fun showFailure() {
 
-        Analytics.a("Spoof Verification", "Failure")
+        Analytics.logEvent("Spoof Verification", "Failure")
 
         val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
         textView.text = getString(R.string.oh_no)
@@ -157,7 +157,7 @@ class VerificationProgressFragment : Fragment() {
 
     internal fun showSuccess() {
 
-        Analytics.a("Spoof Verification", "Success")
+        Analytics.logEvent("Spoof Verification", "Success")
         // The shared spoof status is only updated when the application instance and its status
         // both exist.
         RubyApplication.getInstance()?.spoofStatus?.apply {
@@ -186,7 +186,7 @@ class VerificationProgressFragment : Fragment() {
     fun closeView() {
         if (!isClosing) {
             isClosing = true
-            Analytics.a("Spoof Verification", "Cancel Unsuccessful")
+            Analytics.logEvent("Spoof Verification", "Cancel Unsuccessful")
 
             Log.d(TAG, "closing view...")
             // Two entries are popped from the back stack. isClosing stops a second tap from
@@ -248,7 +248,7 @@ class VerificationProgressFragment : Fragment() {
     }
 
     fun retry() {
-        Analytics.a("Spoof Verification", "Retry")
+        Analytics.logEvent("Spoof Verification", "Retry")
         val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
         textView.text = getString(R.string.verifying)
         val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)

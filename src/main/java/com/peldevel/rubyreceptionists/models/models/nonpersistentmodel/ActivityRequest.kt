@@ -1,6 +1,6 @@
 package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
 
-import datetime.CardExpiry
+import org.joda.time.DateTime as CardExpiry
 import com.peldevel.rubyreceptionists.sections.activity.NewActivityFragment
 import java.util.Date
 

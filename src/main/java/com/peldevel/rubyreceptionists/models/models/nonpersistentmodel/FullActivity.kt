@@ -141,7 +141,6 @@ class FullActivity(
             parcel.readString(),
             parcel.readString(),
             parcel.readString(),
-            parcel.readString(),
             parcel.readValue(Int::class.java.classLoader) as? Int,
             parcel.createTypedArrayList(Text.CREATOR),
             parcel.readValue(Int::class.java.classLoader) as? Int,

@@ -2,7 +2,7 @@ package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
 
 import android.os.Parcel
 import android.os.Parcelable
-import helpers.StringHelpers
+import phone.PhoneNumbers as StringHelpers
 
 /**
  * Only the scalar fields travel through a Parcel; the four lists come back empty after a round

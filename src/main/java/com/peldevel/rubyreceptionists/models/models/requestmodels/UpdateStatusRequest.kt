@@ -7,7 +7,7 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 import java.util.ArrayList
 import java.util.Date
 
-import util.PhoneNumbers
+import phone.PhoneNumbers
 
 /**
  * ReachAt and GrayList start empty and are never set to null.

@@ -23,7 +23,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlFaxNum
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlWebsite
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PublishedNumber
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment.CompanyInfoType
-import helpers.StringHelpers
+import phone.PhoneNumbers as StringHelpers
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit

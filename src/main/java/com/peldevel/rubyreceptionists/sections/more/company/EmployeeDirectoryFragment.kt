@@ -33,8 +33,8 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlCompan
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown.DropdownType
 
-import strings.StringUtils
-import comparisons.ComparisonUtils
+import app.util.StringUtils
+import kotlin.comparisons.compareValues
 
 import retrofit.Callback
 import retrofit.Response
@@ -340,14 +340,14 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
 
     private class ContactFirstNameComparator : Comparator<EmployeeContact> {
         override fun compare(a: EmployeeContact, b: EmployeeContact): Int {
-            return ComparisonUtils.compareValues(a.firstName, b.firstName)
+            return compareValues(a.firstName, b.firstName)
         }
     }
 
 
     private class CompanyNameComparator : Comparator<PrlCompany> {
         override fun compare(a: PrlCompany, b: PrlCompany): Int {
-            return ComparisonUtils.compareValues(a.companyName, b.companyName)
+            return compareValues(a.companyName, b.companyName)
         }
     }
 }

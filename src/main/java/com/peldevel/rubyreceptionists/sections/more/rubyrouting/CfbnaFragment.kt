@@ -25,7 +25,7 @@ import com.peldevel.rubyreceptionists.database.entities.UserProfilePhonesEntity
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.RubyRouteResponse
 import com.peldevel.rubyreceptionists.sections.more.HelpFragment
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown
-import helpers.PhoneNumbers
+import phone.PhoneNumbers
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import retrofit.Callback

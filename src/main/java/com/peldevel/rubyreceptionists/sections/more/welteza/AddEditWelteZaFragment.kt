@@ -17,9 +17,9 @@ import com.peldevel.rubyreceptionists.customcontrols.RubyModal.SuccessModalData
 import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity
 import com.peldevel.rubyreceptionists.database.entities.SpoofingLinesEntity
 import com.peldevel.rubyreceptionists.database.repositories.BlockedCallerRepository
-import common.Analytics
+import analytics.Analytics
 import common.RubyConstants
-import formatting.PhoneNumbers
+import phone.PhoneNumbers
 import kotlinx.android.synthetic.main.block_callers_add_edit.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
