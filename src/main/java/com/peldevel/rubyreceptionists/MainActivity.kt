@@ -306,7 +306,7 @@ class MainActivity : AppCompatActivity() {
             val userRepository = RubyApplication.application!!.userRepository
 
             val user = userRepository.user
-            val permissions = userRepository.permissions
+            val permissions = userRepository.getPermissions()
             // Missing permissions count as no texting. This value is read before any refresh below
             // and is reused after it.
             val canText = permissions?.canText ?: false

@@ -75,7 +75,7 @@ abstract class AppDatabase : RoomDatabase() {
                         context.applicationContext,
                         AppDatabase::class.java,
                         "ruby_app_database"
-                    ).d().addCallback(ScopedCallback(scope)).b().c()
+                    ).fallbackToDestructiveMigration().addCallback(ScopedCallback(scope)).allowMainThreadQueries().build()
                     INSTANCE = instance
                 }
                 return instance
@@ -88,8 +88,8 @@ abstract class AppDatabase : RoomDatabase() {
      * class.
      */
     private class ScopedCallback(private val scope: CoroutineScope) : RoomDatabase.Callback() {
-        override fun a(db: SupportSQLiteDatabase) {
-            super.a(db)
+        override fun onCreate(db: SupportSQLiteDatabase) {
+            super.onCreate(db)
         }
     }
 }

@@ -331,7 +331,7 @@ class LoginActivityFragment : Fragment() {
         val deviceToken = appPrefs.getString("deviceToken", "")
 
         doAsync {
-            val canTextMessage = RubyApplication.getInstance()?.userRepository?.permissions?.canText ?: false
+            val canTextMessage = RubyApplication.getInstance()?.userRepository?.getPermissions()?.canText ?: false
             uiThread {
                 if (deviceToken!!.isNotEmpty()) {
                     val apiClient = ApiClient2.getInstance()!!

@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Update
 import com.peldevel.rubyreceptionists.database.entities.ActivityEntity
-import query.ActivityFilter
+import androidx.sqlite.db.SupportSQLiteQuery as ActivityFilter
 
 /**
  * Unarchived lists use IS NOT 1 so rows whose IsArchived is NULL still appear. The limited list is

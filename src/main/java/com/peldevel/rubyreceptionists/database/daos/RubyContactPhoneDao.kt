@@ -27,7 +27,7 @@ interface RubyContactPhoneDao {
      * tables' columns, and only RubyContactEntity fields are mapped.
      */
     @Query("SELECT * FROM RubyContactPhoneEntity INNER JOIN RubyContactEntity ON RubyContactPhoneEntity.RubyContactId = RubyContactEntity.RubyContactId WHERE RubyContactPhoneEntity.PhoneNumber = :phone")
-    fun getRubyContactByPhone(phone: String): RubyContactEntity
+    fun getRubyContactByPhone(phone: String): RubyContactEntity?
 
     /**
      * Removes phone rows only; the contact stays in RubyContactEntity.

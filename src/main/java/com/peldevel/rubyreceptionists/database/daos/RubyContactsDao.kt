@@ -17,7 +17,7 @@ interface RubyContactsDao {
     fun update(rubyContact: RubyContactEntity)
 
     @Query("SELECT * FROM RubyContactEntity WHERE RubyContactId = :id")
-    fun getById(id: Int): RubyContactEntity
+    fun getById(id: Int): RubyContactEntity?
 
     /**
      * NOCASE folds only ASCII letters, so "bob" and "Bob" sort together, but accented names keep

@@ -15,7 +15,7 @@ class RubyContactsRepository(
      * Writes one phone row per number, linked by the contact ID. Null phones write nothing.
      */
     private fun addRubyContactPhone(rubyContact: RubyContact) {
-        rubyContact.phones?.forEach { phone ->
+        rubyContact.Phones?.forEach { phone ->
             val newRubyContactPhone = RubyContactPhoneEntity(
                 0L,
                 rubyContactId = rubyContact.ID,
@@ -40,9 +40,9 @@ class RubyContactsRepository(
         rubyContactPhoneDao.deleteByRubyContactId(rubyContact.ID)
         val newRubyContact = RubyContactEntity(
             id = rubyContact.ID,
-            firstName = rubyContact.firstName,
-            lastName = rubyContact.lastName,
-            companyName = rubyContact.companyName
+            firstName = rubyContact.FirstName,
+            lastName = rubyContact.LastName,
+            companyName = rubyContact.CompanyName
         )
         rubyContactsDao.insert(newRubyContact)
         addRubyContactPhone(rubyContact)
@@ -58,17 +58,17 @@ class RubyContactsRepository(
     fun getAllRubyContacts() =
         getAllRubyContactEntities()?.map {
             RubyContact(
-                ID = it.id, firstName = it.firstName, lastName = it.lastName, companyName = it.companyName,
-                phones = getPhoneNumbersForRubyContact(it.id)
+                ID = it.id, FirstName = it.firstName, LastName = it.lastName, CompanyName = it.companyName,
+                Phones = getPhoneNumbersForRubyContact(it.id)
             )
-        }?.sortedBy { it.firstName }
+        }?.sortedBy { it.FirstName }
 
     fun getFullRubyContact(id: Int): RubyContact? {
         getRubyContactEntity(id)?.let { rubyContactEntity ->
             val phones = getPhoneNumbersForRubyContact(id)
             return RubyContact(
-                    ID = id, firstName = rubyContactEntity.firstName, lastName = rubyContactEntity.lastName,
-                    companyName = rubyContactEntity.companyName, phones = phones
+                    ID = id, FirstName = rubyContactEntity.firstName, LastName = rubyContactEntity.lastName,
+                    CompanyName = rubyContactEntity.companyName, Phones = phones
                 )
         }
         return null
@@ -82,8 +82,8 @@ class RubyContactsRepository(
         rubyContactPhoneDao.getRubyContactByPhone(phoneNumber)?.let {
             val phones = rubyContactPhoneDao.getPhonesById(it.id)
             return RubyContact(
-                ID = it.id, firstName = it.firstName, lastName = it.lastName, companyName = it.companyName,
-                phones = phones
+                ID = it.id, FirstName = it.firstName, LastName = it.lastName, CompanyName = it.companyName,
+                Phones = phones
             )
 
         }
@@ -105,9 +105,9 @@ class RubyContactsRepository(
     fun updateRubyContact(rubyContact: RubyContact) {
         val updateRubyContact = RubyContactEntity(
             id = rubyContact.ID,
-            firstName = rubyContact.firstName,
-            lastName = rubyContact.lastName,
-            companyName = rubyContact.companyName
+            firstName = rubyContact.FirstName,
+            lastName = rubyContact.LastName,
+            companyName = rubyContact.CompanyName
         )
         rubyContactsDao.update(updateRubyContact)
         rubyContactPhoneDao.deleteByRubyContactId(rubyContact.ID)

@@ -30,7 +30,7 @@ class UserRepository(
     // Snapshot of the stored user taken when the repository is created
     val userEntity = userDao.getUser()
 
-    fun getPermissions(): PermissionsEntity = permissionsDao.getPermissions()
+    fun getPermissions(): PermissionsEntity? = permissionsDao.getPermissions()
 
     fun getSpoofingLines(): List<SpoofingLinesEntity> = spoofingLinesDao.getSpoofingLines()
 
@@ -38,56 +38,57 @@ class UserRepository(
      * Reads the stored row on every call, unlike userEntity, which keeps the value from
      * construction and is not refreshed by insertUserAndRelatedEntities.
      */
-    fun getUser(): UserEntity = userDao.getUser()
+    val user: UserEntity?
+        get() = userDao.getUser()
 
-    fun getUserCompanies(): List<UserProfileCompaniesEntity> = userProfileCompaniesDao.getCompanies()
+    fun getUserCompanies(): List<UserProfileCompaniesEntity>? = userProfileCompaniesDao.getCompanies()
 
-    fun getUserEmails(): List<UserProfileEmailsEntity> = userProfileEmailsDao.getUserEmails()
+    fun getUserEmails(): List<UserProfileEmailsEntity>? = userProfileEmailsDao.getUserEmails()
 
-    fun getUserPhones(): List<UserProfilePhonesEntity> = userProfilePhonesDao.getUserPhones()
+    fun getUserPhones(): List<UserProfilePhonesEntity>? = userProfilePhonesDao.getUserPhones()
 
     fun insertUserAndRelatedEntities(user: User) {
         // Every user is written with the fixed key 1, so the table holds one user record.
         val userEntity = UserEntity(
             1,
-            user.contactGuid,
-            user.clientGuid,
-            user.firstName,
-            user.lastName,
-            user.jobTitle,
-            user.salesforceAccountID,
-            user.tokenCustomerID,
-            user.courtesyTitle,
-            user.preferredPronoun
+            user.ContactGuid,
+            user.ClientGuid,
+            user.FirstName,
+            user.LastName,
+            user.JobTitle,
+            user.SalesforceAccountID,
+            user.TokenCustomerID,
+            user.CourtesyTitle,
+            user.PreferredPronoun
         )
         userDao.insert(userEntity)
         // A null permissions object skips the companies and spoofing-line refresh too, leaving
         // previously stored rows in place.
-        user.permissions?.let { insertPermissions(it) }
-        user.permissions?.companies?.let { insertCompanies(it) }
-        user.permissions?.spoofingLines?.let { insertSpoofingLines(it) }
+        user.Permissions?.let { insertPermissions(it) }
+        user.Permissions?.Companies?.let { insertCompanies(it) }
+        user.Permissions?.SpoofingLines?.let { insertSpoofingLines(it) }
         // A null list leaves stored rows untouched, while an empty list clears them, because each
         // helper deletes before inserting.
-        user.emails?.let { insertEmails(it) }
-        user.phones?.let { insertPhones(it) }
+        user.Emails?.let { insertEmails(it) }
+        user.Phones?.let { insertPhones(it) }
     }
 
     private fun insertPermissions(permissions: Permissions) {
         // Uses the same fixed key 1 as the user row, so there is one permissions record.
         val permissionsEntity = PermissionsEntity(
             1,
-            permissions.canSeePayments,
-            permissions.canSeeAllCalls,
-            permissions.canSeeInvoices,
-            permissions.canSeeMinutes,
-            permissions.hasVmBox,
-            permissions.canRecordVmGreeting,
-            permissions.canSeeAssists,
-            permissions.canSeeCallsOtherThanUsersOwnCalls,
-            permissions.canCallSpoof,
-            permissions.canRubyRoute,
-            permissions.hasTexting,
-            permissions.canEditCompanies
+            permissions.CanSeePayments,
+            permissions.CanSeeAllCalls,
+            permissions.CanSeeInvoices,
+            permissions.CanSeeMinutes,
+            permissions.HasVmBox,
+            permissions.CanRecordVmGreeting,
+            permissions.CanSeeAssists,
+            permissions.CanSeeCallsOtherThanUsersOwnCalls,
+            permissions.CanCallSpoof,
+            permissions.CanRubyRoute,
+            permissions.HasTexting,
+            permissions.CanEditCompanies
         )
         permissionsDao.insert(permissionsEntity)
     }
@@ -97,7 +98,7 @@ class UserRepository(
         // dropped on the server would remain.
         userProfileCompaniesDao.deleteAll()
         val companiesEntity = companies.map { company ->
-            UserProfileCompaniesEntity(company.id, company.name)
+            UserProfileCompaniesEntity(company.Id, company.Name)
         }
         userProfileCompaniesDao.insert(companiesEntity)
     }
@@ -106,12 +107,12 @@ class UserRepository(
         spoofingLinesDao.deleteAll()
         val spoofingLinesEntity = spoofingLines.map { line ->
             SpoofingLinesEntity(
-                line.companyID,
-                line.companyName,
-                line.numberToSpoof,
-                line.nameToSpoof,
-                line.canCallSpoof,
-                line.canText
+                line.CompanyID,
+                line.CompanyName,
+                line.NumberToSpoof,
+                line.NameToSpoof,
+                line.CanCallSpoof,
+                line.CanText
             )
         }
         spoofingLinesDao.insert(spoofingLinesEntity)
@@ -123,9 +124,9 @@ class UserRepository(
         val emailsEntity = emails.map { email ->
             UserProfileEmailsEntity(
                 0,
-                email.description,
-                email.address,
-                email.isOkToGiveOut
+                email.Description,
+                email.Address,
+                email.IsOkToGiveOut
             )
         }
         userProfileEmailsDao.insert(emailsEntity)
@@ -136,11 +137,11 @@ class UserRepository(
         val phonesEntity = phones.map { phone ->
             UserProfilePhonesEntity(
                 0,
-                phone.contactItemID,
-                phone.description,
-                phone.number,
-                phone.isOkToGiveOut,
-                phone.descriptionAndNumberFormatted
+                phone.ContactItemID,
+                phone.Description,
+                phone.Number,
+                phone.IsOkToGiveOut,
+                phone.DescriptionAndNumberFormatted
             )
         }
         userProfilePhonesDao.insert(phonesEntity)

@@ -325,7 +325,7 @@ class TextDetailsFragment: Fragment() {
         // thread because the manager is given the activity.
         doAsync {
             val app = RubyApplication.getInstance()
-            val lines = app?.getUserRepository()?.spoofingLines ?: listOf()
+            val lines = app?.getUserRepository()?.getSpoofingLines() ?: listOf()
 
             uiThread {
                 // Call the third party back from the spoofing line matching our number

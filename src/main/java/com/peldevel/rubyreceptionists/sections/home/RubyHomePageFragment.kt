@@ -163,7 +163,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     private fun updatePendoVisitor() {
         observeUnreadCount()
         z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-            val myPermissions = RubyApplication.getApplication()?.userRepository?.permissions
+            val myPermissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
             val user = RubyApplication.getApplication()?.userRepository?.user
             z5.b_2.e(receiver) {
                 // Defaults to false when permissions are not loaded. It later gates invoice access

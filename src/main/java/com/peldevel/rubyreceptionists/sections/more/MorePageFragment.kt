@@ -93,7 +93,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
         // uiThread.
         doAsync {
             val permissions = RubyApplication.application?.userRepository?.getPermissions()
-            val userEntity = RubyApplication.application?.userRepository?.getUser()
+            val userEntity = RubyApplication.application?.userRepository?.user
             val phones = RubyApplication.application?.userRepository?.getUserPhones() ?: listOf<UserProfilePhonesEntity>()
             val emails = RubyApplication.application?.userRepository?.getUserEmails() ?: listOf<UserProfileEmailsEntity>()
 

@@ -532,7 +532,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
 
         doAsync {
             val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
-            val permissions = RubyApplication.getApplication()?.userRepository?.permissions
+            val permissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
 
             uiThread {
                 // The invoice section, company list and chart are set up only when the user can

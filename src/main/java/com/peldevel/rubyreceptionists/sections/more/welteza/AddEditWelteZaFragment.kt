@@ -173,7 +173,7 @@ class AddEditWelteZaFragment : Fragment() {
         doAsync {
             // Spoofing lines are read off the main thread. If the application or user repository
             // is unavailable, the list is empty and the spoofing check passes.
-            val spoofingLines = RubyApplication.getInstance()?.userRepository?.spoofingLines ?: emptyList()
+            val spoofingLines = RubyApplication.getInstance()?.userRepository?.getSpoofingLines() ?: emptyList()
 
             uiThread {
                 // Validation shows modals and reads fragmentManager, so it runs back on the UI
