@@ -2,7 +2,7 @@ package com.peldevel.rubyreceptionists.database.repositories
 
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData as q_2
 import app.api.CachedMemo
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.database.daos.GrayListDao
@@ -33,16 +33,16 @@ class StatusLocalRepository(
             name = statusEntity.name,
             isTakingCalls = statusEntity.isTakingCalls,
             isTemplate = statusEntity.isShortcut,
-            instructionMemoId = statusEntity.memoId,
-            instructionActionId = statusEntity.actionId,
+            memoId = statusEntity.memoId,
+            actionId = statusEntity.actionId,
             unavailableActionDescription = statusEntity.actionDescription,
-            memoLongDescription = statusEntity.memoDescription,
-            additionalInstructions = statusEntity.additionalInstructions,
+            memoDescription = statusEntity.memoDescription,
+            memoAdditionalInstructions = statusEntity.additionalInstructions,
             startTime = statusEntity.startTime,
             stopTime = statusEntity.stopTime,
-            stopTimeId = statusEntity.stopTimeId,
-            reachAtList = getReachAtList(reachAtList),
-            grayList = getGrayList(grayList)
+            stopTimeID = statusEntity.stopTimeId,
+            memoReachList = getReachAtList(reachAtList),
+            memoGrayList = getGrayList(grayList)
         )
 
     private fun convertGrayListToEntities(status: Status) =
@@ -120,8 +120,8 @@ class StatusLocalRepository(
      */
     fun addAllStatuses(statuses: NewStatusList) {
         val statusList = mutableListOf<Status>()
-        statusList.addAll(statuses.current)
-        statusList.addAll(statuses.templates)
+        statusList.addAll(statuses.Current)
+        statusList.addAll(statuses.Templates)
         statusList.forEach { insertStatus(it) }
     }
 
@@ -159,8 +159,8 @@ class StatusLocalRepository(
                 val id = it.statusId ?: -1
                 statusList.add(convertEntityToStatus(it, reachAtDao.getReachAtByStatusId(id), grayListDao.getGrayListByStatusId(id)))
             }
-            liveData.m(statusList.sortedBy { it.startTime })
-        } ?: liveData.m(null)
+            liveData.setValue(statusList.sortedBy { it.startTime })
+        } ?: liveData.setValue(null)
         return liveData
     }
 
@@ -170,9 +170,9 @@ class StatusLocalRepository(
     fun getCachedMemoList(): LiveData<List<CachedMemo>> {
         val liveData = q_2<List<CachedMemo>>()
         if (RubyApplication.application?.accounts != null) {
-            liveData.m(RubyApplication.application?.accounts)
+            liveData.setValue(RubyApplication.application?.accounts)
         } else {
-            liveData.m(mutableListOf())
+            liveData.setValue(mutableListOf())
         }
         return liveData
     }
@@ -196,7 +196,7 @@ class StatusLocalRepository(
         val preferences =
             PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val defaultStatus = preferences.getString("Default_Status", "My default call handling")
-        liveData.m(Status().createDefaultStatus(defaultStatus ?: ""))
+        liveData.setValue(Status().createDefaultStatus(defaultStatus ?: ""))
         return liveData
     }
 
@@ -224,9 +224,9 @@ class StatusLocalRepository(
             it.forEach {
                 val id = it.statusId ?: -1
                 statusList.add(convertEntityToStatus(it, reachAtDao.getReachAtByStatusId(id), grayListDao.getGrayListByStatusId(id)))
-                liveData.m(statusList)
+                liveData.setValue(statusList)
             }
-        } ?: liveData.m(null)
+        } ?: liveData.setValue(null)
         return liveData
     }
 }
