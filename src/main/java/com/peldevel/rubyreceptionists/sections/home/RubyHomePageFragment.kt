@@ -37,7 +37,7 @@ import com.peldevel.rubyreceptionists.sections.more.UsageFragment
 import com.peldevel.rubyreceptionists.sections.status.CalendarEventsFragment
 import com.peldevel.rubyreceptionists.sections.status.StatusDetailsFragment
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
-import helpers.Analytics
+import analytics.Analytics
 import helpers.AndroidHelpers
 import retrofit.Callback
 import retrofit.Response
@@ -163,7 +163,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     private fun updatePendoVisitor() {
         observeUnreadCount()
         z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-            val myPermissions = RubyApplication.getApplication()?.userRepository?.permissions
+            val myPermissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
             val user = RubyApplication.getApplication()?.userRepository?.user
             z5.b_2.e(receiver) {
                 // Defaults to false when permissions are not loaded. It later gates invoice access
