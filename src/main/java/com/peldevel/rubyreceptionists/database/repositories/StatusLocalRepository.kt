@@ -2,7 +2,11 @@ package com.peldevel.rubyreceptionists.database.repositories
 
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
+<<<<<<< HEAD
 import androidx.lifecycle.MutableLiveData
+=======
+import androidx.lifecycle.MutableLiveData as q_2
+>>>>>>> main
 import app.api.CachedMemo
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.database.daos.GrayListDao
@@ -15,7 +19,7 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.NewGrayList
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewReachAt
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewStatusList
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
-import helpers.StringHelpers
+import phone.PhoneNumbers as StringHelpers
 import java.util.Date
 
 class StatusLocalRepository(
@@ -33,16 +37,16 @@ class StatusLocalRepository(
             name = statusEntity.name,
             isTakingCalls = statusEntity.isTakingCalls,
             isTemplate = statusEntity.isShortcut,
-            instructionMemoId = statusEntity.memoId,
-            instructionActionId = statusEntity.actionId,
+            memoId = statusEntity.memoId,
+            actionId = statusEntity.actionId,
             unavailableActionDescription = statusEntity.actionDescription,
-            memoLongDescription = statusEntity.memoDescription,
-            additionalInstructions = statusEntity.additionalInstructions,
+            memoDescription = statusEntity.memoDescription,
+            memoAdditionalInstructions = statusEntity.additionalInstructions,
             startTime = statusEntity.startTime,
             stopTime = statusEntity.stopTime,
-            stopTimeId = statusEntity.stopTimeId,
-            reachAtList = getReachAtList(reachAtList),
-            grayList = getGrayList(grayList)
+            stopTimeID = statusEntity.stopTimeId,
+            memoReachList = getReachAtList(reachAtList),
+            memoGrayList = getGrayList(grayList)
         )
 
     private fun convertGrayListToEntities(status: Status) =
@@ -120,8 +124,8 @@ class StatusLocalRepository(
      */
     fun addAllStatuses(statuses: NewStatusList) {
         val statusList = mutableListOf<Status>()
-        statusList.addAll(statuses.current)
-        statusList.addAll(statuses.templates)
+        statusList.addAll(statuses.Current)
+        statusList.addAll(statuses.Templates)
         statusList.forEach { insertStatus(it) }
     }
 

@@ -47,7 +47,7 @@ import retrofit.Retrofit
 
 import spoofing.SpoofingCallManager
 
-import util.PhoneNumbers
+import phone.PhoneNumbers
 
 /**
  * [TextDetailsFragment] to display a text conversation and send new texts.
@@ -324,8 +324,13 @@ class TextDetailsFragment: Fragment() {
         // The repository is read off the main thread. Matching and dialing run back on the UI
         // thread because the manager is given the activity.
         doAsync {
+<<<<<<< HEAD
             val app = RubyApplication.application
             val lines = app?.userRepository?.spoofingLines ?: listOf()
+=======
+            val app = RubyApplication.getInstance()
+            val lines = app?.getUserRepository()?.getSpoofingLines() ?: listOf()
+>>>>>>> main
 
             uiThread {
                 // Call the third party back from the spoofing line matching our number

@@ -60,7 +60,7 @@ import org.joda.time.DateTime
 import org.joda.time.Days
 import retrofit.Callback
 import retrofit.Retrofit
-import utils.Analytics
+import analytics.Analytics
 import utils.DateFormatter
 import utils.DensityUtils
 
@@ -531,8 +531,13 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
         chartCompanies = ArrayList()
 
         doAsync {
+<<<<<<< HEAD
             val salesforceAccountId = RubyApplication.application?.userRepository?.user?.salesforceAccountId
             val permissions = RubyApplication.application?.userRepository?.permissions
+=======
+            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
+            val permissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
+>>>>>>> main
 
             uiThread {
                 // The invoice section, company list and chart are set up only when the user can

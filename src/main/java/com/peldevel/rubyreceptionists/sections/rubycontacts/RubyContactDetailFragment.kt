@@ -41,7 +41,7 @@ import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
 import spoofing.SpoofingCallManager
-import utils.PhoneNumbers
+import phone.PhoneNumbers
 
 class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
     private var phoneListView: ListView? = null
@@ -186,7 +186,11 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
         doAsync {
             // The canText permission decides whether rows show a text button. A missing user or
             // permissions object counts as false.
+<<<<<<< HEAD
             val spoofingEnabled = RubyApplication.application?.userRepository?.permissions?.canText ?: false
+=======
+            val spoofingEnabled = RubyApplication.getInstance()?.userRepository?.getPermissions()?.canText ?: false
+>>>>>>> main
             uiThread {
                 val blockedNumbers = RubyApplication.application?.blockedCallerRepository?.allBlockedCallerDigits
                 // The adapter exists only when the blocked-caller digits are available. Otherwise
