@@ -331,11 +331,7 @@ class LoginActivityFragment : Fragment() {
         val deviceToken = appPrefs.getString("deviceToken", "")
 
         doAsync {
-<<<<<<< HEAD
-            val canTextMessage = RubyApplication.application?.userRepository?.permissions?.canText ?: false
-=======
-            val canTextMessage = RubyApplication.getInstance()?.userRepository?.getPermissions()?.canText ?: false
->>>>>>> main
+            val canTextMessage = RubyApplication.application?.userRepository?.getPermissions()?.canText ?: false
             uiThread {
                 if (deviceToken!!.isNotEmpty()) {
                     val apiClient = ApiClient2.getInstance()!!

@@ -2,11 +2,7 @@ package com.peldevel.rubyreceptionists.database.repositories
 
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
-<<<<<<< HEAD
 import androidx.lifecycle.MutableLiveData
-=======
-import androidx.lifecycle.MutableLiveData as q_2
->>>>>>> main
 import app.api.CachedMemo
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.database.daos.GrayListDao

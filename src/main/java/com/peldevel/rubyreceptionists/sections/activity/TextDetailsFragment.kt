@@ -324,13 +324,8 @@ class TextDetailsFragment: Fragment() {
         // The repository is read off the main thread. Matching and dialing run back on the UI
         // thread because the manager is given the activity.
         doAsync {
-<<<<<<< HEAD
             val app = RubyApplication.application
-            val lines = app?.userRepository?.spoofingLines ?: listOf()
-=======
-            val app = RubyApplication.getInstance()
-            val lines = app?.getUserRepository()?.getSpoofingLines() ?: listOf()
->>>>>>> main
+            val lines = app?.userRepository?.getSpoofingLines() ?: listOf()
 
             uiThread {
                 // Call the third party back from the spoofing line matching our number

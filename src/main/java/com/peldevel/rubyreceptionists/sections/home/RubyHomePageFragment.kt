@@ -163,13 +163,8 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     private fun updatePendoVisitor() {
         observeUnreadCount()
         z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-<<<<<<< HEAD
-            val myPermissions = RubyApplication.application?.userRepository?.permissions
+            val myPermissions = RubyApplication.application?.userRepository?.getPermissions()
             val user = RubyApplication.application?.userRepository?.user
-=======
-            val myPermissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
-            val user = RubyApplication.getApplication()?.userRepository?.user
->>>>>>> main
             z5.b_2.e(receiver) {
                 // Defaults to false when permissions are not loaded. It later gates invoice access
                 // in the usage dialog and UsageFragment.

@@ -531,13 +531,8 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
         chartCompanies = ArrayList()
 
         doAsync {
-<<<<<<< HEAD
             val salesforceAccountId = RubyApplication.application?.userRepository?.user?.salesforceAccountId
-            val permissions = RubyApplication.application?.userRepository?.permissions
-=======
-            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
-            val permissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
->>>>>>> main
+            val permissions = RubyApplication.application?.userRepository?.getPermissions()
 
             uiThread {
                 // The invoice section, company list and chart are set up only when the user can

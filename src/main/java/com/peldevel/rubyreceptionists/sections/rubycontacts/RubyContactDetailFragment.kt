@@ -186,11 +186,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
         doAsync {
             // The canText permission decides whether rows show a text button. A missing user or
             // permissions object counts as false.
-<<<<<<< HEAD
-            val spoofingEnabled = RubyApplication.application?.userRepository?.permissions?.canText ?: false
-=======
-            val spoofingEnabled = RubyApplication.getInstance()?.userRepository?.getPermissions()?.canText ?: false
->>>>>>> main
+            val spoofingEnabled = RubyApplication.application?.userRepository?.getPermissions()?.canText ?: false
             uiThread {
                 val blockedNumbers = RubyApplication.application?.blockedCallerRepository?.allBlockedCallerDigits
                 // The adapter exists only when the blocked-caller digits are available. Otherwise

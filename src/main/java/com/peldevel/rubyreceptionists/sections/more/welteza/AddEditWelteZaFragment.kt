@@ -173,11 +173,7 @@ class AddEditWelteZaFragment : Fragment() {
         doAsync {
             // Spoofing lines are read off the main thread. If the application or user repository
             // is unavailable, the list is empty and the spoofing check passes.
-<<<<<<< HEAD
-            val spoofingLines = RubyApplication.application?.userRepository?.spoofingLines ?: emptyList()
-=======
-            val spoofingLines = RubyApplication.getInstance()?.userRepository?.getSpoofingLines() ?: emptyList()
->>>>>>> main
+            val spoofingLines = RubyApplication.application?.userRepository?.getSpoofingLines() ?: emptyList()
 
             uiThread {
                 // Validation shows modals and reads fragmentManager, so it runs back on the UI
