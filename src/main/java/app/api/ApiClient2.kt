@@ -270,7 +270,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         val credentials = RubyApplication.application?.storedCredentials
         credentials?.let {
             val statusRequest = UpdateStatusRequest().createUpdateRequest(updatedStatus)
-            statusRequest.templateId = updatedStatus.id
+            statusRequest.TemplateId = updatedStatus.id
             service.updateStatusTemplate(it.username, it.hashPassword, statusRequest).enqueue(callback)
         }
     }

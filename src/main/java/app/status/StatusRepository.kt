@@ -124,12 +124,12 @@ class StatusRepository {
                     val statusCounts = GsonBuilder()
                             .setDateFormat(RubyApplication.dateFormat)
                             .create().fromJson(response.body().data, NewStatusList::class.java)
-                    statusLiveData.setValue(statusCounts.current) // post all the available statuses in the live data
-                    statusListLiveData.setValue(statusCounts.templates)
+                    statusLiveData.setValue(statusCounts.Current) // post all the available statuses in the live data
+                    statusListLiveData.setValue(statusCounts.Templates)
                     // selectCurrentStatus runs twice, each time with its own Date, so the two
                     // checks may see different instants.
-                    if (selectCurrentStatus(statusCounts.current) != null) {
-                        currentStatusLiveData.setValue(selectCurrentStatus(statusCounts.current))
+                    if (selectCurrentStatus(statusCounts.Current) != null) {
+                        currentStatusLiveData.setValue(selectCurrentStatus(statusCounts.Current))
                     }
 
                     Log.d(tag, "Get status success")
@@ -171,7 +171,7 @@ class StatusRepository {
                         // Z in this pattern expects an offset such as +0100. The status fetches
                         // use the application's format instead.
                         val conflictingStatusList = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-                                .create().fromJson(response.body().data, NewStatusList::class.java).conflicts
+                                .create().fromJson(response.body().data, NewStatusList::class.java).Conflicts
                         createStatusResponse.setValue(conflictingStatusList)
 
                     } else if (response.isSuccess) {
@@ -210,7 +210,7 @@ class StatusRepository {
                         // we return all the clashes the new status has with pre-existing ones
                         Log.d(tag, "Add status conflicts.")
                         val conflictingStatusList = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
-                                .create().fromJson(response.body().data, NewStatusList::class.java).conflicts
+                                .create().fromJson(response.body().data, NewStatusList::class.java).Conflicts
                         // The !! throws for a conflict without an id. On success, the clear below
                         // resubmits newStatus, and a repeated conflict repeats the cycle. If the
                         // clear fails, nothing reaches saveResultLiveData.
