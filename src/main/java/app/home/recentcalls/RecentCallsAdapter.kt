@@ -71,7 +71,7 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
         // application instance is null, the label becomes empty.
         if (activity.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(activity).status == "Rejected") {
             val description = fullView.findViewById<View>(R.id.timeLabel) as TextView
-            val ctx = RubyApplication.getInstance()
+            val ctx = RubyApplication.application
             description.text = ctx?.applicationContext?.getString(R.string.failed_to_send)
             val failedSend = fullView.findViewById<View>(R.id.sendFailure) as ImageView
             failedSend.visibility = View.VISIBLE
@@ -126,11 +126,11 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
                     // Throws if activityID is null. The local repository and the in-memory item
                     // are updated only once the server call responds, and the response is not
                     // inspected. On failure nothing changes, so the row stays unread.
-                    CallerIdApi.getInstance().updateReadStatus(mutableListOf(activity.activityID!!),
+                    CallerIdApi.getInstance().updateReadState(mutableListOf(activity.activityID!!),
                         ArrayList(),
                         object : Callback<RubyApiResponse?> {
                             override fun onResponse(response: Response<RubyApiResponse?>?, retrofit: Retrofit?) {
-                                RubyApplication.getInstance()!!.activityRepository.updateActivity(
+                                RubyApplication.application!!.activityRepository.updateActivity(
                                     listOf(activity.activityID!!),
                                     NewActivityFragment.ActivityStateActions.READ
                                 )

@@ -2,7 +2,7 @@ package com.peldevel.rubyreceptionists.database.repositories
 
 import android.preference.PreferenceManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData as q_2
+import androidx.lifecycle.MutableLiveData
 import app.api.CachedMemo
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.database.daos.GrayListDao
@@ -151,7 +151,7 @@ class StatusLocalRepository(
      * start time.
      */
     fun getAllStatuses(): LiveData<List<Status>> {
-        val liveData = q_2<List<Status>>()
+        val liveData = MutableLiveData<List<Status>>()
         statusDao.getAllStatuses()?.let {
             val statusList = mutableListOf<Status>()
             it.forEach {
@@ -168,7 +168,7 @@ class StatusLocalRepository(
      * Without accounts an empty list is given instead of null.
      */
     fun getCachedMemoList(): LiveData<List<CachedMemo>> {
-        val liveData = q_2<List<CachedMemo>>()
+        val liveData = MutableLiveData<List<CachedMemo>>()
         if (RubyApplication.application?.accounts != null) {
             liveData.setValue(RubyApplication.application?.accounts)
         } else {
@@ -192,7 +192,7 @@ class StatusLocalRepository(
      * Falls back to the name "My default call handling" when the key is unset.
      */
     fun getSharedPreferencesDefaultStatus(): LiveData<Status> {
-        val liveData = q_2<Status>()
+        val liveData = MutableLiveData<Status>()
         val preferences =
             PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val defaultStatus = preferences.getString("Default_Status", "My default call handling")
@@ -218,7 +218,7 @@ class StatusLocalRepository(
      * Unlike getAllStatuses, shortcuts keep DAO order.
      */
     fun getStatusShortcuts(): LiveData<List<Status>> {
-        val liveData = q_2<List<Status>>()
+        val liveData = MutableLiveData<List<Status>>()
         statusDao.getShortcuts()?.let {
             val statusList = mutableListOf<Status>()
             it.forEach {

@@ -93,7 +93,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
 
     private fun observeStatus(){
         updateStatusViewListener()
-        statusViewModel.getAllStatuses().observe(this, Observer {
+        statusViewModel.allStatuses.observe(this, Observer {
             if (it != null) {
                 // The hold button is re-enabled only once status data arrives. onResume disables
                 // it first, so it stays inert until then.
@@ -163,8 +163,8 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     private fun updatePendoVisitor() {
         observeUnreadCount()
         z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-            val myPermissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
-            val user = RubyApplication.getApplication()?.userRepository?.user
+            val myPermissions = RubyApplication.application?.userRepository?.getPermissions()
+            val user = RubyApplication.application?.userRepository?.user
             z5.b_2.e(receiver) {
                 // Defaults to false when permissions are not loaded. It later gates invoice access
                 // in the usage dialog and UsageFragment.
@@ -242,7 +242,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             detailsFragment = StatusDetailsFragment.newInstance(statusType, null, MainActivity.MainPage.RUBY_HOME_PAGE)
         } else {
             // Editing needs the repository's current status. Without one, nothing is opened.
-            val activeStatus = RubyApplication.getApplication()!!.statusRepository.currentStatus ?: return
+            val activeStatus = RubyApplication.application!!.statusRepository.currentStatus ?: return
             detailsFragment = StatusDetailsFragment.newInstance(StatusDetailsFragment.StatusType.EditStatus, activeStatus.id, MainActivity.MainPage.RUBY_HOME_PAGE)
         }
         // Animations are given in enter, exit, popEnter, popExit order.
@@ -327,15 +327,15 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             // previous response. Any failure or null body ends the chain silently and shows no
             // dialog.
             z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-                val accountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
+                val accountId = RubyApplication.application?.userRepository?.user?.salesforceAccountId
                 z5.b_2.e(receiver) {
                 if(accountId != null) {
-                    ApiClient.instance.getBillingCycles(accountId, object : Callback<BillingCycles> {
+                    ApiClient.getInstance().getBillingCycles(accountId, object : Callback<BillingCycles> {
                         override fun onResponse(response: Response<BillingCycles>?, retrofit: Retrofit?) {
                             if (response != null) {
                                 val cycles = response.body()
                                 if (cycles != null) {
-                                    ApiClient.instance.getPlans(accountId, object: Callback<Plan> {
+                                    ApiClient.getInstance().getPlans(accountId, object: Callback<Plan> {
                                         override fun onResponse(response: Response<Plan>?, retrofit: Retrofit?) {
                                             if (response != null) {
                                                 val plans = response.body()
@@ -350,7 +350,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
                                                     }
                                                     // Both cycle dates must be present. A null date
                                                     // throws inside this callback.
-                                                    ApiClient.instance.getUsage(cycles.currentBillingCycleDate!!, cycles.nextBillingCycleDate!!, object : Callback<UsageResponse> {
+                                                    ApiClient.getInstance().getUsage(cycles.currentBillingCycleDate!!, cycles.nextBillingCycleDate!!, object : Callback<UsageResponse> {
                                                         override fun onResponse(response: Response<UsageResponse>?, retrofit: Retrofit?) {
                                                             if(response != null){
                                                                 val usageResponse = response.body()
@@ -442,7 +442,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             if (spoofStatusResponse == null) {
                 spoofStatusResponse = SpoofStatusResponse()
             }
-            RubyApplication.getApplication()?.setSpoofingStatus(spoofStatusResponse)
+            RubyApplication.application?.spoofingStatus = spoofStatusResponse
         }
     }
 
@@ -459,7 +459,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         connectionErrorView = view.findViewById(R.id.home_connection_error_view) as ConnectionErrorSnackbarView
         // statusViewModel is assigned in onCreate, which runs before onCreateView. pendingStatus
         // keeps the last non-null current status for display when none is active.
-        statusViewModel.getCurrentStatus().observe(this, Observer {
+        statusViewModel.currentStatus.observe(this, Observer {
             if (it != null)
                 pendingStatus = it
         })
@@ -472,7 +472,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         swipeRefresh!!.setOnRefreshListener(refreshListener)
         val spoofingCallManager = SpoofingCallManager.instance
         val uuid = spoofingCallManager.orCreateUuid
-        val callerIdApi = CallerIdApi.instance
+        val callerIdApi = CallerIdApi.getInstance()
         // The uuid must be non-null or this throws.
         callerIdApi.getSpoofStatus(uuid!!, SpoofStatusCallback())
         unreadActivityView?.setOnClickListener {
@@ -488,13 +488,13 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         val sharedPreferences = activity!!.getSharedPreferences(StartupActivity::class.java.simpleName, Context.MODE_PRIVATE)
         val doNotShowCalEventsConfig = sharedPreferences.getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false);
 
-        val rubyApplication = RubyApplication.getApplication()!!
+        val rubyApplication = RubyApplication.application!!
         // On a day the app was already used, only usage thresholds are checked. On the first use
         // of a day, the usage date is updated and the calendar may be shown.
         if (rubyApplication.wasUsedToday()) {
             checkUsageThresholds()
         } else {
-            RubyApplication.getApplication()?.updateLastUsage()
+            RubyApplication.application?.updateLastUsage()
             // The flag is written in onCreate and in onPageSelected when calendar permission is
             // missing.
             if (!doNotShowCalEventsConfig) {

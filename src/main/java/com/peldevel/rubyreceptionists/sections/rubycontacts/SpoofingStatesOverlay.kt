@@ -141,7 +141,7 @@ class SpoofingStatesOverlay: Fragment()
             {
                 val settingsApi = CallerIdApi.getInstance()
                 val uuid = SpoofingCallManager.getInstance().getOrCreateUuid()!!
-                settingsApi.toggleSpoofing(uuid, true, object : Callback<SpoofStatusResponse>
+                settingsApi.setSpoofingActive(uuid, true, object : Callback<SpoofStatusResponse>
                 {
                     // Failure only logs. The local status is untouched and the overlay stays open,
                     // so Enable can be tapped again.
@@ -152,7 +152,7 @@ class SpoofingStatesOverlay: Fragment()
 
                     override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit)
                     {
-                        RubyApplication.getInstance()?.getSpoofingStatus()?.setSpoofingActive(true)
+                        RubyApplication.application?.spoofingStatus?.setSpoofingActive(true)
 
                         Log.d("SETTINGS", "successful toggle")
                         // If text triggered the overlay, finishing the activity returns the user
