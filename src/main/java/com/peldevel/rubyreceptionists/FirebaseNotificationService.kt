@@ -14,7 +14,7 @@ import com.peldevel.rubyreceptionists.network.RubyApiResponse
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import app.api.ApiClient2
-import o.d_2
+import androidx.core.app.NotificationCompat
 import org.json.JSONException
 import org.json.JSONObject
 import retrofit.Callback
@@ -49,16 +49,16 @@ class FirebaseNotificationService : FirebaseMessagingService() {
         val pendingIntent = PendingIntent.getBroadcast(context, Random().nextInt(Int.MAX_VALUE), contractIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
-        val notificationBuilder = d_2.d_3(context, channelId)
-                .k(title)
-                .j(body)
-                .u(R.drawable.ic_stat_notification_icon)
-                .s(1)
-                .f(true)
-                .v(defaultSoundUri)
-                .h(resources.getColor(R.color.ruby_purple))
-                .i(pendingIntent)
-                .b()
+        val notificationBuilder = NotificationCompat.Builder(context, channelId)
+                .setContentTitle(title)
+                .setContentText(body)
+                .setSmallIcon(R.drawable.ic_stat_notification_icon)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri)
+                .setColor(resources.getColor(R.color.ruby_purple))
+                .setContentIntent(pendingIntent)
+                .build()
 
         // Since android Oreo notification channel is needed.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

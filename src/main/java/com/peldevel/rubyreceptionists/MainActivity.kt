@@ -69,7 +69,7 @@ import app.api.CallerIdApi
 import app.welteza.ContactsInitializer
 import spoofing.SpoofingCallManager
 import analytics.Analytics
-import a6.b_2
+import org.joda.time.DateTime
 
 import com.google.gson.GsonBuilder
 
@@ -991,8 +991,8 @@ class MainActivity : AppCompatActivity() {
             // the check below and a cookie is stored.
             var shouldAuthenticate = true
 
-            if (cookieExpiration != null && b_2.M(cookieExpiration).G(1)
-                    .f(Date().time)) {
+            if (cookieExpiration != null && DateTime.parse(cookieExpiration).minusHours(1)
+                    .isAfter(Date().time)) {
                 shouldAuthenticate = false
             }
 

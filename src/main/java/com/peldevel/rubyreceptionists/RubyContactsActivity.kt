@@ -38,6 +38,10 @@ class RubyContactsActivity : AppCompatActivity() {
         fun onPermissionResult()
     }
 
+    interface ContactsCallback {
+        fun callPendingNumber()
+    }
+
     private var bottomNavigation: ContactsBottomNavigation? = null
     private var refreshListener: RefreshListener? = null
     private var permissionListener: PermissionCallback? = null
@@ -56,8 +60,8 @@ class RubyContactsActivity : AppCompatActivity() {
         window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val fragment = RubyContactsFragment()
         supportFragmentManager.beginTransaction()
-                .m(R.id.ruby_contacts_activity_content, fragment, "RUBYCONTACTS")
-                .g()
+                .replace(R.id.ruby_contacts_activity_content, fragment, "RUBYCONTACTS")
+                .commit()
     }
 
     /**
@@ -73,9 +77,9 @@ class RubyContactsActivity : AppCompatActivity() {
                 bottomNavigation?.setSelectedView(ContactsBottomNavigation.ContactsTab.DIALPAD)
                 // Default overlay; every branch that keeps the overlay replaces it, and every
                 // state receives showTextPage.
-                var fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
+                var fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.PERMISSIONS, showTextPage)
                 if (spoofingLines.isEmpty()) {
-                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
+                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.PERMISSIONS, showTextPage)
                 } else if (RubyApplication.instance?.spoofingStatus?.isCanCallSpoof == true) {
                     // all states below assume user has spoofing privileges
                     val spoofingStatus = RubyApplication.instance?.spoofingStatus
@@ -88,22 +92,22 @@ class RubyContactsActivity : AppCompatActivity() {
                     } else {
                         fragment = if (spoofingStatus?.isVerifiedNotActive == true) {
                             // verified but not using spoofing yet
-                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.DISABLED, showTextPage)
+                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.DISABLED, showTextPage)
                         } else {
                             // unverified
-                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.VERIFICATION, showTextPage)
+                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.VERIFICATION, showTextPage)
                         }
                     }
                 } else {
-                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
+                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.PERMISSIONS, showTextPage)
                 }
 
                 // Commits without a tag, so any overlay can later be replaced by the contacts
                 // fragment in the same container.
                 if (showOverlay) {
                     supportFragmentManager.beginTransaction()
-                            .m(R.id.ruby_contacts_activity_content, fragment, null)
-                            .g()
+                            .replace(R.id.ruby_contacts_activity_content, fragment, null)
+                            .commit()
                 }
             }
         }
@@ -127,7 +131,7 @@ class RubyContactsActivity : AppCompatActivity() {
         // A missing or non-Boolean "TextPage" extra means false.
         showTextPage = bundle?.get("TextPage") as? Boolean ?: false
 
-        supportActionBar?.m()
+        supportActionBar?.hide()
 
         bottomNavigation = findViewById(R.id.dialpad_contacts_bottom_nav)
         // The dialpad/spoofing state is the first screen shown on launch.
@@ -180,7 +184,7 @@ class RubyContactsActivity : AppCompatActivity() {
             }
             12121 -> {
                 if(grantResult == PackageManager.PERMISSION_GRANTED){
-                    SpoofingCallManager.getInstance().setPendingCallNumber()
+                    SpoofingCallManager.getInstance().placeCall()
                 }
             }
         }
@@ -220,6 +224,12 @@ class RubyContactsActivity : AppCompatActivity() {
     }
 
     companion object {
+        private var unseenCount = 0
+
+        fun setUnseenCount(count: Int) {
+            unseenCount = count
+        }
+
         /**
          * Contacts are added one at a time in the background. With no repository, nothing is
          * saved.

@@ -13,10 +13,10 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.joda.time.DateTime
-import status.StatusListViewModel
+import app.status.StatusViewModel as StatusListViewModel
 import utils.Analytics
 import utils.DateHelper
-import viewmodel.ActivityViewModel
+import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel as ActivityViewModel
 import java.util.Date
 
 class StartupActivity: AppCompatActivity() {
@@ -28,7 +28,7 @@ class StartupActivity: AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_startup)
 
-        supportActionBar!!.m()
+        supportActionBar!!.hide()
         viewModel = ViewModelProviders.of(this).get(ActivityViewModel::class.java)
         statusViewModel = ViewModelProviders.of(this).get(StatusListViewModel::class.java)
 
@@ -88,13 +88,13 @@ class StartupActivity: AppCompatActivity() {
         val status = Status().createTemporaryUFNStatus("Hold Calls (3D Touch)")
         if (action == MainActivity.MuteDuration.ONE_HOUR.value) {
             Analytics.logEvent("3dTouch", "set_status_one_hour")
-            status.setStopTime(DateTime.now().plusHours(1).toDate())
+            status.stopTime = DateTime.now().plusHours(1).toDate()
         } else if (action == MainActivity.MuteDuration.REST_OF_DAY.value) {
             Analytics.logEvent("3dTouch", "set_status_rest_of_day")
-            status.setStopTime(DateHelper.endOfDay(Date()))
+            status.stopTime = DateHelper.endOfDay(Date())
         } else if (action == MainActivity.MuteDuration.UFN.value) {
             Analytics.logEvent("3dTouch", "set_status_ufn")
-            status.setStopTime(null)
+            status.stopTime = null
         } else if (action == MainActivity.MuteDuration.CLEAR.value) {
             Analytics.logEvent("3dTouch", "clear_status")
             // CLEAR returns here, so the temporary status is never applied.

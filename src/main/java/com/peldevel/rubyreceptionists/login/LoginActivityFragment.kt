@@ -30,7 +30,7 @@ import compat.ColorCompat
 import app.welteza.ContactsInitializer
 import util.Analytics
 import util.PasswordHasher
-import viewmodel.ActivityViewModel
+import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel as ActivityViewModel
 
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R

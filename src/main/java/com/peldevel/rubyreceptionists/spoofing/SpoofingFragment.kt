@@ -351,7 +351,7 @@ class SpoofingFragment : Fragment() {
             .setSelection(requireView().findViewById<EditText>(R.id.phoneNumberText).text.length)
     }
 
-    companion object {
+    companion object factory {
         fun create(): SpoofingFragment {
             return SpoofingFragment()
         }

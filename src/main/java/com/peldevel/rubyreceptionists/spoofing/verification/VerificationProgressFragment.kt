@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import app.api.CallerIdApi
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton
@@ -61,7 +61,7 @@ class VerificationProgressFragment : Fragment() {
 
     internal fun keepTryingToVerifyVerificationStatus() {
 
-        CallerIdApi.getInstance().getSpoofStatus(SpoofingCallManager.getInstance().orCreateUuid!!, object : Callback<SpoofStatusResponse> {
+        CallerIdApi.getInstance().getSpoofStatus(SpoofingCallManager.getInstance().getOrCreateUuid()!!, object : Callback<SpoofStatusResponse> {
 
             override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit) {
 
@@ -113,10 +113,10 @@ class VerificationProgressFragment : Fragment() {
 
     private fun sendVerificationText() {
 
-        Analytics.a("Spoofing Verification", "Verifying")
+        Analytics.logEvent("Spoofing Verification", "Verifying")
         SpoofingCallManager.getInstance().setActivity(activity)
 
-        CallerIdApi.getInstance().sendSpoofingVerification(SpoofingCallManager.getInstance().orCreateUuid!!, object : Callback<SpoofingVerificationResponse> {
+        CallerIdApi.getInstance().sendSpoofingVerification(SpoofingCallManager.getInstance().getOrCreateUuid()!!, object : Callback<SpoofingVerificationResponse> {
 
             override fun onResponse(response: Response<SpoofingVerificationResponse>, retrofit: Retrofit) {
                 verificationResponse = response.body()
@@ -141,7 +141,7 @@ class VerificationProgressFragment : Fragment() {
      */
     internal fun showFailure() {
 
-        Analytics.a("Spoof Verification", "Failure")
+        Analytics.logEvent("Spoof Verification", "Failure")
 
         val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
         textView.text = getString(R.string.oh_no)
@@ -157,11 +157,11 @@ class VerificationProgressFragment : Fragment() {
 
     internal fun showSuccess() {
 
-        Analytics.a("Spoof Verification", "Success")
+        Analytics.logEvent("Spoof Verification", "Success")
         // The shared spoof status is only updated when the application instance and its status
         // both exist.
-        RubyApplication.getInstance()?.spoofStatus?.apply {
-            spoofingActive = true
+        RubyApplication.getInstance()?.spoofingStatus?.apply {
+            isSpoofingActive = true
             isDeviceVerified = true
         }
 
@@ -177,7 +177,7 @@ class VerificationProgressFragment : Fragment() {
 
         // The listener is told right away, before the delayed handler message closes or moves on
         // from this screen.
-        verificationListener?.onDeviceVerified()
+        verificationListener?.onVerificationComplete()
 
         mHandler.sendMessageDelayed(mHandler.obtainMessage(), 2000)
 
@@ -186,7 +186,7 @@ class VerificationProgressFragment : Fragment() {
     fun closeView() {
         if (!isClosing) {
             isClosing = true
-            Analytics.a("Spoof Verification", "Cancel Unsuccessful")
+            Analytics.logEvent("Spoof Verification", "Cancel Unsuccessful")
 
             Log.d(TAG, "closing view...")
             // Two entries are popped from the back stack. isClosing stops a second tap from
@@ -248,7 +248,7 @@ class VerificationProgressFragment : Fragment() {
     }
 
     fun retry() {
-        Analytics.a("Spoof Verification", "Retry")
+        Analytics.logEvent("Spoof Verification", "Retry")
         val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
         textView.text = getString(R.string.verifying)
         val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)
