@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity() {
         // that was never registered throws IllegalArgumentException. RECEIVER_NOT_EXPORTED limits
         // delivery to broadcasts from this app. notificationReceiver is created in onCreate,
         // before the first resume.
-        ContextCompat.registerReceiver(this, notificationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(notificationReceiver, filter)
     }
 
     /**

@@ -223,7 +223,7 @@ class VerificationProgressFragment : Fragment() {
             this.duration = (4000).toLong()
             repeatCount = Animation.INFINITE
             repeatMode = Animation.RESTART
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
 
