@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.peldevel.rubyreceptionists.R
 
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 /**
  * One row per entry of data, in list order; a repeated action gives a repeated row.

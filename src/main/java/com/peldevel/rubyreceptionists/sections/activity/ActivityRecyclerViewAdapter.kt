@@ -19,7 +19,7 @@ import com.chauthai.swipereveallayout.ViewBinderHelper
 
 import analytics.Analytics
 
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 class ActivityRecyclerViewAdapter(
     private val data: MutableList<FullActivity>,

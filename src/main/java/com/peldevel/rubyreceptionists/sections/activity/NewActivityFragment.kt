@@ -37,7 +37,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.plumillonforge.android.chipview.Chip
 import com.plumillonforge.android.chipview.ChipView
 import com.plumillonforge.android.chipview.OnChipClickListener
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
 import async.runAsync
 import org.joda.time.DateTime

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.peldevel.rubyreceptionists.R
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 class NewTextRecyclerViewAdapter(private val data: List<NewTextFragment.ContactLabel>) :
     RecyclerView.Adapter<NewTextRecyclerViewAdapter.TextSearchViewHolder>() {

@@ -6,7 +6,7 @@ import async.AsyncContext
 import async.uiThread
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
     Function1<AsyncContext<NewActivityFragment>, Unit> {

@@ -11,7 +11,7 @@ import async.doAsync
 import async.uiThread
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 class TextListFragment : Fragment() {
     override fun onCreateView(

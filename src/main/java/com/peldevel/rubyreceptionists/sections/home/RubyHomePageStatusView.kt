@@ -10,7 +10,7 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.status.home.StatusDescriptions
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
