@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.fragment.app.f_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.CallerIdApi
 import com.peldevel.rubyreceptionists.R
@@ -29,7 +29,7 @@ import retrofit.Retrofit
  * Binds one row per FullActivity. When fragmentManager is null, a tap only logs the analytics
  * event: no details screen opens and read status is not updated.
  */
-class RecentCallsAdapter(private val activities: List<FullActivity>, private val fragmentManager: f_2?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class RecentCallsAdapter(private val activities: List<FullActivity>, private val fragmentManager: FragmentManager?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class RecentCallViewHolder(var fullView: View) : RecyclerView.ViewHolder(fullView)
 
     private fun getTopLabel(activity: FullActivity): String {
@@ -69,7 +69,7 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
 
         // A rejected latest text replaces the time label with the failure message. If the
         // application instance is null, the label becomes empty.
-        if (activity.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(activity).status == "Rejected") {
+        if (activity.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(activity)?.status == "Rejected") {
             val description = fullView.findViewById<View>(R.id.timeLabel) as TextView
             val ctx = RubyApplication.getInstance()
             description.text = ctx?.applicationContext?.getString(R.string.failed_to_send)
@@ -97,29 +97,29 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
                     // generic call details screen.
                     if (activity.type == NewActivityFragment.ActivityTypes.SPOOFED_CALL.desc || activity.type == NewActivityFragment.ActivityTypes.FORWARDED_CALL.desc) {
 
-                        fragmentManager.b()
-                            .m(R.id.main_activity_content,
+                        fragmentManager.beginTransaction()
+                            .replace(R.id.main_activity_content,
                                 SpoofedForwardedDetailsFragment.newInstance(activity, ActivityHelpers.getBlockedCallerFromNumber(activity)), null)
-                            .e(null)
-                            .h()
+                            .addToBackStack(null)
+                            .commit()
                     } else if (activity.type == NewActivityFragment.ActivityTypes.OUTBOUND_ASSIST.desc) {
-                        fragmentManager.b()
-                            .m(R.id.main_activity_content,
+                        fragmentManager.beginTransaction()
+                            .replace(R.id.main_activity_content,
                                 AssistDetailsFragment.newInstance(activity), null)
-                            .e(null)
-                            .h()
+                            .addToBackStack(null)
+                            .commit()
                     } else if (activity.type == NewActivityFragment.ActivityTypes.TEXT.desc) {
-                        fragmentManager.b()
-                            .m(R.id.main_activity_content,
+                        fragmentManager.beginTransaction()
+                            .replace(R.id.main_activity_content,
                                 TextDetailsFragment.newInstance(activity, null, null, null, false), null)
-                            .e(null)
-                            .h()
+                            .addToBackStack(null)
+                            .commit()
                     } else {
-                        fragmentManager.b()
-                            .m(R.id.main_activity_content, ActivityDetailsFragment.newInstance(activity,
+                        fragmentManager.beginTransaction()
+                            .replace(R.id.main_activity_content, ActivityDetailsFragment.newInstance(activity,
                                 ActivityHelpers.getBlockedCallerFromNumber(activity)), null)
-                            .e(null)
-                            .h()
+                            .addToBackStack(null)
+                            .commit()
                     }
 
 
@@ -137,7 +137,7 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
 
                                 // Updates the item in the adapter's list, so a later bind sees it
                                 // as read.
-                                activity.read = true
+                                activity.isRead = true
                             }
 
                             override fun onFailure(e: Throwable) {}

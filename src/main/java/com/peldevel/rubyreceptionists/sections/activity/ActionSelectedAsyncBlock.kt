@@ -16,7 +16,7 @@ internal class ActionSelectedAsyncBlock(
     override fun invoke(asyncContext: a_2<ActivityDetailsFragment>) {
         val repo = RubyApplication.getInstance()?.userRepository
         // Without a repository the list is empty, so no page or picker is shown.
-        val selectableLines = repo?.spoofingLines ?: emptyList()
+        val selectableLines = repo?.getSpoofingLines() ?: emptyList()
         b_2.e(asyncContext) {
             // Collect all texting lines to spoof
             val textingLines =

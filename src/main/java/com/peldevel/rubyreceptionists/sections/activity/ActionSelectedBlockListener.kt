@@ -32,7 +32,7 @@ internal class ActionSelectedBlockListener(
         // The button stays disabled until ActionSelectedBlockedCallerObserver sees a successful
         // response and the reloaded blocked list, then re-enables it.
         fragment.isBlockButtonActive = false
-        fragment.blockedCallerViewModel.blockCaller(blockedCaller)
+        fragment.blockedCallerViewModel.addBlockedCaller(blockedCaller)
                 .observe(fragment, ActionSelectedBlockedCallerObserver(this))
 
         // Show the block caller snackbar now. This view might be called in the response, depending on timing.

@@ -34,7 +34,7 @@ class ActivityDetailsHeaderView : RelativeLayout {
         findViewById<ImageView>(R.id.typeIcon).setImageResource(iconID)
         // type!! throws for an activity without a type. Null voicemail or message flags count as
         // false.
-        val contentDescription = ActivityHelpers.getContentDescription(details.type!!, details.hasVoicemail == true, details.hasMessage == true)
+        val contentDescription = ActivityHelpers.getContentDescription(details.type!!, details.hasMessage == true, details.hasVoicemail == true)
         findViewById<ImageView>(R.id.typeIcon).contentDescription = contentDescription
 
         val headerText = findViewById<TextView>(R.id.numberText)

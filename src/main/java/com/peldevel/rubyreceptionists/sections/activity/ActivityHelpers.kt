@@ -41,7 +41,7 @@ class ActivityHelpers {
                 addToBackStack: Boolean,
                 animate: Boolean
             ) {
-                val transaction = fragmentManager?.b()
+                val transaction = fragmentManager?.beginTransaction()
 
                 // Custom animations are applied only on request. Without them the transaction uses
                 // no custom animation.
@@ -54,13 +54,13 @@ class ActivityHelpers {
                     )
                 }
 
-                transaction?.m(R.id.main_activity_content, fragment, null)
+                transaction?.replace(R.id.main_activity_content, fragment, null)
 
                 if (addToBackStack) {
-                    transaction?.e(null)
+                    transaction?.addToBackStack(null)
                 }
 
-                transaction?.h()
+                transaction?.commit()
             }
 
             /**

@@ -188,7 +188,7 @@ class ActivityRecyclerViewAdapter(
 
         // This must run after the bottom label is set above, because it replaces that text for a
         // rejected text.
-        if (model.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(model).status == "Rejected") {
+        if (model.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(model)?.status == "Rejected") {
             rowViewHolder.fullView.findViewById<TextView>(ResourceIds.bottomLabel).text = RubyApplication.appContext?.getString(R.string.failed_to_send)
             rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.sendFailure).visibility = View.VISIBLE
         }

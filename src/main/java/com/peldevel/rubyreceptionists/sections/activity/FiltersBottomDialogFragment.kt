@@ -39,7 +39,7 @@ class FiltersBottomDialogFragment : BottomSheetDialogFragment(), FiltersRecycler
     }
 
     interface FiltersClosedListener{
-        fun filterPanelClosed(filters: List<String>)
+        fun filterPanelClosed(filters: MutableList<String>)
     }
 
     /**

@@ -210,7 +210,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun deselectAllRows() {
         //Clear saved ID's so saved IDs match selected
         selectedIds.clear()
-        activities.forEach { it.isChecked = false }
+        activities.forEach { it.checked = false }
 
         partialUpdateDataSet()
     }
@@ -249,7 +249,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         spinnerItems.addAll(companies.map { it.companyName ?: "" })
 
-        val companyListSpinnerDialog = RubyDropdown.DropdownFactory.newInstance(spinnerItems, selectedCompanyListPosition, RubyDropdown.DropdownType.ACTIVITY_COMPANY_LIST)
+        val companyListSpinnerDialog = RubyDropdown.newInstance(ArrayList(spinnerItems), selectedCompanyListPosition, RubyDropdown.DropdownType.ACTIVITY_COMPANY_LIST)
         companyListSpinnerDialog.setListener(this)
         companyListSpinnerDialog.show(requireFragmentManager(), null)
     }
@@ -550,10 +550,10 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // is refilled only from it.
         deDupeActivityRows(visibleActivities)
 
-        //Store the first activity's start time for paging
+        //Store the oldest (last) activity's start time for paging
         if (visibleActivities.isNotEmpty()) {
             val editor = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext).edit()
-            editor.putLong(LAST_ACT_START_TIME, visibleActivities.first().activityStartTime!!.time)
+            editor.putLong(LAST_ACT_START_TIME, visibleActivities.last().activityStartTime!!.time)
             editor.apply()
         }
 
@@ -573,7 +573,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     private fun selectAllRows() {
         selectedIds = visibleActivities.map { it.activityID!! }.toMutableList()
-        activities.forEach { it.isChecked = true }
+        activities.forEach { it.checked = true }
 
         partialUpdateDataSet()
     }
@@ -668,10 +668,10 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     fun markArchived() {
-        // In EDIT, previousState holds the tab the edit started from, because setState moved the
-        // old state there. NORMAL means the rows are on the Calls tab and get archived; any other
-        // value means they get unarchived.
-        if (previousState == ActivityState.NORMAL) {
+        // In EDIT, previousState holds the state the edit started from, because setState moved the
+        // old state there. Only rows selected on the Archive tab get unarchived; the Calls tab and
+        // search results get archived.
+        if (previousState != ActivityState.ARCHIVE) {
             RubyApplication.showProgress(activity)
 
             //Keeps track of how many chunks so we can update the UI after they are all done.

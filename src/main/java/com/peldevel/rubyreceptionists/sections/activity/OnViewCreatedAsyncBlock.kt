@@ -15,8 +15,8 @@ internal class OnViewCreatedAsyncBlock(
         val repo = RubyApplication.getInstance()?.userRepository
 
         // Read before the block; without a repository there is no texting and no selectable lines.
-        val hasTextingPermissions = repo?.permissions?.canText ?: false
-        val selectableLines = repo?.spoofingLines ?: emptyList()
+        val hasTextingPermissions = repo?.getPermissions()?.canText ?: false
+        val selectableLines = repo?.getSpoofingLines() ?: emptyList()
 
         b_2.e(asyncContext) {
             // Positions matter: TEXT is 1, BLOCK 3, ARCHIVE 4. Swaps keep the length, and removals
@@ -68,7 +68,7 @@ internal class OnViewCreatedAsyncBlock(
             fragment.adapter = ActivityActionsBarRecyclerViewAdapter(fragment.actions)
             fragment.adapter?.let {
                 // The fragment receives the action taps from the bar.
-                it.listener = fragment
+                it.setListener(fragment)
             }
 
             val actionsView = fragment.view!!.findViewById<RecyclerView>(R.id.recycler_view)

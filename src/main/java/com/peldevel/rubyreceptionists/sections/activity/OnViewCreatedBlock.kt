@@ -56,12 +56,12 @@ internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
             fragment.requireView().findViewById<RelativeLayout>(ResourceIds.activityFilterLayout)?.setOnClickListener {
                 // The dropdown opens at the fragment's current selectedCompanyPosition and reports
                 // the choice back to the fragment.
-                val listSelection = RubyDropdown.create(
+                val listSelection = RubyDropdown.newInstance(
                     selectionOptions,
                     fragment.selectedCompanyPosition,
                     RubyDropdown.DropdownType.ACTIVITY_COMPANY
                 )
-                listSelection.listener = fragment
+                listSelection.setListener(fragment)
                 // The fragment must still be attached when clicked, or fragmentManager is null and
                 // this throws.
                 listSelection.show(fragment.fragmentManager!!, null)

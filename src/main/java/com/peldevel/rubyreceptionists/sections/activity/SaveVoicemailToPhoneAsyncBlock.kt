@@ -3,7 +3,7 @@ package com.peldevel.rubyreceptionists.sections.activity
 import android.Manifest
 import android.os.Build
 import android.widget.Toast
-import api.ApiClient
+import app.api.ApiClient2
 import z5.a_2
 import z5.b_2
 
@@ -22,7 +22,7 @@ internal class SaveVoicemailToPhoneAsyncBlock(
                         "Downloading",
                         Toast.LENGTH_SHORT
                 ).show()
-                val apiClient = ApiClient.instance!!
+                val apiClient = ApiClient2.getInstance()!!
                 apiClient.downloadVoicemail(
                         fragment.activityDetails!!.vmMessageID.toString()
                 )

@@ -27,7 +27,7 @@ class SetHeaderViewClickListener(
             )
                 .observe(
                     fragment,
-                    FlagResultObserver(this)
+                    SetHeaderViewFlagObserver(fragment, activityDetails)
                 )
 
             // Update the locally stored details so subsequent clicks are properly handled

@@ -12,9 +12,9 @@ internal class SetHeaderViewFlagObserver(private val fragment: ActivityDetailsFr
      */
     override fun onChanged(flagged: Boolean?) {
         if (flagged != null && !flagged) {
-            activityDetails.flagged = false
-            fragment.view!!.findViewById<ActivityDetailsHeaderView>(R.id.activity_detail_header_view)
-                ?.findViewById<ImageButton>(R.id.flagUnflagButton)
+            activityDetails.isFlagged = false
+            fragment.view!!.findViewById<ActivityDetailsHeaderView>(R.id.activityDetailsHeaderView)
+                ?.findViewById<ImageButton>(R.id.flagSelectedButton)
                 ?.setImageResource(R.drawable.ic_flag_unselected)
         }
     }

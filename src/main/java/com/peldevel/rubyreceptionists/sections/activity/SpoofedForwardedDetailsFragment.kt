@@ -350,27 +350,27 @@ class SpoofedForwardedDetailsFragment : Fragment(),
             // restores the previous state and icon only when the update reports false.
             view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.setFlagSelectedListener(View.OnClickListener {
                 if (activity.isFlagged == true) {
-                    activityViewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.FLAG).observe(this, Observer {
+                    activityViewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.UNFLAG).observe(this, Observer {
                         if(it != null) {
                             if (!it) {
                                 activity.isFlagged = true
-                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_selected)
+                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                             }
                         }
                     })
                     activity.isFlagged = false
-                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_unselected)
+                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                 } else {
                     activityViewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.FLAG).observe(this, Observer {
                         if(it != null) {
                             if (!it) {
                                 activity.isFlagged = false
-                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_unselected)
+                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                             }
                         }
                     })
                     activity.isFlagged = true
-                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_selected)
+                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                 }
             })
         }
@@ -534,7 +534,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                         alert.setMessage("Your company will not receive phone calls from numbers on the block list.")
                         alert.setPositiveButton("Block Number") { _, _ ->
                             Analytics.logEvent("activity_details", "button_press", "block_caller")
-                            val callerToBlock = BlockedCallerEntity(uuid = null, blockedDigits = ActivityHelpers.getBlockedCallerNumber(activity), blockedDisplay = activity.callFrom, companyID = null)
+                            val callerToBlock = BlockedCallerEntity(blockedNumbersId = null, blockedDigits = ActivityHelpers.getBlockedCallerNumber(activity), blockedName = activity.callFrom, blockedCompany = null)
                             // Stays false while the add request is in flight, so BLOCK and UNBLOCK
                             // taps are ignored. It is reset only once the reloaded blocked-caller
                             // list arrives.
@@ -579,7 +579,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                                 Analytics.logEvent("activity_details", "button_press", "unblock_caller")
                                 // Local state and the view are cleared without waiting for the
                                 // removal result.
-                                blockedCallerViewModel.removeBlockedCaller(blockedCallerEntity)
+                                blockedCallerViewModel.unblockCaller(blockedCallerEntity)
                                 // Cleared immediately so a repeated UNBLOCK finds no entity and
                                 // does nothing.
                                 blockedCaller = null

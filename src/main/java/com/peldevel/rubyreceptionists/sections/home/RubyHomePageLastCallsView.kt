@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import androidx.fragment.app.f_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -20,7 +20,7 @@ class RubyHomePageLastCallsView(context: Context, attrs: AttributeSet) : Relativ
 
 
     /** Updates the view with the given most recent calls */
-    fun updateLastCalls(lastSixCalls: List<FullActivity>, supportFragmentManager: f_2?, isAdapterReversed: Boolean) {
+    fun updateLastCalls(lastSixCalls: List<FullActivity>, supportFragmentManager: FragmentManager?, isAdapterReversed: Boolean) {
 
         // Initialize the recyclerView
         findViewById<RecyclerView>(R.id.recentCallsRecyclerView).layoutManager = LinearLayoutManager(context)
