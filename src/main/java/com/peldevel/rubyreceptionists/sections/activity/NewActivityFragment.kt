@@ -107,9 +107,9 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private var isConnected: Boolean = true
 
     private var selectedCompanyListPosition: Int = 0
-    private var selectedCompanyPosition: Int = 0
+    internal var selectedCompanyPosition: Int = 0
 
-    private var companies: List<UserProfileCompaniesEntity> = listOf()
+    internal var companies: List<UserProfileCompaniesEntity> = listOf()
 
     enum class ActivityState {
         NORMAL,
@@ -242,7 +242,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * Null company names become empty strings so list positions stay aligned with companies for
      * dropdownItemSelected.
      */
-    private fun setupCompanyListSpinner(companies: List<UserProfileCompaniesEntity>) {
+    internal fun setupCompanyListSpinner(companies: List<UserProfileCompaniesEntity>) {
         val spinnerItems = mutableListOf<String>()
 
         spinnerItems.add(ALL_COMPANIES)
@@ -414,7 +414,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             val text = currentFilters.searchText
             if (!text.isNullOrEmpty()) {
                 getSearchedActivities()
-            } else if (currentFilters.isNotFilteredActivityRequest) {
+            } else if (currentFilters.isNotFilteredActivityRequest()) {
                 // archived is stored as a string, so the archive view is detected by comparing
                 // against "true".
                 getActivities(currentFilters.archived == true.toString())

@@ -208,7 +208,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
     private fun createDetailsFromActivity(): List<ActivityDetails> {
         val details = mutableListOf<ActivityDetails>()
         val activity = activityDetails
-        activity?.let {
+        if (activity != null) {
             if (activity?.type == NewActivityFragment.ActivityTypes.FORWARDED_CALL.desc) {
                 Analytics.logScreen("Forwarded Call details page")
                 // A forwarded call requires calledFromNumber, and both types require callDuration;

@@ -1,6 +1,6 @@
 package com.peldevel.rubyreceptionists.sections.home
 
-import a6.b_2
+import org.joda.time.DateTime
 import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
@@ -93,7 +94,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
 
     private fun observeStatus(){
         updateStatusViewListener()
-        statusViewModel.getAllStatuses().observe(this, Observer {
+        statusViewModel.allStatuses.observe(this, Observer {
             if (it != null) {
                 // The hold button is re-enabled only once status data arrives. onResume disables
                 // it first, so it stays inert until then.
@@ -102,9 +103,9 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
                 if (!it.isEmpty()) {
                     val startTime = it[0].startTime
                     // The first status counts as current only when its start is before the value
-                    // built from b_2. Otherwise statusExpired is set and the pending status is
+                    // built from DateTime. Otherwise statusExpired is set and the pending status is
                     // shown instead. A null startTime throws here.
-                    if (startTime!!.before(b_2.L().P(1).m())) {
+                    if (startTime!!.before(DateTime.now().plusMinutes(1).toDate())) {
                         isActive = false
                         currentStatus = it[0]
                         statusView?.updateStatus(false, it[0])
@@ -126,7 +127,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     private fun observeUnreadCount(){
-        activityViewModel.getUnreadCallCount().observe(this, Observer {
+        activityViewModel.unreadCallCount.observe(this, Observer {
             if(it != null){
                 unreadCountView?.text = it.toString()
             }
@@ -163,8 +164,8 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     private fun updatePendoVisitor() {
         observeUnreadCount()
         z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-            val myPermissions = RubyApplication.getApplication()?.userRepository?.permissions
-            val user = RubyApplication.getApplication()?.userRepository?.user
+            val myPermissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
+            val user = RubyApplication.getApplication()?.userRepository?.getUser()
             z5.b_2.e(receiver) {
                 // Defaults to false when permissions are not loaded. It later gates invoice access
                 // in the usage dialog and UsageFragment.
@@ -253,7 +254,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     fun loadRecentCalls() {
-        activityViewModel.getRecentCalls().observe(this, Observer {
+        activityViewModel.recentCalls.observe(this, Observer {
             if(it != null)
                 // isConnected is whatever the last isAppHavingProblems pass set.
                 lastCallsView?.updateLastCalls(it, fragmentManager,isConnected)
@@ -265,7 +266,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             Analytics.logEventWithLabel("One Click Status", "Clear_button", "Clear_button")
             holdCallsView!!.setOneTouchStatusButtonText(true)
             // If no pending status was cached, a default status with an empty argument is shown.
-            statusView!!.setStatusView(true,if(pendingStatus == null) Status().createDefaultStatus("") else pendingStatus)
+            statusView!!.setStatusView(true,if(pendingStatus == null) Status().createDefaultStatus("") else pendingStatus!!)
             currentStatus = null
             updateHoldCallsListener(false)
             // The button is re-enabled only when the pending-status result emits a non-null value.
@@ -303,18 +304,18 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
 
     private fun checkUsageThresholds(){
         val sharedPreferences = activity?.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE)
-        // If nothing is stored yet, the default built from b_2 is used. isSameDay then compares it
-        // by x() against today.
-        val datetime85Viewed = sharedPreferences?.getLong("date85Viewed",b_2().I(1).s())
-        val storedDatetime85 = b_2(datetime85Viewed)
+        // If nothing is stored yet, the default built from DateTime is used. isSameDay then compares it
+        // by dayOfMonth against today.
+        val datetime85Viewed = sharedPreferences?.getLong("date85Viewed",DateTime().minusDays(1).millis)
+        val storedDatetime85 = DateTime(datetime85Viewed)
 
-        val datetime100Viewed = sharedPreferences?.getLong("date100Viewed",b_2().I(1).s())
-        val storedDatetime100 = b_2(datetime100Viewed)
+        val datetime100Viewed = sharedPreferences?.getLong("date100Viewed",DateTime().minusDays(1).millis)
+        val storedDatetime100 = DateTime(datetime100Viewed)
 
-        val currentDatetime = b_2().x()
+        val currentDatetime = DateTime().dayOfMonth
 
-        Log.d(LOG_TAG," stored datetime85 = "+b_2(storedDatetime85).toString()+" stored " +
-                "datetime100 = "+b_2(storedDatetime100).toString())
+        Log.d(LOG_TAG," stored datetime85 = "+DateTime(storedDatetime85).toString()+" stored " +
+                "datetime100 = "+DateTime(storedDatetime100).toString())
 
         // These are written from the nested callbacks, so they hold values only after the
         // responses arrive.
@@ -327,7 +328,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             // previous response. Any failure or null body ends the chain silently and shows no
             // dialog.
             z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-                val accountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
+                val accountId = RubyApplication.getApplication()?.userRepository?.getUser()?.salesforceAccountId
                 z5.b_2.e(receiver) {
                 if(accountId != null) {
                     ApiClient.instance.getBillingCycles(accountId, object : Callback<BillingCycles> {
@@ -399,18 +400,18 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     /**
-     * Used for both the 85 and 100 timestamps. Only the x() values are compared.
+     * Used for both the 85 and 100 timestamps. Only the dayOfMonth values are compared.
      */
-    private fun isSameDay(datetime100: b_2, currentDatetime: Int):Boolean{
-        return datetime100.x() == currentDatetime
+    private fun isSameDay(datetime100: DateTime, currentDatetime: Int):Boolean{
+        return datetime100.dayOfMonth == currentDatetime
     }
 
     private fun showUsageDialog(preferences: SharedPreferences, key: String, percentage: Int, usageAndPlans: UsageAndPlan?) {
         if(usageAndPlans != null) {
             val editor = preferences.edit()
             // The tier key is stamped before the dialog is shown, so that tier is not shown again
-            // while x() matches.
-            editor.putLong(key, b_2().s())
+            // while dayOfMonth matches.
+            editor.putLong(key, DateTime().millis)
             editor.apply()
 
             val usageDialog = UsageModalDialog.newInstance(percentage,usageAndPlans, canSeeInvoices)
@@ -459,7 +460,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         connectionErrorView = view.findViewById(R.id.home_connection_error_view) as ConnectionErrorSnackbarView
         // statusViewModel is assigned in onCreate, which runs before onCreateView. pendingStatus
         // keeps the last non-null current status for display when none is active.
-        statusViewModel.getCurrentStatus().observe(this, Observer {
+        statusViewModel.currentStatus.observe(this, Observer {
             if (it != null)
                 pendingStatus = it
         })
@@ -471,7 +472,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         refreshListener = this
         swipeRefresh!!.setOnRefreshListener(refreshListener)
         val spoofingCallManager = SpoofingCallManager.instance
-        val uuid = spoofingCallManager.orCreateUuid
+        val uuid = spoofingCallManager.getOrCreateUuid()
         val callerIdApi = CallerIdApi.instance
         // The uuid must be non-null or this throws.
         callerIdApi.getSpoofStatus(uuid!!, SpoofStatusCallback())
@@ -506,7 +507,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
 
     private fun checkCalendarPermission(){
         val activity = activity!!
-        val permissionCheck = p.a_2.a(activity, Manifest.permission.READ_CALENDAR)
+        val permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR)
         val hasPermission = permissionCheck == PackageManager.PERMISSION_GRANTED
         if (!hasPermission) {
             // 1002 identifies this request in the permission result.
@@ -516,9 +517,9 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         }
     }
 
-    override fun onTabVisible(pageVisible:Boolean) {
-        // This runs on every tab show. The per-day stamps keep each tier to at most one dialog
-        // while x() is unchanged.
+    override fun onClose(pageVisible:Boolean) {
+        // This runs when the calendar events page closes. The per-day stamps keep each tier to at
+        // most one dialog while dayOfMonth is unchanged.
         checkUsageThresholds()
     }
 
@@ -572,7 +573,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         // are missing, or ShowCalEventsManual is true.
         if(lastUsageTimestamp == null || lastUsageTimestamp != 0L){
             val activity2 = activity!!
-            val permissionCheck = p.a_2.a(activity2, Manifest.permission.READ_CALENDAR)
+            val permissionCheck = ContextCompat.checkSelfPermission(activity2, Manifest.permission.READ_CALENDAR)
             hasPermission = permissionCheck == PackageManager.PERMISSION_GRANTED
             if(hasPermission || sharedPreferences == null || sharedPreferences.getBoolean("ShowCalEventsManual", false)) return
         }
@@ -600,7 +601,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     override fun onPageSelected(page: MainActivity.MainPage) {
         if(page == MainActivity.MainPage.RUBY_HOME_PAGE){
             val activity = activity!!
-            val permissionCheck = p.a_2.a(activity, Manifest.permission.READ_CALENDAR)
+            val permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CALENDAR)
             // A fragment transaction commit throws IllegalStateException after state is saved.
             // That case is ignored and the page stays as is.
             try {
@@ -617,7 +618,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         }
     }
 
-    override fun onPlanSelected(usageAndPlans: UsageAndPlan) {
+    override fun onPlanSelected(usageAndPlans: UsageAndPlan?) {
         val usageFragment = UsageFragment.newInstance(usageAndPlans, ArrayList(), canSeeInvoices)
         (activity as MainActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(false)
         fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content, usageFragment,"usage_fragment")?.addToBackStack(null)?.commit()
