@@ -170,26 +170,26 @@ class AssistDetailsFragment : Fragment(), ActivityActionsBarRecyclerViewAdapter.
                             if (!didSucceed) {
                                 activity.isFlagged = false
                                 val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                                callHeaderView?.findViewById<ImageButton>(ResourceIds.flagButton)?.setImageResource(R.drawable.ic_flag_unselected)
+                                callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                             }
                         }
                     })
                     activity.isFlagged = true
                     val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                    callHeaderView?.findViewById<ImageButton>(ResourceIds.flagButton)?.setImageResource(R.drawable.ic_flag_selected)
+                    callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                 } else {
                     viewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.UNFLAG).observe(this@AssistDetailsFragment, Observer {
                         it?.let { didSucceed ->
                             if (!didSucceed) {
                                 activity.isFlagged = true
                                 val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                                callHeaderView?.findViewById<ImageButton>(ResourceIds.flagButton)?.setImageResource(R.drawable.ic_flag_selected)
+                                callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                             }
                         }
                     })
                     activity.isFlagged = false
                     val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                    callHeaderView?.findViewById<ImageButton>(ResourceIds.flagButton)?.setImageResource(R.drawable.ic_flag_unselected)
+                    callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                 }
             }
         })

@@ -15,7 +15,6 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
-import api.ActivityApiClient
 import app.api.ApiClient
 
 import com.peldevel.rubyreceptionists.MainActivity
@@ -325,7 +324,7 @@ class TextDetailsFragment: Fragment() {
         // thread because the manager is given the activity.
         doAsync {
             val app = RubyApplication.getInstance()
-            val lines = app?.getUserRepository()?.spoofingLines ?: listOf()
+            val lines = app?.getUserRepository()?.getSpoofingLines() ?: listOf()
 
             uiThread {
                 // Call the third party back from the spoofing line matching our number
@@ -476,8 +475,8 @@ class TextDetailsFragment: Fragment() {
         // activityDetails is replaced, and messages is left unchanged.
         val activityID = activityDetails?.activityID
         if (activityID != null) {
-            ActivityApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse?> {
-                override fun onResponse(response: Response<ActivityResponse?>?, retrofit: Retrofit?) {
+            ApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse> {
+                override fun onResponse(response: Response<ActivityResponse>?, retrofit: Retrofit?) {
                     if (response != null && response.body() != null) {
                         val activityFromApi = response.body()!!.activities?.firstOrNull()
                         if (activityFromApi != null) {
