@@ -38,7 +38,7 @@ import com.peldevel.rubyreceptionists.sections.more.UsageFragment
 import com.peldevel.rubyreceptionists.sections.status.CalendarEventsFragment
 import com.peldevel.rubyreceptionists.sections.status.StatusDetailsFragment
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
-import helpers.Analytics
+import analytics.Analytics
 import helpers.AndroidHelpers
 import retrofit.Callback
 import retrofit.Response
@@ -165,7 +165,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         observeUnreadCount()
         z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
             val myPermissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
-            val user = RubyApplication.getApplication()?.userRepository?.getUser()
+            val user = RubyApplication.getApplication()?.userRepository?.user
             z5.b_2.e(receiver) {
                 // Defaults to false when permissions are not loaded. It later gates invoice access
                 // in the usage dialog and UsageFragment.
@@ -328,7 +328,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             // previous response. Any failure or null body ends the chain silently and shows no
             // dialog.
             z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
-                val accountId = RubyApplication.getApplication()?.userRepository?.getUser()?.salesforceAccountId
+                val accountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
                 z5.b_2.e(receiver) {
                 if(accountId != null) {
                     ApiClient.instance.getBillingCycles(accountId, object : Callback<BillingCycles> {

@@ -16,7 +16,7 @@ import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PoolUsage
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageAndPlan
-import utils.Analytics
+import analytics.Analytics
 import utils.DensityUtils
 
 /**

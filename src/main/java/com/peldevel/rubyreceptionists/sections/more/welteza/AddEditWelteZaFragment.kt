@@ -17,9 +17,9 @@ import com.peldevel.rubyreceptionists.customcontrols.RubyModal.SuccessModalData
 import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity
 import com.peldevel.rubyreceptionists.database.entities.SpoofingLinesEntity
 import com.peldevel.rubyreceptionists.database.repositories.BlockedCallerRepository
-import common.Analytics
+import analytics.Analytics
 import common.RubyConstants
-import formatting.PhoneNumbers
+import phone.PhoneNumbers
 import kotlinx.android.synthetic.main.block_callers_add_edit.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -173,7 +173,7 @@ class AddEditWelteZaFragment : Fragment() {
         doAsync {
             // Spoofing lines are read off the main thread. If the application or user repository
             // is unavailable, the list is empty and the spoofing check passes.
-            val spoofingLines = RubyApplication.getInstance()?.userRepository?.spoofingLines ?: emptyList()
+            val spoofingLines = RubyApplication.getInstance()?.userRepository?.getSpoofingLines() ?: emptyList()
 
             uiThread {
                 // Validation shows modals and reads fragmentManager, so it runs back on the UI
