@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -39,7 +39,7 @@ class FiltersBottomDialogFragment : BottomSheetDialogFragment(), FiltersRecycler
     }
 
     interface FiltersClosedListener{
-        fun filterPanelClosed(filters: List<String>)
+        fun filterPanelClosed(filters: MutableList<String>)
     }
 
     /**

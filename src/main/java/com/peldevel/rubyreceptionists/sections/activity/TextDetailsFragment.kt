@@ -476,8 +476,8 @@ class TextDetailsFragment: Fragment() {
         // activityDetails is replaced, and messages is left unchanged.
         val activityID = activityDetails?.activityID
         if (activityID != null) {
-            ApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse?> {
-                override fun onResponse(response: Response<ActivityResponse?>?, retrofit: Retrofit?) {
+            ApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse> {
+                override fun onResponse(response: Response<ActivityResponse>?, retrofit: Retrofit?) {
                     if (response != null && response.body() != null) {
                         val activityFromApi = response.body()!!.activities?.firstOrNull()
                         if (activityFromApi != null) {
