@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CalendarEvent
-import com.peldevel.rubyreceptionists.sections.status.StatusCalendarEventsFragment.CalendarEventSectionOrRow
+import com.peldevel.rubyreceptionists.sections.status.StatusCalendarEventsFragment.CalendarEventItem
 import java.util.Date
 import java.util.Locale
 
@@ -17,7 +17,7 @@ import java.util.Locale
  * events must be set before the RecyclerView asks for items, because every access asserts it is
  * non-null.
  */
-class CalendarEventsAdapter(private var events: ArrayList<CalendarEventSectionOrRow>?) : RecyclerView.Adapter<CalendarEventsAdapter.CalendarViewHolder>()
+class CalendarEventsAdapter(private var events: ArrayList<CalendarEventItem>?) : RecyclerView.Adapter<CalendarEventsAdapter.CalendarViewHolder>()
 {
     interface OnEventClickListener
     {
@@ -89,15 +89,15 @@ class CalendarEventsAdapter(private var events: ArrayList<CalendarEventSectionOr
     {
         viewHolders.add(viewHolder)
 
-        // The casts below hold only while getItemViewType and this check use the same isHeader
+        // The casts below hold only while getItemViewType and this check use the same isSection
         // test.
-        if ( events!![position].isHeader() )
+        if ( events!![position].isSection )
         {
-            (viewHolder as SectionHeaderViewHolder).title.text = events!![position].headerTitle()
+            (viewHolder as SectionHeaderViewHolder).title.text = events!![position].dateString
         }
         else
         {
-            val row = events!![position].event() as CalendarEvent
+            val row = events!![position].event as CalendarEvent
 
             val eventViewHolder = viewHolder as CalendarEventViewHolder
             // The listener is replaced on each bind, so a recycled row reports its current event.
@@ -114,7 +114,7 @@ class CalendarEventsAdapter(private var events: ArrayList<CalendarEventSectionOr
         }
     }
 
-    fun setEvents(events: ArrayList<CalendarEventSectionOrRow>)
+    fun setEvents(events: ArrayList<CalendarEventItem>)
     {
         this.events = events
         // Redraws the whole list without computing per-item changes.
@@ -133,7 +133,7 @@ class CalendarEventsAdapter(private var events: ArrayList<CalendarEventSectionOr
 
     override fun getItemViewType(position: Int): Int
     {
-        return if ( events!![position].isHeader() )
+        return if ( events!![position].isSection )
         {
             0
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.utils.DensityUtils
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.customcontrols.EditTextDropdownView
@@ -77,7 +77,7 @@ class ShortcutAdapter(private val statuses: List<Status>, private val showEditCo
             holder.fullView.findViewById<LinearLayout>(ResourceIds.timeframeView).visibility = View.GONE
         }
 
-        holder.fullView.findViewById<TextView>(ResourceIds.shortcutLabel).text = StatusDescriptions.formatter.describe(status)
+        holder.fullView.findViewById<TextView>(ResourceIds.shortcutLabel).text = StatusDescriptions.formatter.describeStatus(status)
 
         if ( showEditControls )
         {

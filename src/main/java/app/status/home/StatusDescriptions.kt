@@ -10,7 +10,7 @@ import java.util.Date
 import java.util.Locale
 
 class StatusDescriptions {
-    companion object Formatter {
+    companion object formatter {
         private val dateFormatter: DateFormatter = DateFormatter()
 
         val df: DateFormatter

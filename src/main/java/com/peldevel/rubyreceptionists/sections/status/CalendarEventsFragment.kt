@@ -33,7 +33,7 @@ import com.peldevel.rubyreceptionists.customcontrols.DefaultSectionHeader
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton
 import com.peldevel.rubyreceptionists.customcontrols.RubyErrorModal
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CalendarEvent
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import utils.Analytics
 import utils.DateFormatter
 import java.util.ArrayList
@@ -314,12 +314,12 @@ class CalendarEventsFragment : Fragment(),
                             val timeZone: TimeZone = TimeZone.getDefault()
                             timeZone.useDaylightTime()
 
-                            // All-day instances are shifted by minus (rawOffset + dstSavings). For
-                            // example, with rawOffset -8h and dstSavings 1h, this adds 9 hours to
-                            // the stored begin time.
+                            // All-day instances are stored at UTC midnight, so removing the zone's
+                            // offset on that date (daylight saving included) gives local midnight.
+                            // For example, with an offset of -7h this adds 7 hours.
                             allDayStartDateCal.add(
                                 Calendar.MILLISECOND,
-                                -timeZone.rawOffset - timeZone.dstSavings
+                                -timeZone.getOffset(allDayStartDate.time)
                             )
                             calendarEvent.startDate = allDayStartDateCal.time
                             // An all-day event is kept only if its shifted start equals today's
@@ -330,7 +330,7 @@ class CalendarEventsFragment : Fragment(),
                             allDayEndDateCal.setTime(allDayEndDate)
                             allDayEndDateCal.add(
                                 Calendar.MILLISECOND,
-                                -timeZone.rawOffset - timeZone.dstSavings
+                                -timeZone.getOffset(allDayEndDate.time)
                             )
                             // Subtracting one minute pulls the exclusive end back, so a one-day
                             // event ends within its own day rather than at the next midnight.

@@ -7,11 +7,12 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.analytics.Analytics
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.status.StatusViewModel
 import app.status.home.ShortcutAdapter
 import com.peldevel.rubyreceptionists.MainActivity
@@ -39,9 +40,7 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 	 */
 	private fun populateList() {
 		
-		// Takes the LiveData's current value once without observing it, so later changes are not
-		// shown until populateList runs again. A null value counts as empty.
-		statuses = viewModel.getStatusTemplates().value
+		// statuses holds the value statusTemplates last posted. A null value counts as empty.
 		requireView().findViewById<RubyButton>(ResourceIds.addStatusShortcutButton).setButtonText("Add Status Shortcut")
 		
 		// Null or empty shows only the empty state, including its add button; otherwise the list
@@ -61,7 +60,7 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 		// A new adapter is built on every call; null becomes an empty list, so click positions
 		// always index the same list held in statuses.
 		adapter = ShortcutAdapter(statuses ?: listOf(), false)
-		adapter!!.setListener(this)
+		adapter!!.setShortcutListener(this)
 		requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
 	}
 
@@ -129,7 +128,9 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Must follow view creation, since populateList reads every widget through requireView.
+		// The list shows the empty state until statusTemplates posts its value.
 		populateList()
+		viewModel.statusTemplates.observe(viewLifecycleOwner, Observer { statuses = it; populateList() })
 
 		// Both create buttons open the same screen with a null id, which marks a new shortcut.
 		requireView().findViewById<LinearLayout>(ResourceIds.createShortcutButton).setOnClickListener {

@@ -155,7 +155,7 @@ class StatusCalendarEventsFragment : DialogFragment(), CalendarEventsAdapter.OnE
             // A new adapter is built from the full list. On SecurityException it stays null and
             // the recycler gets no adapter.
             adapter = CalendarEventsAdapter(items)
-            adapter?.setListener(this)
+            adapter?.setOnEventClickListener(this)
             adapter?.setEvents(items)
         } catch (exception: SecurityException) {
             Toast.makeText(activity, R.string.enable_calendar_permissions_error, Toast.LENGTH_SHORT).show()
@@ -207,7 +207,7 @@ class StatusCalendarEventsFragment : DialogFragment(), CalendarEventsAdapter.OnE
     override fun onResume() {
         super.onResume()
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        scrollView?.u(View.FOCUS_UP) // scroll towards the top
+        scrollView?.fullScroll(View.FOCUS_UP) // scroll towards the top
         recyclerView?.isFocusable = false
     }
 

@@ -132,7 +132,7 @@ class StatusConflictFragment : Fragment() {
         // This changes the status held in conflictDetails in place before it is sent. It is stored
         // as a template with no times.
         conflictDetails?.status?.let { status ->
-            status.template = true
+            status.isTemplate = true
             status.startTime = null
             status.stopTime = null
             status.stopTimeId = null
@@ -141,7 +141,7 @@ class StatusConflictFragment : Fragment() {
             StatusRepository().addNewStatus(status).observe(this, Observer<List<Status>> { statuses ->
                 statuses?.let {
                     // This hides the loader that saveSelectedStatus showed, on both branches.
-                    if (conflictDetails?.isSelectable() == true) {
+                    if (conflictDetails?.isSelectable == true) {
                         RubyApplication.loader.hideLoader(activity)
                         Toast.makeText(context, "Status successfully set", Toast.LENGTH_SHORT).show()
 
@@ -169,9 +169,9 @@ class StatusConflictFragment : Fragment() {
                         if (active) {
                             // Enabled details also save the status as a template. saveNewStatus
                             // then hides the loader and navigates.
-                            if (conflictDetails?.isEnabled() == true) {
+                            if (conflictDetails?.isEnabled == true) {
                                 saveNewStatus()
-                            } else if (conflictDetails?.isSelectable() == true) {
+                            } else if (conflictDetails?.isSelectable == true) {
                                 RubyApplication.loader.hideLoader(activity)
                                 Toast.makeText(context, "Status successfully set", Toast.LENGTH_SHORT).show()
 
