@@ -40,7 +40,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CalendarE
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewGrayList
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewReachAt
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
-import dates.DateStrings
+import utils.DateHelper
 import java.util.Date
 
 /**
@@ -265,7 +265,7 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
                 }
                 Timeframe.REST_OF_DAY -> {
                     status.startTime = null
-                    status.stopTime = DateStrings.endOfDay(Date())
+                    status.stopTime = DateHelper.endOfDay(Date())
                 }
                 Timeframe.CALENDAR_EVENT -> showCalendarEvents()
             }
