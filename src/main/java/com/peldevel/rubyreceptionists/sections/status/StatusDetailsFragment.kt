@@ -84,9 +84,10 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
     private var calendarEventsType: CalendarEventsFragment.CalendarEventsType? = null
 
     /**
-     * The offer-to choices; the position plus one is sent as the instruction action id.
+     * The offer-to choices; the position plus one is sent as the instruction action id. "Both" is
+     * described as "Offer voicemail or take a message".
      */
-    private val offerOptions = listOf("Take a message", "Offer voicemail", "Offer voicemail or take a message")
+    private val offerOptions = listOf("Take a message", "Send to voicemail", "Both")
 
     companion object {
         fun newInstance(statusType: StatusType, statusId: Long?, statusPage: MainActivity.MainPage): StatusDetailsFragment {
