@@ -60,7 +60,7 @@ import org.joda.time.DateTime
 import org.joda.time.Days
 import retrofit.Callback
 import retrofit.Retrofit
-import utils.Analytics
+import analytics.Analytics
 import utils.DateFormatter
 import utils.DensityUtils
 
@@ -532,7 +532,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
 
         doAsync {
             val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
-            val permissions = RubyApplication.getApplication()?.userRepository?.permissions
+            val permissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
 
             uiThread {
                 // The invoice section, company list and chart are set up only when the user can

@@ -11,8 +11,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
 import com.peldevel.rubyreceptionists.R.id as ResourceIds
+import analytics.Analytics
 import app.status.StatusViewModel
 import app.status.home.ShortcutAdapter
 import com.peldevel.rubyreceptionists.MainActivity
