@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat as ColorCompat
 import app.welteza.ContactsInitializer
 import analytics.Analytics
 import util.PasswordHasher
-import viewmodel.ActivityViewModel
+import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel as ActivityViewModel
 
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R

@@ -19,7 +19,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import app.api.CallerIdApi
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton
@@ -61,7 +61,7 @@ class VerificationProgressFragment : Fragment() {
 
     internal fun keepTryingToVerifyVerificationStatus() {
 
-        CallerIdApi.getInstance().getSpoofStatus(SpoofingCallManager.getInstance().orCreateUuid!!, object : Callback<SpoofStatusResponse> {
+        CallerIdApi.getInstance().getSpoofStatus(SpoofingCallManager.getInstance().getOrCreateUuid()!!, object : Callback<SpoofStatusResponse> {
 
             override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit) {
 
@@ -116,7 +116,7 @@ class VerificationProgressFragment : Fragment() {
         Analytics.logEvent("Spoofing Verification", "Verifying")
         SpoofingCallManager.getInstance().setActivity(activity)
 
-        CallerIdApi.getInstance().sendSpoofingVerification(SpoofingCallManager.getInstance().orCreateUuid!!, object : Callback<SpoofingVerificationResponse> {
+        CallerIdApi.getInstance().sendSpoofingVerification(SpoofingCallManager.getInstance().getOrCreateUuid()!!, object : Callback<SpoofingVerificationResponse> {
 
             override fun onResponse(response: Response<SpoofingVerificationResponse>, retrofit: Retrofit) {
                 verificationResponse = response.body()
@@ -177,7 +177,7 @@ class VerificationProgressFragment : Fragment() {
 
         // The listener is told right away, before the delayed handler message closes or moves on
         // from this screen.
-        verificationListener?.onDeviceVerified()
+        verificationListener?.onVerificationComplete()
 
         mHandler.sendMessageDelayed(mHandler.obtainMessage(), 2000)
 
@@ -223,7 +223,7 @@ class VerificationProgressFragment : Fragment() {
             this.duration = (4000).toLong()
             repeatCount = Animation.INFINITE
             repeatMode = Animation.RESTART
-            fillEnabled = true
+            isFillEnabled = true
             fillAfter = true
         }
 
