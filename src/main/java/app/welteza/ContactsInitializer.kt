@@ -21,7 +21,7 @@ class ContactsInitializer {
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
                 val data = response?.body()?.data ?: return
                 val callers = GsonBuilder().create().fromJson(data, Array<BlockedCallerEntity>::class.java) ?: return
-                val repository = RubyApplication.instance?.blockedCallerRepository ?: return
+                val repository = RubyApplication.application?.blockedCallerRepository ?: return
                 doAsync {
                     // The server's list replaces the stored one.
                     repository.removeAllWelteZa()
