@@ -166,6 +166,10 @@ class CallerIdApi private constructor() {
             return instance!!
         }
 
+        fun clearInstance() {
+            instance = null
+        }
+
         fun cancelRequests() {
             instance?.client?.cancel(TAG)
         }

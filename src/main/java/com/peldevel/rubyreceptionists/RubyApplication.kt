@@ -9,7 +9,9 @@ import android.content.Intent
 import android.preference.PreferenceManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import app.api.ApiClient2
 import app.api.CachedMemo
+import app.api.CallerIdApi
 import com.peldevel.rubyreceptionists.database.AppDatabase
 import com.peldevel.rubyreceptionists.database.repositories.ActivityLocalRepository
 import com.peldevel.rubyreceptionists.database.repositories.BlockedCallerRepository
@@ -96,7 +98,7 @@ class RubyApplication : Application() {
 
     /**
      * Forgets what login stored (credentials, cookie, the user's tables) and returns to the login
-     * screen.
+     * screen. The clients are built again on next use, so base URLs set before this take effect.
      */
     fun logout() {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
@@ -104,6 +106,8 @@ class RubyApplication : Application() {
         clearLoginCookie()
         accounts = null
         spoofingStatus = null
+        ApiClient2.clearInstance()
+        CallerIdApi.clearInstance()
         Thread { database.clearAllTables() }.start()
         val intent = Intent(this, LoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
