@@ -1,9 +1,12 @@
 package app.api
 
 import api.ServiceApi
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.Cards
+import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlCountry
+import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlState
 import com.peldevel.rubyreceptionists.network.RubyApiResponse
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofingVerificationResponse
@@ -42,6 +45,22 @@ class CallerIdApi private constructor() {
 
         service = retrofit.create(ServiceApi::class.java)
     }
+
+    /**
+     * The countries an address can be in, from the app's assets; a country's id is its place in
+     * this list.
+     */
+    val countries: List<PrlCountry>
+        get() = readAsset("countries.json", Array<PrlCountry>::class.java).toList()
+
+    /**
+     * The states of the country with this id (only some countries have them).
+     */
+    fun getStates(countryId: Int): List<PrlState> =
+            readAsset("states.json", Array<PrlState>::class.java).filter { it.CountryId == countryId }
+
+    private fun <T> readAsset(name: String, type: Class<Array<T>>): Array<T> =
+            RubyApplication.application!!.assets.open(name).reader().use { Gson().fromJson(it, type) }
 
     fun getSpoofStatus(deviceToken: String, callback: Callback<SpoofStatusResponse>) {
         val credentials = RubyApplication.application?.storedCredentials
