@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.ui.contacts.DeviceContact
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.sections.rubycontacts.ContactListItem

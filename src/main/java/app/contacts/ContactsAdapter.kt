@@ -7,7 +7,7 @@ import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.responsemodels.RubyContact
 
@@ -49,7 +49,7 @@ class ContactsAdapter(private val data: MutableList<RubyContact>) :
             contact.isSelected
 
         // set the contact's company name that will be viewed on the list
-        when (contact.companyName.isNullOrEmpty()) {
+        when (contact.CompanyName.isNullOrEmpty()) {
             // Company is hidden when null or empty. Both branches set visibility so a recycled row
             // keeps neither state.
             true -> (holder.fullView.findViewById<View>(ResourceIds.company) as TextView).visibility =
@@ -58,7 +58,7 @@ class ContactsAdapter(private val data: MutableList<RubyContact>) :
             false -> {
                 (holder.fullView.findViewById<View>(ResourceIds.company) as TextView).visibility = View.VISIBLE
                 (holder.fullView.findViewById<View>(ResourceIds.company) as TextView).text =
-                    contact.companyName
+                    contact.CompanyName
             }
         }
 

@@ -30,7 +30,7 @@ class ContactsAdapter(private val contacts : List<DeviceContact>): RecyclerView.
         val c = contacts[position]
 
         c.apply {
-            holder.itemView.findViewById<TextView>(R.id.nameLabel).text = name
+            holder.itemView.findViewById<TextView>(R.id.nameLabel).text = fullName
             // Restores the checkbox from the model, because a recycled row still shows the
             // previous contact's state.
             holder.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked = isSelected

@@ -22,7 +22,6 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import async.AsyncHelper
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.RubyContactsActivity
@@ -32,7 +31,9 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.SavedCall
 import com.peldevel.rubyreceptionists.models.models.responsemodels.RubyContact
 import app.ui.contacts.DeviceContact
 import app.permission.PermissionOpChecker
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 
 /**
  * Search screen that filters Ruby contacts and, once READ_CONTACTS is granted, device contacts,
@@ -115,7 +116,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                             // sanitizing is dropped.
                             number = DeviceContact.sanitizePhoneNumber(number.replace("^1".toRegex(), ""), "")
                             if (number.length == 10) {
-                                deviceContact.addPhoneNumber(number)
+                                deviceContact.addPhone(number)
                             }
                         } while (phoneCursor.moveToNext())
                     }
@@ -129,8 +130,8 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                         // Comparing sets ignores order and duplicates. If rubyContacts has not
                         // been loaded yet, nothing matches and every device contact is kept.
                         for (ruby_contact in rubyContacts) {
-                            if (ruby_contact.firstName == contactFirstName) {
-                                if (ruby_contact.phones?.toSet() == deviceContact.arrayOfNumbersOnlyPhones().toSet()) {
+                            if (ruby_contact.FirstName == contactFirstName) {
+                                if (ruby_contact.Phones?.toSet() == deviceContact.arrayOfNumbersOnlyPhones().toSet()) {
                                     hasSameName = true
                                     break
                                 }
@@ -152,9 +153,9 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
     private fun getDeviceContactsInBackground() {
         if (hasPermission()) {
-            AsyncHelper.runInBackground(this) {
+            doAsync {
                 getAllDeviceContacts()
-                AsyncHelper.postToUiThread(this) {
+                uiThread {
                     // Contacts typed for before loading finished are only shown if the search runs
                     // again. An empty field keeps the blank state.
                     if (this@ContactSearchFragment.view?.findViewById<EditText>(ResourceIds.searchField)?.text.isNullOrEmpty()) {
@@ -190,13 +191,13 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         if (id != null) {
             Analytics.logEvent("Contacts Search", "select_rubycontact_from_search")
 
-            val contactDetail = RubyContactDetailFragment.FACTORY.newInstance(id)
-            this.fragmentManager!!.b().b(R.id.ruby_contacts_activity_content, contactDetail).e(null).g()
+            val contactDetail = RubyContactDetailFragment.Factory.newInstance(id)
+            this.fragmentManager!!.beginTransaction().add(R.id.ruby_contacts_activity_content, contactDetail).addToBackStack(null).commit()
         } else {
             Analytics.logEvent("Contacts Search", "select_devicecontact_from_search")
 
-            val contactDetail = RubyContactDetailFragment.FACTORY.forDeviceContact(deviceContact!!, true)
-            this.fragmentManager!!.b().b(R.id.ruby_contacts_activity_content, contactDetail).e(null).g()
+            val contactDetail = RubyContactDetailFragment.Factory.newInstanceForDevice(deviceContact!!, true)
+            this.fragmentManager!!.beginTransaction().add(R.id.ruby_contacts_activity_content, contactDetail).addToBackStack(null).commit()
         }
     }
 
@@ -211,7 +212,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         }
     }
 
-    override fun onRequestDeviceContacts() {
+    override fun onRefresh() {
         requestDeviceContacts()
     }
 
@@ -245,7 +246,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         getDeviceContactsInBackground()
         // This load and the device-contact load both run in the background with no set order
         // between them.
-        AsyncHelper.runInBackground(this) {
+        doAsync {
             val contacts = repository?.getAllRubyContacts()?.toMutableList() ?: mutableListOf()
             // The list is replaced in one assignment rather than filled in place, so a search on
             // the UI thread sees either the old list or the whole new one.
@@ -254,7 +255,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
         // The screen starts with only the blank header, which is the same state an empty search
         // restores.
-        listItems.add(ContactListItem.FACTORY.header(ContactListItem.ContactSection.BLANK))
+        listItems.add(ContactListItem.Factory.createSection(ContactListItem.ContactSection.BLANK))
         val recyclerView = view.findViewById<RecyclerView>(ResourceIds.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         this.adapter = ContactSectionAdapter(listItems)
@@ -270,7 +271,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0)
 
-            fragmentManager?.j()
+            fragmentManager?.popBackStack()
         }
 
         view.findViewById<RubyButton>(ResourceIds.searchDeviceContactsButton).setButtonText("Search Device Contacts")
@@ -307,7 +308,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
         // An empty term shows only the blank header and skips all filtering.
         if (searchTerm.length == 0) {
-            listItems.add(ContactListItem.FACTORY.header(ContactListItem.ContactSection.BLANK))
+            listItems.add(ContactListItem.Factory.createSection(ContactListItem.ContactSection.BLANK))
             this.adapter?.notifyDataSetChanged()
 
             return
@@ -328,10 +329,10 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
         if (filteredRubyContacts.isNotEmpty()) {
             listItems.clear()
-            listItems.add(ContactListItem.FACTORY.header(ContactListItem.ContactSection.RUBY_CONTACTS))
+            listItems.add(ContactListItem.Factory.createSection(ContactListItem.ContactSection.RUBY_CONTACTS))
 
             for (contact in filteredRubyContacts) {
-                listItems.add(ContactListItem.FACTORY.row(ContactListItem.ContactSearchRow(R.drawable.ic_ruby_contact, contact.fullName, contact.companyName ?: "", contact, null)))
+                listItems.add(ContactListItem.Factory.createRow(ContactListItem.ContactSearchRow(R.drawable.ic_ruby_contact, contact.fullName, contact.CompanyName ?: "", contact, null)))
             }
         }
 
@@ -357,12 +358,12 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                 if (listItems.size == 1) {
                     listItems.clear()
                 }
-                listItems.add(ContactListItem.FACTORY.header(ContactListItem.ContactSection.DEVICE_CONTACTS))
+                listItems.add(ContactListItem.Factory.createSection(ContactListItem.ContactSection.DEVICE_CONTACTS))
 
 
                 for (deviceContact in filteredDeviceContacts) {
                     // The title falls back to the company name, then to an empty string.
-                    listItems.add(ContactListItem.FACTORY.row(ContactListItem.ContactSearchRow(R.drawable.ic_contacts_phone_icon, deviceContact.getDisplayName() ?: deviceContact.getCompanyName() ?: "", deviceContact.getCompanyName() ?: "", null, deviceContact)))
+                    listItems.add(ContactListItem.Factory.createRow(ContactListItem.ContactSearchRow(R.drawable.ic_contacts_phone_icon, deviceContact.getDisplayName() ?: deviceContact.getCompanyName() ?: "", deviceContact.getCompanyName() ?: "", null, deviceContact)))
                 }
             }
         }

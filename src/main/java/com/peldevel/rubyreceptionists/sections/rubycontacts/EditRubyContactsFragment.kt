@@ -83,7 +83,7 @@ class EditRubyContactsFragment : Fragment() {
     private fun deleteContact() {
         val savedCaller = SavedCaller()
         // Only the ID is set, so the request identifies the contact and carries no other fields.
-        savedCaller.setID(contact!!.getID())
+        savedCaller.setID(contact!!.ID)
 
         val callback = object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>, retrofit: Retrofit) {
@@ -93,10 +93,10 @@ class EditRubyContactsFragment : Fragment() {
                         // returns through uiThread.
                         doAsync {
                             // Remove from the local database
-                            repository?.removeRubyContact(contact!!.getID())
+                            repository?.removeRubyContact(contact!!.ID)
                             uiThread {
-                                fragmentManager?.j()
-                                fragmentManager?.j()
+                                fragmentManager?.popBackStack()
+                                fragmentManager?.popBackStack()
                                 Toast.makeText(activity, R.string.success, Toast.LENGTH_SHORT).show()
                             }
                         }
@@ -125,7 +125,7 @@ class EditRubyContactsFragment : Fragment() {
         savedCaller.setLastName(requireView().findViewById<EditText>(R.id.lastName).text?.toString())
         // Sent in the same formatted form shown in the list, and in the same order.
         savedCaller.setPhones(phones)
-        savedCaller.setID(contact?.getID())
+        savedCaller.setID(contact?.ID)
         // Every path that ends the request hides this again, including onFailure.
         RubyApplication.showProgress(activity)
         val callback = object : Callback<RubyApiResponse> {
@@ -135,8 +135,8 @@ class EditRubyContactsFragment : Fragment() {
                         // The response can arrive after the fragment has been detached, when
                         // fragmentManager is null.
                         if (fragmentManager != null) {
-                            fragmentManager?.j()
-                            fragmentManager?.j()
+                            fragmentManager?.popBackStack()
+                            fragmentManager?.popBackStack()
                             Toast.makeText(activity, R.string.success, Toast.LENGTH_SHORT).show()
                         }
 
@@ -161,14 +161,6 @@ class EditRubyContactsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         phones = ArrayList()
-        // getInt returns 0 when the key is absent, so id is null only when there are no arguments.
-        val id = arguments?.getInt(ARG_PARAM1)
-        if (id != null) {
-            // The contact is loaded off the main thread and assigned when the query finishes.
-            doAsync {
-                contact = repository?.getFullRubyContact(id)
-            }
-        }
 
         // Keeps this instance, including contact and phones, across configuration changes.
         retainInstance = true
@@ -208,13 +200,24 @@ class EditRubyContactsFragment : Fragment() {
             }
         })
 
-        val contactPhones = contact?.getPhones()
-        if (contactPhones != null) {
-            for (number in contactPhones) {
-                // Stored in the same formatted form the dialog produces for new entries.
-                val phone = PhoneNumbers.format(number)
-                phoneList!!.addItem(phone)
-                phones!!.add(phone)
+        // getInt returns 0 when the key is absent, so id is null only when there are no arguments.
+        val id = arguments?.getInt(ARG_PARAM1)
+        // The contact is loaded off the main thread, and the form is filled once the query finishes.
+        doAsync {
+            if (id != null) contact = repository?.getFullRubyContact(id)
+            uiThread {
+                val contactPhones = contact?.Phones
+                if (contactPhones != null) {
+                    for (number in contactPhones) {
+                        // Stored in the same formatted form the dialog produces for new entries.
+                        val phone = PhoneNumbers.format(number)
+                        phoneList!!.addItem(phone)
+                        phones!!.add(phone)
+                    }
+                }
+                view.findViewById<EditText>(R.id.firstName).setText(contact!!.FirstName)
+                view.findViewById<EditText>(R.id.lastName).setText(contact!!.LastName)
+                view.findViewById<EditText>(R.id.companyName).setText(contact!!.CompanyName)
             }
         }
         val addNewExceptionBtn = view.findViewById<View>(R.id.listitem_layout) as RelativeLayout
@@ -226,10 +229,10 @@ class EditRubyContactsFragment : Fragment() {
 
 
         val editSavedCaller = view.findViewById<RubyButton>(R.id.saveCallerBtn)
-        editSavedCaller.buttonText = "Save"
+        editSavedCaller.setButtonText("Save")
         editSavedCaller.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                editSavedCaller.isButtonEnabled = true
+                editSavedCaller.setButtonEnabled(true)
                 editSavedCaller.isPressed = false
 
                 updateContact()
@@ -243,9 +246,6 @@ class EditRubyContactsFragment : Fragment() {
             }
         })
 
-        view.findViewById<EditText>(R.id.firstName).setText(contact!!.getFirstName())
-        view.findViewById<EditText>(R.id.lastName).setText(contact!!.getLastName())
-        view.findViewById<EditText>(R.id.companyName).setText(contact!!.getCompanyName())
     }
 
     override fun onDestroyView() {

@@ -52,6 +52,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
     private var telephonyManager: TelephonyManager? = null
     private var callActive = false
     private var showAddButton = true
+    private var rubyContactId: Int? = null
 
     // True only for a device contact that has not been marked "don't ask again"
     private val isLocalContactNotDismissed: Boolean
@@ -76,16 +77,16 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
         get() = if (rubyContact != null) rubyContact?.fullName else localContact!!.fullName
 
     private val companyName: String?
-        get() = if (rubyContact != null) rubyContact!!.companyName else localContact!!.companyName
+        get() = if (rubyContact != null) rubyContact!!.CompanyName else localContact!!.companyName
 
     private val firstName: String?
-        get() = if (rubyContact != null) rubyContact!!.firstName else localContact!!.firstName
+        get() = if (rubyContact != null) rubyContact!!.FirstName else localContact!!.firstName
 
     private val lastName: String?
-        get() = if (rubyContact != null) rubyContact!!.lastName else localContact!!.lastName
+        get() = if (rubyContact != null) rubyContact!!.LastName else localContact!!.lastName
 
     private val rawPhoneNumbers: List<String>?
-        get() = if (rubyContact != null) rubyContact!!.phones else localContact!!.phones
+        get() = if (rubyContact != null) rubyContact!!.Phones else localContact!!.phones
 
     /**
      * Phones of a contact loaded by id pass through PhoneNumbers.format. A device contact supplies
@@ -93,7 +94,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
      */
     private val formattedPhoneNumbers: List<String>?
         get() = if (rubyContact != null) {
-            rubyContact!!.phones?.let { phones ->
+            rubyContact!!.Phones?.let { phones ->
                 phones.map {
                     PhoneNumbers.format(it)
                 }
@@ -104,13 +105,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
         super.onCreate(savedInstanceState)
 
         val arguments = arguments
-        val rubyContactId = arguments?.getInt(KEY_RUBY_CONTACT)
-
-        rubyContactId?.let {
-            doAsync {
-                rubyContact = rubyContactsRepository?.getFullRubyContact(it)
-            }
-        }
+        rubyContactId = arguments?.getInt(KEY_RUBY_CONTACT)
 
         arguments?.let {
             showAddButton = it.getBoolean(KEY_SHOW_BUTTON)
@@ -184,11 +179,13 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
         phoneListView = view.findViewById<View>(R.id.ruby_contact_phone_listview) as ListView
 
         doAsync {
+            // The contact is loaded here, and everything that reads it runs after the load.
+            rubyContactId?.let { rubyContact = rubyContactsRepository?.getFullRubyContact(it) }
             // The canText permission decides whether rows show a text button. A missing user or
             // permissions object counts as false.
             val spoofingEnabled = RubyApplication.application?.userRepository?.getPermissions()?.canText ?: false
             uiThread {
-                val blockedNumbers = RubyApplication.application?.blockedCallerRepository?.allBlockedCallerDigits
+                val blockedNumbers = RubyApplication.application?.blockedCallerRepository?.getAllBlockedCallerDigits()
                 // The adapter exists only when the blocked-caller digits are available. Otherwise
                 // the list has no adapter and shows no rows.
                 phoneAdapter = if (blockedNumbers != null)
@@ -198,6 +195,32 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
                 else
                     null
                 phoneListView!!.adapter = phoneAdapter
+
+                if (rubyContact == null) {
+                    title.text = "Device Contact"
+                    if (showAddButton) {
+                        addToContactsButton.visibility = View.VISIBLE
+                    }
+                    rubyTitleLayout.visibility = View.GONE
+                    localTitle.text = name
+                    localSubtitle.text = companyName
+
+
+                    if (localSubtitle.text.isEmpty()) {
+                        localSubtitle.visibility = View.GONE
+                    }
+                } else {
+                    title.text = "Contact Detail"
+                    addToContactsButton.visibility = View.GONE
+                    localTitleLayout.visibility = View.GONE
+                    rubyTitle.text = name
+                    subtitle.text = companyName
+
+
+                    if (subtitle.text.isEmpty()) {
+                        subtitle.visibility = View.GONE
+                    }
+                }
             }
         }
         /**
@@ -206,32 +229,6 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
          */
         phoneListView!!.onItemClickListener = this
 
-        if (rubyContact == null) {
-            title.text = "Device Contact"
-            if (showAddButton) {
-                addToContactsButton.visibility = View.VISIBLE
-            }
-            rubyTitleLayout.visibility = View.GONE
-            localTitle.text = name
-            localSubtitle.text = companyName
-
-
-            if (localSubtitle.text.isEmpty()) {
-                localSubtitle.visibility = View.GONE
-            }
-        } else {
-            title.text = "Contact Detail"
-            addToContactsButton.visibility = View.GONE
-            localTitleLayout.visibility = View.GONE
-            rubyTitle.text = name
-            subtitle.text = companyName
-
-
-            if (subtitle.text.isEmpty()) {
-                subtitle.visibility = View.GONE
-            }
-        }
-
         welove_gettingit_ok.setOnClickListener {
             weLoveGettingItRightLayout.visibility = View.GONE
         }
@@ -239,7 +236,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
         back_button.setOnClickListener { activity!!.finish() }
 
         edit_menu_item.setOnClickListener {
-            val detailFragment = EditRubyContactsFragment.newInstance(rubyContact!!.id)
+            val detailFragment = EditRubyContactsFragment.newInstance(rubyContact!!.ID)
             val fragmentTransaction = fragmentManager!!.beginTransaction()
             fragmentTransaction.replace(R.id.ruby_contacts_activity_content, detailFragment)
             fragmentTransaction.addToBackStack(null)
@@ -319,7 +316,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
             val fragmentManager = fragmentManager
             if (fragmentManager != null) {
                 val beginTransaction = fragmentManager.beginTransaction()
-                beginTransaction.replace(R.id.ruby_contacts_activity, addContactFragment, null)
+                beginTransaction.replace(R.id.ruby_contacts_activity_content, addContactFragment, null)
                 beginTransaction.addToBackStack(null)
                 beginTransaction.commit()
             }
@@ -341,7 +338,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
      * The fragment's context is handed to ArrayAdapter, so the adapter can only be built while the
      * fragment is attached.
      */
-    inner class RubyContactPhoneListAdapter (private val context: Context, private val resource: Int, private val phones: List<String>, private val spoofingEnabled: Boolean, private val callBtnHidden: Boolean, private val blockedNumbers: List<String>) : ArrayAdapter<String>(this@RubyContactDetailFragment.context!!, resource, phones) {
+    inner class RubyContactPhoneListAdapter (private val context: Context, private val resource: Int, private val phones: List<String>, private val spoofingEnabled: Boolean, private val callBtnHidden: Boolean, private val blockedNumbers: List<String?>) : ArrayAdapter<String>(this@RubyContactDetailFragment.context!!, resource, phones) {
 
 
         /**

@@ -1,6 +1,6 @@
 package com.peldevel.rubyreceptionists.sections.rubycontacts
 
-import a6.b_2
+import org.joda.time.DateTime
 import app.contacts.ContactsAdapter
 import analytics.Analytics
 import android.Manifest
@@ -54,7 +54,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
 
     private var contacts: MutableList<RubyContact> = mutableListOf()
 
-    private var blockedDigits:List<String>? =null
+    private var blockedDigits:List<String?>? =null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -157,7 +157,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         syncContacts()
     }
 
-    override fun onImportRequested() {
+    override fun onPermissionGranted() {
         openImportContacts()
     }
 
@@ -180,8 +180,8 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
     }
 
     override fun onContactOpened(savedCaller: RubyContact) {
-        val fragment = RubyContactDetailFragment.newInstance(savedCaller.id)
-        fragmentManager!!.b().b(R.id.ruby_contacts_activity_content, fragment).e(null).g()
+        val fragment = RubyContactDetailFragment.newInstance(savedCaller.ID)
+        fragmentManager!!.beginTransaction().add(R.id.ruby_contacts_activity_content, fragment).addToBackStack(null).commit()
     }
 
     private fun syncContacts() {
@@ -192,10 +192,10 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
 
         if(lastModifyLong != 0L){
 
-        var onSecondOlder = b_2(lastModifyLong)
-        onSecondOlder = onSecondOlder.H(1)
+        var onSecondOlder = DateTime(lastModifyLong)
+        onSecondOlder = onSecondOlder.minusSeconds(1)
 
-          lastModifyDate = onSecondOlder.m()
+          lastModifyDate = onSecondOlder.toDate()
         }
 
         loadContactsPage(0, lastModifyDate)
@@ -204,7 +204,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
     private fun loadContactsPage(skip:Int, lastModifyDate:Date?){
         // The 100 here and the full-page check in onResponse must stay equal, or paging stops
         // early or never stops.
-        var contactsRequest = RubyContactRequest(100, 0, null, null, null, lastModifyDate)
+        var contactsRequest = RubyContactRequest(100, skip, null, null, null, lastModifyDate)
         val apiClient = ApiClient2.getInstance()
         apiClient?.sendContactRequest(object : Callback<RubyApiResponse> {
             override fun onFailure(t: Throwable?) {
@@ -253,8 +253,8 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
                                 // isBlocked, never clears it.
                                 if (blockedDigits != null) {
                                     contacts.forEach { c ->
-                                        if (c.phones != null) {
-                                            for (phone in c.phones!!) {
+                                        if (c.Phones != null) {
+                                            for (phone in c.Phones!!) {
                                                 if (blockedDigits!!.contains(PhoneNumbers.toDigits(phone))) {
                                                     c.isBlocked = true
                                                 }
@@ -272,8 +272,8 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
                                 val editor = sharedPreferences.edit()
                                 // The timestamp is saved only after the last page is stored, so a
                                 // failed sync leaves the previous date for the next attempt.
-                                val utc = b_2.L()
-                                editor.putLong("ContactsLastModifyTime", utc.s());
+                                val utc = DateTime.now()
+                                editor.putLong("ContactsLastModifyTime", utc.millis);
                                 editor.apply();
                             }
 
@@ -292,21 +292,21 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         Analytics.logEvent("Ruby Contacts", "Add Caller")
 
         val fragment = AddRubyContactFragment.newInstance()
-        fragmentManager!!.b().m(R.id.ruby_contacts_activity_content, fragment, "add_caller").e(null).g();
+        fragmentManager!!.beginTransaction().replace(R.id.ruby_contacts_activity_content, fragment, "add_caller").addToBackStack(null).commit();
     }
 
     private fun openContactSearch() {
         Analytics.logEvent("Ruby Contacts", "type_in_contacts_search")
 
-        val fragment = ContactSearchFragment.newInstance()
-        fragmentManager!!.b().m(R.id.ruby_contacts_activity_content, fragment, "contact_search").e(null).g();
+        val fragment = ContactSearchFragment.create()
+        fragmentManager!!.beginTransaction().replace(R.id.ruby_contacts_activity_content, fragment, "contact_search").addToBackStack(null).commit();
     }
 
     private fun openImportContacts() {
         Analytics.logEvent("Ruby Contacts","Import")
 
-        val fragment = NewImportContactsFragment.newInstance()
-        fragmentManager!!.b().m(R.id.ruby_contacts_activity_content, fragment, "import_callers").e(null).g();
+        val fragment = NewImportContactsFragment.createInstance()
+        fragmentManager!!.beginTransaction().replace(R.id.ruby_contacts_activity_content, fragment, "import_callers").addToBackStack(null).commit();
     }
 
     private fun requestContactsPermission() {
@@ -315,7 +315,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionOpChecker.checkSelfPermissionAndOp(activity!!, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                 // When the permission is not yet granted, import is not opened here;
-                // onImportRequested opens it.
+                // onPermissionGranted opens it.
                 ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.READ_CONTACTS), 1003)
             } else {
                 openImportContacts()
@@ -374,7 +374,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
     private fun deleteContact(contact: RubyContact) {
         // Only the id is set on the caller sent with the request.
         val caller = SavedCaller()
-        caller.id = contact.id
+        caller.id = contact.ID
 
         val apiClient = ApiClient2.getInstance()
         apiClient!!.updateCaller(object : Callback<RubyApiResponse> {
@@ -385,7 +385,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
                     doAsync {
                         // The repository and the on-screen list change only after the server
                         // reports success.
-                        repo?.removeRubyContact(contact.id)
+                        repo?.removeRubyContact(contact.ID)
 
 
                         uiThread {

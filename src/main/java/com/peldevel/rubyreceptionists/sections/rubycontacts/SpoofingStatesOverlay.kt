@@ -109,7 +109,7 @@ class SpoofingStatesOverlay: Fragment()
             {}
         }
 
-        view.findViewById<RubyButton>(R.id.verifyButton).buttonText = "Verify"
+        view.findViewById<RubyButton>(R.id.verifyButton).setButtonText("Verify")
         view.findViewById<RubyButton>(R.id.verifyButton).setOnClickListener(object : View.OnClickListener
         {
             override fun onClick(v: View?)
@@ -126,15 +126,15 @@ class SpoofingStatesOverlay: Fragment()
 
                 val fragment = VerificationProgressFragment.newInstance(textTriggered)
                 // The listener set on this overlay is handed on unchanged, so it may be null.
-                fragment.setVerificationListener(verificationListener)
+                fragment.verificationListener = verificationListener
 
                 // Show the verification progress screen in the contacts content container
                 val fragmentManager = fragmentManager
-                fragmentManager?.b()?.l(R.id.ruby_contacts_activity_content, fragment!!)?.e(null)?.g()
+                fragmentManager?.beginTransaction()?.replace(R.id.ruby_contacts_activity_content, fragment)?.addToBackStack(null)?.commit()
             }
         })
 
-        view.findViewById<RubyButton>(R.id.enableButton).buttonText = "Enable"
+        view.findViewById<RubyButton>(R.id.enableButton).setButtonText("Enable")
         view.findViewById<RubyButton>(R.id.enableButton).setOnClickListener(object : View.OnClickListener
         {
             override fun onClick(v: View?)

@@ -66,7 +66,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
 
     // Fills rubyContacts off the main thread; loadDeviceContacts reads it to leave out contacts
     // that are already saved.
-    doAsync { rubyContacts = rubyContactsRepository?.allRubyContacts ?: emptyList() }
+    doAsync { rubyContacts = rubyContactsRepository?.getAllRubyContacts() ?: emptyList() }
 
     val rv = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     rv.layoutManager = LinearLayoutManager(activity)
@@ -89,10 +89,10 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
         it.setSelected((requireView().findViewById<CheckBox>(R.id.selectAllCheckbox)).isSelected)
       }
 
-      // Select-all adds only the contacts shown under the current search, while clearing drops
-      // every selection, including hidden ones.
+      // Select-all adds only the contacts shown under the current search that are not ticked
+      // already, while clearing drops every selection, including hidden ones.
       if ((requireView().findViewById<CheckBox>(R.id.selectAllCheckbox)).isSelected) {
-        selectedContacts.addAll(contacts)
+        selectedContacts.addAll(contacts.filterNot { selectedContacts.contains(it) })
       } else {
         selectedContacts.clear()
       }
@@ -230,7 +230,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
         if (companyCursor!!.moveToFirst()) {
           val company = companyCursor.getString(companyCursor.getColumnIndex(
               ContactsContract.CommonDataKinds.Organization.COMPANY))
-          deviceContact.setCompany(company)
+          deviceContact.setCompanyName(company)
         }
         companyCursor.close()
 
@@ -252,7 +252,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
                 ContactsContract.CommonDataKinds.Phone.NUMBER))
 
             // drop a leading 1, then keep only ten-digit numbers
-            val strippedPhone = DeviceContact.normalizePhone(Regex("^1").replace(phone, ""), "")
+            val strippedPhone = DeviceContact.sanitizePhoneNumber(Regex("^1").replace(phone, ""), "")
             if (strippedPhone.length == 10) {
               deviceContact.addPhone(strippedPhone)
             }
@@ -265,8 +265,8 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
           val strippedExistingContactName = SavedCaller.stripOutEmojis(deviceContact.firstName)
           // contacts already saved as Ruby contacts are not offered again
           val contactExistsInRubyContacts = rubyContacts.any {
-            (it.firstName == strippedExistingContactName) &&
-                (it.phones?.toSet() == deviceContact.arrayOfNumbersOnlyPhones().toSet())
+            (it.FirstName == strippedExistingContactName) &&
+                (it.Phones?.toSet() == deviceContact.arrayOfNumbersOnlyPhones().toSet())
           }
 
           if (!contactExistsInRubyContacts) {
@@ -300,7 +300,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
     // One saveCaller request is sent per selected contact; saveContact counts the replies.
     for (contact in selectedContacts) {
       val savedCaller = SavedCaller()
-      savedCaller.setCompanyName(contact.company)
+      savedCaller.setCompanyName(contact.companyName)
       savedCaller.setPhones(contact.arrayOfNumbersOnlyPhones())
       savedCaller.setFirstName(contact.firstName)
       savedCaller.setLastName(contact.lastName)
@@ -322,7 +322,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
             RubyApplication.hideProgress(activity)
             Toast.makeText(activity, "Success", Toast.LENGTH_SHORT).show()
 
-            fragmentManager?.j()
+            fragmentManager?.popBackStack()
           }
         } else {
           // The error modal appears only when the failed response still has a body.
@@ -355,7 +355,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
 
         val firstName = contact.firstName ?: ""
         val lastName = contact.lastName ?: ""
-        val company = contact.company
+        val company = contact.companyName
 
         if (firstName.contains(searchText, true) ||
             lastName.contains(searchText, true) ||
@@ -406,11 +406,11 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
     // The keyboard is hidden before the detail screen opens.
     showCursorAndKeyboard(false)
 
-    val fragment = RubyContactDetailFragment.newInstance(contact, false)
-    fragmentManager?.b()
-        ?.c(R.id.ruby_contacts_activity_content, fragment, "import_callers_details")
-        ?.e(null)
-        ?.g()
+    val fragment = RubyContactDetailFragment.newInstanceForDevice(contact, false)
+    fragmentManager?.beginTransaction()
+        ?.add(R.id.ruby_contacts_activity_content, fragment, "import_callers_details")
+        ?.addToBackStack(null)
+        ?.commit()
   }
 
   companion object {
