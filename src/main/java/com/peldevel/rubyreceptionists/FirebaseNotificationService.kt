@@ -20,7 +20,8 @@ import org.json.JSONObject
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
-import app.async.AsyncHelper
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import java.util.Random
 
 class FirebaseNotificationService : FirebaseMessagingService() {
@@ -138,9 +139,9 @@ class FirebaseNotificationService : FirebaseMessagingService() {
 
     private fun sendTokenToServer(token: String) {
         // Call the API to inform the server of the new token.
-        AsyncHelper.b(this, null) { asyncContext ->
+        doAsync {
             val canText = RubyApplication.getInstance()?.getUserRepository()?.getPermissions()?.canText ?: false
-            AsyncHelper.e(asyncContext) {
+            uiThread {
                 val apiClient = ApiClient2.getInstance()!!
                 apiClient.updateNotificationSettings(object : Callback<RubyApiResponse> {
 

@@ -2,22 +2,22 @@ package com.peldevel.rubyreceptionists.sections.activity
 
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActivity
-import z5.a_2
-import z5.b_2
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 internal class ActionSelectedAsyncBlock(
         private val fragment: ActivityDetailsFragment,
         private val details: FullActivity
-) : (a_2<ActivityDetailsFragment>) -> Unit {
+) : (AnkoAsyncContext<ActivityDetailsFragment>) -> Unit {
     /**
      * Chooses by how many lines can text: exactly one opens a text page directly, more than one
      * shows a picker, and none does nothing.
      */
-    override fun invoke(asyncContext: a_2<ActivityDetailsFragment>) {
+    override fun invoke(asyncContext: AnkoAsyncContext<ActivityDetailsFragment>) {
         val repo = RubyApplication.getInstance()?.userRepository
         // Without a repository the list is empty, so no page or picker is shown.
         val selectableLines = repo?.spoofingLines ?: emptyList()
-        b_2.e(asyncContext) {
+        asyncContext.uiThread {
             // Collect all texting lines to spoof
             val textingLines =
                     selectableLines.filterTo(mutableListOf()) { it.canText == true }

@@ -162,7 +162,7 @@ class ActivityRecyclerViewAdapter(
         viewBinderHelper.bind(rowViewHolder.fullView.findViewById<SwipeRevealLayout>(ResourceIds.swipeLayout), model.activityID)
         // At most one row can be swiped open at a time.
         viewBinderHelper.setOpenOnlyOne(true)
-        viewBinderHelper.e(model.activityID)
+        viewBinderHelper.closeLayout(model.activityID)
 
         rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.typeIcon).setImageResource(ActivityHelpers.getActivityPageTypeIcon(model))
         rowViewHolder.fullView.findViewById<TextView>(ResourceIds.topLabel).text = ActivityHelpers.getTopLabel(model)

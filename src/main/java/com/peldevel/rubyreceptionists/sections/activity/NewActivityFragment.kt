@@ -39,7 +39,7 @@ import com.plumillonforge.android.chipview.ChipView
 import com.plumillonforge.android.chipview.OnChipClickListener
 import app.resources.ResourceIds
 import analytics.Analytics
-import async.runAsync
+import org.jetbrains.anko.doAsync
 import org.joda.time.DateTime
 
 class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
@@ -1112,13 +1112,13 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val deleteAdapter = FilterChipAdapter(requireContext())
         requireView().findViewById<ChipView>(ResourceIds.chipView).adapter = deleteAdapter
         requireView().findViewById<ChipView>(ResourceIds.chipView).setOnChipClickListener(OnChipClickListener {
-            requireView().findViewById<ChipView>(ResourceIds.chipView).d(it)
+            requireView().findViewById<ChipView>(ResourceIds.chipView).remove(it)
 
             removeTagAndUpdateUI(it)
         })
 
         // Company dropdown setup
-        runAsync {
+        doAsync {
             setupCompanyListSpinner(companies)
         }
 

@@ -5,20 +5,20 @@ import androidx.recyclerview.widget.RecyclerView
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaSnackbarView
-import z5.a_2
-import z5.b_2
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 internal class OnViewCreatedAsyncBlock(
         private val fragment: ActivityDetailsFragment
-) : (a_2<ActivityDetailsFragment>) -> Unit {
-    override fun invoke(asyncContext: a_2<ActivityDetailsFragment>) {
+) : (AnkoAsyncContext<ActivityDetailsFragment>) -> Unit {
+    override fun invoke(asyncContext: AnkoAsyncContext<ActivityDetailsFragment>) {
         val repo = RubyApplication.getInstance()?.userRepository
 
         // Read before the block; without a repository there is no texting and no selectable lines.
         val hasTextingPermissions = repo?.permissions?.canText ?: false
         val selectableLines = repo?.spoofingLines ?: emptyList()
 
-        b_2.e(asyncContext) {
+        asyncContext.uiThread {
             // Positions matter: TEXT is 1, BLOCK 3, ARCHIVE 4. Swaps keep the length, and removals
             // run from the highest index down so each index still points at the intended action.
             fragment.actions = mutableListOf(

@@ -2,18 +2,18 @@ package com.peldevel.rubyreceptionists.sections.activity
 
 import android.view.View
 import android.widget.RelativeLayout
-import async.AsyncContext
-import async.uiThread
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown
 import app.resources.ResourceIds
 
 internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
-    Function1<AsyncContext<NewActivityFragment>, Unit> {
+    Function1<AnkoAsyncContext<NewActivityFragment>, Unit> {
     /**
      * Repository reads happen before the uiThread block, and only the view changes run inside it.
      */
-    override fun invoke(ctx: AsyncContext<NewActivityFragment>) {
+    override fun invoke(ctx: AnkoAsyncContext<NewActivityFragment>) {
         val app = RubyApplication.application
 
         val permissions = app?.userRepository?.getPermissions()

@@ -4,18 +4,18 @@ import android.Manifest
 import android.os.Build
 import android.widget.Toast
 import api.ApiClient
-import z5.a_2
-import z5.b_2
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.uiThread
 
 internal class SaveVoicemailToPhoneAsyncBlock(
         private val fragment: ActivityDetailsFragment
-) : (a_2<ActivityDetailsFragment>) -> Unit {
-    override fun invoke(asyncContext: a_2<ActivityDetailsFragment>) {
+) : (AnkoAsyncContext<ActivityDetailsFragment>) -> Unit {
+    override fun invoke(asyncContext: AnkoAsyncContext<ActivityDetailsFragment>) {
         // Checked before the block; the result chooses between downloading and asking for storage
         // access.
         val hasStoragePermissions = fragment.checkPermission()
 
-        b_2.e(asyncContext) {
+        asyncContext.uiThread {
             if (hasStoragePermissions) {
                 Toast.makeText(
                         fragment.context,

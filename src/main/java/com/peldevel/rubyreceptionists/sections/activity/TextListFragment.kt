@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import async.doAsync
-import async.uiThread
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import app.resources.ResourceIds

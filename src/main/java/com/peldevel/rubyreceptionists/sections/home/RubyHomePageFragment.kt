@@ -42,6 +42,8 @@ import helpers.AndroidHelpers
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import sdk.pendo.io.Pendo
 import spoofing.SpoofingCallManager
 import app.status.StatusRepository
@@ -162,10 +164,10 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
 
     private fun updatePendoVisitor() {
         observeUnreadCount()
-        z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
+        doAsync {
             val myPermissions = RubyApplication.getApplication()?.userRepository?.permissions
             val user = RubyApplication.getApplication()?.userRepository?.user
-            z5.b_2.e(receiver) {
+            uiThread {
                 // Defaults to false when permissions are not loaded. It later gates invoice access
                 // in the usage dialog and UsageFragment.
                 canSeeInvoices = myPermissions?.canSeeInvoices ?: false
@@ -179,7 +181,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
                     Pendo.switchVisitor(user.contactGuid, user.clientGuid, customProperties, HashMap())
                 }
             }
-        }, 1, null)
+        }
     }
 
     private fun openAllCalls(isTabletMode: Boolean) {
@@ -326,9 +328,9 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             // The call chain is billing cycles, then plans, then usage, each started from the
             // previous response. Any failure or null body ends the chain silently and shows no
             // dialog.
-            z5.b_2.b(this, null, { receiver: z5.a_2<RubyHomePageFragment> ->
+            doAsync {
                 val accountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
-                z5.b_2.e(receiver) {
+                uiThread {
                 if(accountId != null) {
                     ApiClient.instance.getBillingCycles(accountId, object : Callback<BillingCycles> {
                         override fun onResponse(response: Response<BillingCycles>?, retrofit: Retrofit?) {
@@ -394,7 +396,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
                         })
                     }
                 }
-            }, 1, null)
+            }
         }
     }
 

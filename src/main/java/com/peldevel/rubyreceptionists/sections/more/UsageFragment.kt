@@ -51,7 +51,9 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageAndP
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageResponse
 import com.peldevel.rubyreceptionists.network.RubyApiResponse
 import com.google.gson.GsonBuilder
+import com.hookedonplay.decoviewlib.DecoEvent
 import com.hookedonplay.decoviewlib.DecoView
+import com.hookedonplay.decoviewlib.SeriesItem
 import java.io.File
 import java.util.Calendar
 import org.jetbrains.anko.doAsync
@@ -153,19 +155,19 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
     }
 
     private fun addChartSegment(targetPercent: Double, color: Int) {
-        val seriesItem = c4.i_2.b_2(color)
-                .u(false)
-                .t()
+        val seriesItem = SeriesItem.Builder(color)
+                .setCapRounded(false)
+                .build()
 
-        val series1Index = view!!.findViewById<DecoView>(R.id.usage_chart).c(seriesItem)
+        val series1Index = view!!.findViewById<DecoView>(R.id.usage_chart).addSeries(seriesItem)
 
-        view?.findViewById<DecoView>(R.id.usage_chart)?.b(
-                d4.a_2.b_2(targetPercent.toFloat())
-                        .r(series1Index)
-                        .q((1 * 1200).toLong())
-                        .s(AccelerateDecelerateInterpolator())
-                        .p(0)
-                        .o()
+        view?.findViewById<DecoView>(R.id.usage_chart)?.addEvent(
+                DecoEvent.Builder(targetPercent.toFloat())
+                        .setIndex(series1Index)
+                        .setDuration((1 * 1200).toLong())
+                        .setInterpolator(AccelerateDecelerateInterpolator())
+                        .setDelay(0)
+                        .build()
         )
     }
 
@@ -565,13 +567,13 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
 
                     // Background track spanning 0 to CHART_MAX_VALUE, so all segment values are
                     // percentages.
-                    val seriesItem = c4.i_2.b_2(ResourcesCompat.getColor(resources, R.color.ruby_navy_xxlt, null))
-                            .x(0f, CHART_MAX_VALUE.toFloat(), CHART_MAX_VALUE.toFloat())
-                            .v(true)
-                            .u(false)
-                            .t()
+                    val seriesItem = SeriesItem.Builder(ResourcesCompat.getColor(resources, R.color.ruby_navy_xxlt, null))
+                            .setRange(0f, CHART_MAX_VALUE.toFloat(), CHART_MAX_VALUE.toFloat())
+                            .setInitialVisibility(true)
+                            .setCapRounded(false)
+                            .build()
 
-                    view.findViewById<DecoView>(R.id.usage_chart)?.c(seriesItem)
+                    view.findViewById<DecoView>(R.id.usage_chart)?.addSeries(seriesItem)
 
                     // Smaller text sizes for short screens
                     val displayMetrics = activity!!.getResources().getDisplayMetrics()

@@ -22,7 +22,8 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import async.AsyncHelper
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.RubyContactsActivity
@@ -152,9 +153,9 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
     private fun getDeviceContactsInBackground() {
         if (hasPermission()) {
-            AsyncHelper.runInBackground(this) {
+            doAsync {
                 getAllDeviceContacts()
-                AsyncHelper.postToUiThread(this) {
+                uiThread {
                     // Contacts typed for before loading finished are only shown if the search runs
                     // again. An empty field keeps the blank state.
                     if (this@ContactSearchFragment.view?.findViewById<EditText>(ResourceIds.searchField)?.text.isNullOrEmpty()) {
@@ -245,7 +246,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         getDeviceContactsInBackground()
         // This load and the device-contact load both run in the background with no set order
         // between them.
-        AsyncHelper.runInBackground(this) {
+        doAsync {
             val contacts = repository?.getAllRubyContacts()?.toMutableList() ?: mutableListOf()
             // The list is replaced in one assignment rather than filled in place, so a search on
             // the UI thread sees either the old list or the whole new one.

@@ -2,10 +2,11 @@ package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
 
 import java.util.Date
 
-import n4.a_2
+import com.stfalcon.chatkit.commons.models.IMessage
+import com.stfalcon.chatkit.commons.models.IUser
 
 /**
- * Exposes a text as a_2: getId, getText and getCreatedAt return textId, body and time.
+ * Exposes a text as IMessage: getId, getText, getCreatedAt and getUser return textId, body, time and user.
  */
 class TextItem(
     var textId: String,
@@ -16,7 +17,7 @@ class TextItem(
     var showTimestamp: Boolean,
     var isIncoming: Boolean,
     var showChatBubble: Boolean
-) : a_2 {
+) : IMessage {
 
     override fun getId(): String {
         return textId
@@ -28,6 +29,10 @@ class TextItem(
 
     override fun getCreatedAt(): Date {
         return time
+    }
+
+    override fun getUser(): IUser {
+        return user
     }
 
 }
