@@ -14,9 +14,9 @@ internal class ActionSelectedAsyncBlock(
      * shows a picker, and none does nothing.
      */
     override fun invoke(asyncContext: AnkoAsyncContext<ActivityDetailsFragment>) {
-        val repo = RubyApplication.getInstance()?.userRepository
+        val repo = RubyApplication.application?.userRepository
         // Without a repository the list is empty, so no page or picker is shown.
-        val selectableLines = repo?.spoofingLines ?: emptyList()
+        val selectableLines = repo?.getSpoofingLines() ?: emptyList()
         asyncContext.uiThread {
             // Collect all texting lines to spoof
             val textingLines =

@@ -32,7 +32,7 @@ import com.peldevel.rubyreceptionists.database.repositories.RubyContactsReposito
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.SavedCaller
 import com.peldevel.rubyreceptionists.models.models.responsemodels.RubyContact
 import app.ui.contacts.DeviceContact
-import permission.PermissionHelper
+import app.permission.PermissionOpChecker
 import app.resources.ResourceIds
 
 /**
@@ -56,7 +56,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
     init {
         // The repository may be null, and then the Ruby contact list stays empty.
-        val application = RubyApplication.Companion.instance()
+        val application = RubyApplication.application
         repository = application?.rubyContactsRepository
     }
 
@@ -166,7 +166,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             }
         }
     }
-    private fun hasPermission(): Boolean = PermissionHelper.checkPermission(this.activity!!, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+    private fun hasPermission(): Boolean = PermissionOpChecker.checkSelfPermissionAndOp(this.activity!!, android.Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
 
     private fun requestDeviceContacts() {
         // Logged on every request, whether or not permission is already held.

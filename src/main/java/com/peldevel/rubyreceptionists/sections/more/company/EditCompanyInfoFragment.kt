@@ -23,7 +23,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlFaxNum
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlWebsite
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PublishedNumber
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment.CompanyInfoType
-import helpers.StringHelpers
+import phone.PhoneNumbers as StringHelpers
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
@@ -248,7 +248,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
             RubyApplication.showProgress(activity)
             val updatedCompany = buildUpdatedCompany(this)
 
-            ApiClient.instance.updateCompany(updatedCompany, object: Callback<Void>{
+            ApiClient.getInstance().updateCompany(updatedCompany, object: Callback<Void>{
                 override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {
                     if (response?.isSuccess == true) {
                         fragmentManager?.apply {
