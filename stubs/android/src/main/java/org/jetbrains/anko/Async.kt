@@ -6,6 +6,7 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.Fragment
+import java.lang.ref.Reference
 import java.lang.ref.WeakReference
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
@@ -19,13 +20,18 @@ private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
 
 /** Runs [task] on a background thread; a throwable goes to [exceptionHandler] when one is given. */
 fun <T> T.doAsync(exceptionHandler: ((Throwable) -> Unit)? = null, task: AnkoAsyncContext<T>.() -> Unit) {
-    val context = AnkoAsyncContext(WeakReference(this))
+    val receiver = this
+    val context = AnkoAsyncContext(WeakReference(receiver))
     executor.execute {
         try {
             context.task()
         } catch (t: Throwable) {
             if (exceptionHandler == null) throw t
             exceptionHandler(t)
+        } finally {
+            // the receiver stays reachable while its task runs (a nested doAsync's receiver is the
+            // outer AnkoAsyncContext, held by nothing else)
+            Reference.reachabilityFence(receiver)
         }
     }
 }
@@ -37,15 +43,20 @@ fun <T, R> T.doAsyncResult(task: AnkoAsyncContext<T>.() -> R): Future<R> {
 }
 
 /**
- * Runs [f] on the main thread with the object the task was started on, unless that object is gone:
- * collected, a finishing or destroyed activity, or a fragment no longer added to one.
+ * Runs [f] on the main thread with the object the task was started on, unless that object (or, for
+ * a nested task, the outer one's) is gone: collected, a finishing or destroyed activity, or a
+ * fragment no longer added to one.
  */
 fun <T> AnkoAsyncContext<T>.uiThread(f: (T) -> Unit) {
-    val run = Runnable {
-        val ref = weakRef.get() ?: return@Runnable
-        if (ref is Activity && (ref.isFinishing || ref.isDestroyed)) return@Runnable
-        if (ref is Fragment && !ref.isAdded) return@Runnable
-        f(ref)
-    }
+    val ref = weakRef.get() ?: return
+    val run = Runnable { if (!isGone(ref)) f(ref) }
     if (Looper.myLooper() == Looper.getMainLooper()) run.run() else mainHandler.post(run)
+}
+
+private fun isGone(ref: Any?): Boolean = when (ref) {
+    null -> true
+    is AnkoAsyncContext<*> -> isGone(ref.weakRef.get())
+    is Activity -> ref.isFinishing || ref.isDestroyed
+    is Fragment -> !ref.isAdded
+    else -> false
 }
