@@ -37,7 +37,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.plumillonforge.android.chipview.Chip
 import com.plumillonforge.android.chipview.ChipView
 import com.plumillonforge.android.chipview.OnChipClickListener
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
 import async.runAsync
 import org.joda.time.DateTime
@@ -107,9 +107,9 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private var isConnected: Boolean = true
 
     private var selectedCompanyListPosition: Int = 0
-    private var selectedCompanyPosition: Int = 0
+    internal var selectedCompanyPosition: Int = 0
 
-    private var companies: List<UserProfileCompaniesEntity> = listOf()
+    internal var companies: List<UserProfileCompaniesEntity> = listOf()
 
     enum class ActivityState {
         NORMAL,
@@ -210,7 +210,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun deselectAllRows() {
         //Clear saved ID's so saved IDs match selected
         selectedIds.clear()
-        activities.forEach { it.isChecked = false }
+        activities.forEach { it.checked = false }
 
         partialUpdateDataSet()
     }
@@ -242,14 +242,14 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * Null company names become empty strings so list positions stay aligned with companies for
      * dropdownItemSelected.
      */
-    private fun setupCompanyListSpinner(companies: List<UserProfileCompaniesEntity>) {
+    internal fun setupCompanyListSpinner(companies: List<UserProfileCompaniesEntity>) {
         val spinnerItems = mutableListOf<String>()
 
         spinnerItems.add(ALL_COMPANIES)
 
         spinnerItems.addAll(companies.map { it.companyName ?: "" })
 
-        val companyListSpinnerDialog = RubyDropdown.DropdownFactory.newInstance(spinnerItems, selectedCompanyListPosition, RubyDropdown.DropdownType.ACTIVITY_COMPANY_LIST)
+        val companyListSpinnerDialog = RubyDropdown.newInstance(ArrayList(spinnerItems), selectedCompanyListPosition, RubyDropdown.DropdownType.ACTIVITY_COMPANY_LIST)
         companyListSpinnerDialog.setListener(this)
         companyListSpinnerDialog.show(requireFragmentManager(), null)
     }
@@ -414,7 +414,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             val text = currentFilters.searchText
             if (!text.isNullOrEmpty()) {
                 getSearchedActivities()
-            } else if (currentFilters.isNotFilteredActivityRequest) {
+            } else if (currentFilters.isNotFilteredActivityRequest()) {
                 // archived is stored as a string, so the archive view is detected by comparing
                 // against "true".
                 getActivities(currentFilters.archived == true.toString())
@@ -550,10 +550,10 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // is refilled only from it.
         deDupeActivityRows(visibleActivities)
 
-        //Store the first activity's start time for paging
+        //Store the oldest (last) activity's start time for paging
         if (visibleActivities.isNotEmpty()) {
-            val editor = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext).edit()
-            editor.putLong(LAST_ACT_START_TIME, visibleActivities.first().activityStartTime!!.time)
+            val editor = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext).edit()
+            editor.putLong(LAST_ACT_START_TIME, visibleActivities.last().activityStartTime!!.time)
             editor.apply()
         }
 
@@ -573,7 +573,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     private fun selectAllRows() {
         selectedIds = visibleActivities.map { it.activityID!! }.toMutableList()
-        activities.forEach { it.isChecked = true }
+        activities.forEach { it.checked = true }
 
         partialUpdateDataSet()
     }
@@ -668,10 +668,10 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     fun markArchived() {
-        // In EDIT, previousState holds the tab the edit started from, because setState moved the
-        // old state there. NORMAL means the rows are on the Calls tab and get archived; any other
-        // value means they get unarchived.
-        if (previousState == ActivityState.NORMAL) {
+        // In EDIT, previousState holds the state the edit started from, because setState moved the
+        // old state there. Only rows selected on the Archive tab get unarchived; the Calls tab and
+        // search results get archived.
+        if (previousState != ActivityState.ARCHIVE) {
             RubyApplication.showProgress(activity)
 
             //Keeps track of how many chunks so we can update the UI after they are all done.
@@ -896,7 +896,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     private fun loadMoreClicked() {
         // Event tracking for Android devices to track when someone presses the "Load More" button.
         Analytics.logEvent("Activity", "Button Pressed", "load more")
-        val lastActivityStartTime = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext).getLong(LAST_ACT_START_TIME, 0)
+        val lastActivityStartTime = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext).getLong(LAST_ACT_START_TIME, 0)
 
         //Only page when a start time has been saved
         if (lastActivityStartTime != 0L) {
@@ -965,7 +965,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.GONE
 
-        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val filters = preferences.getStringSet(SAVED_FILTERS, mutableSetOf())
         val savedState = preferences.getString(SAVED_ACTIVITY_STATE, TabState.CALLS.desc)
 
@@ -1055,7 +1055,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     override fun onPause() {
         super.onPause()
-        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val editor = preferences.edit()
         val savedTab = if (activityState == ActivityState.ARCHIVE) {
             TabState.ARCHIVE.desc
@@ -1213,7 +1213,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     private fun persistFilters() {
-        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+        val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val editor = preferences.edit()
 
         editor.putStringSet(SAVED_FILTERS, selectedFilters.toSet())

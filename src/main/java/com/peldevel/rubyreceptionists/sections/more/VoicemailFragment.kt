@@ -51,7 +51,7 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
 
         // Matched by stopSpoofingFor in both callbacks, so it ends whether the request succeeds or
         // fails.
-        RubyApplication.startSpoofingFor(activity)
+        RubyApplication.showProgress(activity)
         (activity as MainActivity).setScreenTitle("Voicemail")
 
         recyclerView = view.findViewById<View>(R.id.settings_recycler_view) as RecyclerView
@@ -61,7 +61,7 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
     }
 
     private fun loadVoicemails() {
-        ApiClient2.instance!!.fetchStatuses(object : Callback<RubyApiResponse> {
+        ApiClient2.getInstance()!!.fetchStatuses(object : Callback<RubyApiResponse> {
             override fun onResponse(
                 response: Response<RubyApiResponse>,
                 retrofit: Retrofit
@@ -81,12 +81,12 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
                 val layoutManager = LinearLayoutManager(activity)
                 recyclerView!!.layoutManager = layoutManager
 
-                RubyApplication.stopSpoofingFor(activity)
+                RubyApplication.hideProgress(activity)
             }
 
             override fun onFailure(error: Throwable) {
                 Log.d("Voicemail", error.message?:"")
-                RubyApplication.stopSpoofingFor(activity)
+                RubyApplication.hideProgress(activity)
             }
         })
     }

@@ -81,7 +81,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
     }
 
     private fun loadCards() {
-        CallerIdApi.api.getCards(object : Callback<Cards> {
+        CallerIdApi.getInstance().getCards(object : Callback<Cards> {
             override fun onFailure(e: Throwable?) {
             }
 
@@ -143,10 +143,10 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
             // here.
             card.accountId?.let { cardID ->
                 doAsync {
-                    val user = RubyApplication.getInstance()?.userRepository?.user
+                    val user = RubyApplication.application?.userRepository?.user
                     uiThread {
                         user?.let { user ->
-                            CallerIdApi.api.deletePayment(
+                            CallerIdApi.getInstance().deletePayment(
                                 user.salesforceAccountId!!, user.tokenCustomerId!!, cardID, object : Callback<Void> {
                                 override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {}
                                 override fun onFailure(t: Throwable?) {}
@@ -162,10 +162,10 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
         // salesforce account id. The call is skipped when no user or id is available.
         adapter?.notifyDataSetChanged()
         doAsync {
-            val selectedDefaultCard = RubyApplication.getInstance()?.userRepository?.user?.salesforceAccountId
+            val selectedDefaultCard = RubyApplication.application?.userRepository?.user?.salesforceAccountId
             uiThread {
                 if (selectedDefaultCard != null) {
-                    CallerIdApi.api.setDefaultPayment(selectedDefaultCard, cardId, object : Callback<Void> {
+                    CallerIdApi.getInstance().setDefaultPayment(selectedDefaultCard, cardId, object : Callback<Void> {
                         override fun onFailure(t: Throwable?) {}
                         override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {}
                     })
