@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -40,7 +39,9 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 	 */
 	private fun populateList() {
 		
-		// statuses holds the value statusTemplates last posted. A null value counts as empty.
+		// Takes the LiveData's current value once without observing it, so later changes are not
+		// shown until populateList runs again. A null value counts as empty.
+		statuses = viewModel.statusTemplates.value
 		requireView().findViewById<RubyButton>(ResourceIds.addStatusShortcutButton).setButtonText("Add Status Shortcut")
 		
 		// Null or empty shows only the empty state, including its add button; otherwise the list
@@ -128,9 +129,7 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// Must follow view creation, since populateList reads every widget through requireView.
-		// The list shows the empty state until statusTemplates posts its value.
 		populateList()
-		viewModel.statusTemplates.observe(viewLifecycleOwner, Observer { statuses = it; populateList() })
 
 		// Both create buttons open the same screen with a null id, which marks a new shortcut.
 		requireView().findViewById<LinearLayout>(ResourceIds.createShortcutButton).setOnClickListener {
