@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.util.StringUtils
 
 import com.peldevel.rubyreceptionists.R

@@ -17,7 +17,7 @@ import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton
 import com.peldevel.rubyreceptionists.customcontrols.RubyErrorModal
 import com.peldevel.rubyreceptionists.sections.status.StatusPhoneSpinner
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 /**
  * Developer screen that points all three of the app's base URLs at one named environment, then

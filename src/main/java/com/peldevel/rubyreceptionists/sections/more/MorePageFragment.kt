@@ -31,7 +31,7 @@ import com.google.gson.GsonBuilder
 
 import app.api.ApiClient2
 import app.more.adapters.MoreHomeAdapter
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
 import org.joda.time.DateTime
 import org.jetbrains.anko.doAsync

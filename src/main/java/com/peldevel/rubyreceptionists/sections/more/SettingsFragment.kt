@@ -21,7 +21,7 @@ import com.peldevel.rubyreceptionists.StartupActivity
 import com.peldevel.rubyreceptionists.sections.rubycontacts.SpoofingStatesOverlay
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
 import permission.PermissionHelper
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit

@@ -19,7 +19,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CreditCar
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PaymentInformation
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
