@@ -27,7 +27,7 @@ class CompanyInfoAdapter(private val companyItems: List<CompanyFragment.InfoRow>
 		// Hours rows never show the pencil. Other rows show it only when showEditIcon is true.
 		// Both outcomes set visibility explicitly so a recycled row doesn't keep the previous
 		// row's state.
-		if (infoRow.infoType == CompanyFragment.CompanyInfoType.Hours || ! infoRow.showEditIcon) {
+		if (infoRow.infoType == CompanyFragment.InfoType.Hours || ! infoRow.showEditIcon) {
 			holder.fullView.findViewById<ImageButton>(ResourceIds.pencil).visibility = View.GONE
 		} else {
 			if (infoRow.showEditIcon) {

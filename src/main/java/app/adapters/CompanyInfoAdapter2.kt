@@ -1,6 +1,6 @@
 package app.adapters
 
-import a4.PhoneNumberUtil
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import android.telephony.PhoneNumberFormattingTextWatcher
 import android.text.Editable
 import android.text.InputFilter
@@ -24,7 +24,7 @@ import q0.PhoneNumbers
  * Adapter for editable company phone, fax or website rows. The current text of each row is kept in
  * infoMap, keyed by adapter position.
  */
-class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo>) :
+class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInformation>) :
     RecyclerView.Adapter<CompanyInfoAdapter2.InfoViewHolder>() {
     private val items = data
     /**

@@ -22,9 +22,9 @@ class CompanyUsageAdapter(private val companies: List<UsageFragment.UsageChartCo
 
     override fun onBindViewHolder(holder: CompanyUsageViewHolder, position: Int) {
 
-        val barColor = companies[position].color2
+        val barColor = companies[position].color
 
-        val mins = PoolUsage.roundDoubleToString(companies[position].minutes)
+        val mins = PoolUsage.roundDoubleToString(companies[position].minsUsed)
 
         val companyName = companies[position].name
 
@@ -43,7 +43,7 @@ class CompanyUsageAdapter(private val companies: List<UsageFragment.UsageChartCo
         // Reversed rows swap the two texts and show the drawable-backed view instead of the plain
         // colour view. Both branches set both visibilities because a recycled holder keeps the
         // last row's state.
-        if(companies[position].isReversed){
+        if(companies[position].reversed){
             holder.itemView.findViewById<TextView>(ResourceIds.companyMinsUsed).text = companyName
             holder.itemView.findViewById<TextView>(ResourceIds.companyName).text = "$mins minutes"
             holder.itemView.findViewById<View>(ResourceIds.companyColorView).visibility = View.GONE

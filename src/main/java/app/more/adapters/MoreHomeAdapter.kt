@@ -61,7 +61,7 @@ class MoreHomeAdapter(private val data: MutableList<MoreSelection>) : RecyclerVi
             // click listener the recycled view already had.
             val rowData = data[position].row ?: return
             holder.fullView.findViewById<TextView>(ResourceIds.rowName).text =
-                rowData.altName ?: rowData.name.getLabel()
+                rowData.altName ?: rowData.name.label
             holder.fullView.findViewById<ImageView>(ResourceIds.rowIcon).setImageResource(rowData.icon)
             // The listener is read when the click happens, so setListener still works after
             // binding. With no listener set, clicks do nothing.

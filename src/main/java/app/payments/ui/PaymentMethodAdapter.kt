@@ -52,7 +52,7 @@ class PaymentMethodAdapter(payments: List<PaymentInformation>, defaultPayment: S
         val checkBox: CheckBox = viewHolder.autopayCheckbox
         val paymentMethod: PaymentInformation = payments[position]
         cardDescription.text = paymentMethod.cardType + " x - " + paymentMethod.last4
-        cardExp.text = PaymentInfoFragment.formatExpiration(paymentMethod.expMonth, paymentMethod.expYear)
+        cardExp.text = PaymentInfoFragment.formatExpiry(paymentMethod.expMonth, paymentMethod.expYear)
         // The position is captured at bind time. Every change to the list calls
         // notifyDataSetChanged, which rebinds all rows, so this index stays current.
         viewHolder.deleteIcon.setOnClickListener { v -> showDeleteDialog(paymentMethod, position) }
@@ -194,8 +194,8 @@ class PaymentMethodAdapter(payments: List<PaymentInformation>, defaultPayment: S
     }
 
     interface EditPageListener {
-        fun onPaymentDelete(paymentInfo: PaymentInformation?)
-        fun onDefaultSelected(accountId: String?, isDefaultEnabled: Boolean)
+        fun onPaymentDelete(paymentInfo: PaymentInformation)
+        fun onDefaultSelected(accountId: String, isDefaultEnabled: Boolean)
     }
 
     open class PaymentViewHolder(itemView: View) :

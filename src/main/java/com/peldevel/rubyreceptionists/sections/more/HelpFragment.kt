@@ -20,7 +20,7 @@ import com.peldevel.rubyreceptionists.RubyApplication
  * newInstance.
  */
 class HelpFragment : Fragment() {
-    companion object {
+    companion object FACTORY {
         private const val ARG_HELP_ID = "help_id"
         /**
          * Only ids 0x00 to 0x05 are handled. Any other id leaves the WebView blank and shows no
@@ -41,10 +41,10 @@ class HelpFragment : Fragment() {
             }
         }
 
-        fun getPrivacyPage() = PAGE_PRIVACY
+        val privacyPage get() = PAGE_PRIVACY
         fun getCallForwardingPage() = PAGE_CALL_FORWARDING
-        fun getTermsPage() = PAGE_TERMS
-        fun getPartnerPage() = PAGE_PARTNER
+        val termsPage get() = PAGE_TERMS
+        val partnerPage get() = PAGE_PARTNER
     }
 
     private var page = 0

@@ -191,7 +191,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
 
                 // Insertion order is display order. Each section header is followed by its rows,
                 // and permission-gated rows are added only when the permission is true.
-                val moreSelectionFactory = MoreSelection.factory
+                val moreSelectionFactory = MoreSelection.MoreSelectionFactory
                 menuItems.add(moreSelectionFactory.createForSection(MoreSelection.MoreSection.COMPANY))
                 menuItems.add(moreSelectionFactory.createForRow(MoreSelection.MoreRowData(R.drawable.ic_more_company, MoreSelection.MoreItem.COMPANY, null, null)))
                 menuItems.add(moreSelectionFactory.createForRow(MoreSelection.MoreRowData(R.drawable.ic_employee_directory_icon, MoreSelection.MoreItem.EMPLOYEE_DIRECTORY, null, null)))
@@ -200,6 +200,10 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
                     menuItems.add(
                         moreSelectionFactory.createForRow(MoreSelection.MoreRowData(R.drawable.ic_more_usage, MoreSelection.MoreItem.USAGE, null, 0))
                     )
+                }
+
+                if (canSeePayments) {
+                    menuItems.add(moreSelectionFactory.createForRow(MoreSelection.MoreRowData(R.drawable.ic_more_payment, MoreSelection.MoreItem.PAYMENT, null, 0)))
                 }
 
                 menuItems.add(moreSelectionFactory.createForSection(MoreSelection.MoreSection.SETTINGS))
@@ -256,7 +260,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
     }
 
     private fun loadCompanyInfo() {
-        ApiClient2.instance!!.fetchGreetings(object : Callback<RubyApiResponse> {
+        ApiClient2.getInstance()!!.fetchGreetings(object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
                 if ((response != null) && response.isSuccess) {
                     // The response data is parsed with Gson using the app's date format. A null
@@ -328,7 +332,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
     }
 
     override fun onContactUsClicked() {
-        showFragment(RubyContactFragment.newInstance())
+        showFragment(RubyContactFragment.create())
     }
 
     override fun onTermsClicked() {
@@ -344,7 +348,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
     }
 
     override fun onVoicemailClicked() {
-        showFragment(VoicemailFragment.newInstance())
+        showFragment(VoicemailFragment.create())
     }
 
     override fun onDestroyView() {

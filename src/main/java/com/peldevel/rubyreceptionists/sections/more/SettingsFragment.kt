@@ -32,7 +32,7 @@ import retrofit.Retrofit
  */
 class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener, MainActivity.PageNavigationListener {
 
-    override fun onDeviceVerified() {
+    override fun onVerificationComplete() {
         view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = true
     }
 

@@ -362,7 +362,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
      */
     private fun loadBillingAndPlan() {
         doAsync {
-            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
+            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.getUser()?.salesforceAccountId
 
             uiThread {
                 if (salesforceAccountId == null) {
@@ -531,8 +531,8 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
         chartCompanies = ArrayList()
 
         doAsync {
-            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.user?.salesforceAccountId
-            val permissions = RubyApplication.getApplication()?.userRepository?.permissions
+            val salesforceAccountId = RubyApplication.getApplication()?.userRepository?.getUser()?.salesforceAccountId
+            val permissions = RubyApplication.getApplication()?.userRepository?.getPermissions()
 
             uiThread {
                 // The invoice section, company list and chart are set up only when the user can

@@ -87,7 +87,7 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
         doAsync {
             val canEditCompaniesAsync = RubyApplication.getInstance()
                     ?.userRepository
-                    ?.permissions
+                    ?.getPermissions()
                     ?.canEditCompanies ?: false
 
             uiThread {
@@ -119,7 +119,7 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
     // region UI
     private fun loadCompanies() {
         RubyApplication.showProgressDialog(activity)
-        ApiClient.getApiService().getCompanies(object : Callback<PrlCompanies>{
+        ApiClient.getInstance().getCompanies(object : Callback<PrlCompanies>{
             override fun onFailure(t: Throwable?) {
                 RubyApplication.closeProgressDialog(activity)
                 showErrorDialog()
@@ -254,16 +254,16 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
 
         // Uses the location whose isPrimary() is 1 and otherwise falls back to the first location.
         // Only its hours are shown; the address comes from the company.
-        val primaryLocation = locations.firstOrNull { it.isPrimary() == 1 } ?: locations[0]
+        val primaryLocation = locations.firstOrNull { it.isPrimary == 1 } ?: locations[0]
 
         // Row order is Address, Hours, Website, Phone, Fax. Each edit icon reflects canEdit at the
         // moment the rows are built.
-        rows.add(InfoRow(company.fullAddress, InfoType.Address, canEdit))
+        rows.add(InfoRow(company.getFullAddress(), InfoType.Address, canEdit))
         rows.add(InfoRow(primaryLocation.hours ?: "", InfoType.Hours, canEdit))
 
-        rows.add(InfoRow(company.websiteString, InfoType.Website, canEdit))
-        rows.add(InfoRow(company.phoneString, InfoType.Phone, canEdit))
-        rows.add(InfoRow(company.faxString, InfoType.Fax, canEdit))
+        rows.add(InfoRow(company.getWebsiteString(), InfoType.Website, canEdit))
+        rows.add(InfoRow(company.getPhoneString(), InfoType.Phone, canEdit))
+        rows.add(InfoRow(company.getFaxString(), InfoType.Fax, canEdit))
 
         view?.findViewById<RecyclerView>(R.id.more_company_page_recycler_view)?.let {
             it.layoutManager = LinearLayoutManager(activity)

@@ -46,7 +46,7 @@ class EditCompanyDescriptionFragment : Fragment() {
             locations.forEach { it.update = false }
             companyToUpdate.locations = locations
 
-            ApiClient.client().updateCompany(companyToUpdate, object : Callback<Void?> {
+            ApiClient.getInstance().updateCompany(companyToUpdate, object : Callback<Void?> {
                 override fun onResponse(response: Response<Void?>?, retrofit: Retrofit?) {
                     if (response?.isSuccess == true) {
                         fragmentManager?.popBackStack()
@@ -64,7 +64,7 @@ class EditCompanyDescriptionFragment : Fragment() {
     private fun populateViews() {
         val company = company ?: return
 
-        saveButton.buttonText = "Save"
+        saveButton.setButtonText("Save")
 
         companyNameText.text = company.companyName
         companyDescriptionEditText.setText(company.description)
@@ -130,7 +130,7 @@ class EditCompanyDescriptionFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        (activity as? MainActivity)?.screenTitle = "Edit Company Description"
+        (activity as? MainActivity)?.setScreenTitle("Edit Company Description")
         // attachToRoot is false because the fragment manager adds the view itself.
         return inflater.inflate(R.layout.company_description_edit, container, false)
     }

@@ -22,7 +22,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlCompan
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlFaxNumber
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlWebsite
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PublishedNumber
-import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment.CompanyInfoType
+import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment.InfoType as CompanyInfoType
 import helpers.StringHelpers
 import retrofit.Callback
 import retrofit.Response
@@ -248,7 +248,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
             RubyApplication.showProgress(activity)
             val updatedCompany = buildUpdatedCompany(this)
 
-            ApiClient.instance.updateCompany(updatedCompany, object: Callback<Void>{
+            ApiClient.getInstance().updateCompany(updatedCompany, object: Callback<Void>{
                 override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {
                     if (response?.isSuccess == true) {
                         fragmentManager?.apply {
@@ -278,7 +278,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
         // The adapter's infoMap is keyed by row position and holds edits not yet copied into
         // editableInfos. Each synced row is rebuilt with default flags, which clears isDisabled
         // and any validation error. Keys must be valid indexes into editableInfos.
-        adapter?.infoMap?.forEach {
+        adapter?.infos?.forEach {
             editableInfos[it.key] = EditableCompanyInformation(GenericPrlInfo(it.value.data, it.value.guid), infoType)
         }
     }
@@ -405,12 +405,12 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
         }
 
     private fun validateAndSave(){
-        adapter?.infoMap
+        adapter?.infos
         var showValidationError = false
         for(i in 0.until(editableInfos.size)){
             val companyInfo = editableInfos[i]
             (companyInfo.prlInfo.data ?: "").let {
-                if(!isValidPhoneNumber(it)){
+                if(!noInfoChecked && !isValidPhoneNumber(it)){
                     showValidationError = true
                     // Keeps the row's data and only flags the error. The flag is cleared on the
                     // next sync.
@@ -427,7 +427,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
     }
 
     private fun validatePhonesAndSave(){
-        val infoMap = adapter?.infoMap
+        val infoMap = adapter?.infos
         var showValidationError = false
         var phoneNumberString = ""
 

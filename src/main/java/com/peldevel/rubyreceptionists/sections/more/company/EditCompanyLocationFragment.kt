@@ -72,13 +72,13 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
     private fun applyFormToCompany(company: PrlCompany): PrlCompany {
         // Only the edited location is flagged for update; the company's own fields are sent with
         // the update flag cleared.
-        company.isUpdate = false
+        company.update = false
         val locations = company.locations.toMutableList()
 
         // Uses the location marked primary, or the first one when none is. An empty locations list
         // throws here.
         val parLocation = locations.firstOrNull { location ->  location.isPrimary == 1 } ?: locations[0]
-        parLocation.isUpdate = true
+        parLocation.update = true
 
         // Captured before the checkbox overwrites it, so the message below is added only when the
         // flag changes from 0 to 1, not on every save with it already set.
@@ -236,12 +236,12 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
         // Indices are resolved against the countries and states loaded in onViewCreated. States
         // there come from getStates(187), and updateStateDropdown then reloads them for the chosen
         // country.
-        countryIndex = countries.indexOfFirst { country -> country.countryName == parLocation.country }
+        countryIndex = countries.indexOfFirst { country -> country.CountryName == parLocation.country }
         // An unmatched country name selects index 197. The countries list must be longer than
         // that, or updateStateDropdown throws.
         if (countryIndex == -1) countryIndex = 197
 
-        stateIndex = states.indexOfFirst { state -> state.stateName == parLocation.state }
+        stateIndex = states.indexOfFirst { state -> state.StateName == parLocation.state }
         if (stateIndex == -1) stateIndex = 0
 
         // Also writes the resolved country and state names into their text views, which
@@ -252,7 +252,7 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
     // Method that displays modal dialog to allow the user to select a country
     private fun showCountryDropdown() {
         val dialog = RubyDropdown.newInstance(
-            ArrayList(countries.map { country -> country.countryName ?: "" }),
+            ArrayList(countries.map { country -> country.CountryName ?: "" }),
             countryIndex,
             RubyDropdown.DropdownType.COUNTRY_LIST
         )
@@ -273,7 +273,7 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
     // Method that displays modal dialog to allow the user to select a state
     private fun showStateDropdown() {
         val dialog = RubyDropdown.newInstance(
-            ArrayList(states.map { state -> state.stateName ?: "" }),
+            ArrayList(states.map { state -> state.StateName ?: "" }),
             stateIndex,
             RubyDropdown.DropdownType.STATE_LIST
         )
@@ -287,7 +287,7 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
     private fun updateStateDropdown() {
         val countryDropdown = requireView().findViewById<TextView>(R.id.countryText)
 
-        countryDropdown.text = countries[countryIndex].countryName ?: ""
+        countryDropdown.text = countries[countryIndex].CountryName ?: ""
 
         // Only countries 187 and 31 have a state list. Every other country disables the state
         // field.
@@ -300,7 +300,7 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
             val stateDropdownText = requireView().findViewById<TextView>(R.id.stateText)
             // stateIndex must be valid for the reloaded list. dropdownItemSelected resets it to 0
             // on a country change for this reason.
-            stateDropdownText.text = states[stateIndex].stateName ?: ""
+            stateDropdownText.text = states[stateIndex].StateName ?: ""
 
             stateDropdown.setBackgroundResource(R.drawable.input_text_background)
 

@@ -290,7 +290,7 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
     private fun showCompanyDropdown(list: ArrayList<String>) {
         // The current index marks the selected entry; positions line up with companies because the
         // labels come from the same sorted order.
-        val dfr = RubyDropdown.create(list, selectedCompanyIndex, DropdownType.DEFAULT)
+        val dfr = RubyDropdown.newInstance(list, selectedCompanyIndex, DropdownType.DEFAULT)
         dfr.setListener(this)
         dfr.show(fragmentManager!!, "dialog")
     }

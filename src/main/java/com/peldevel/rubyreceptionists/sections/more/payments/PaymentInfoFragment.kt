@@ -106,7 +106,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
      */
     private fun populatePaymentInfo(cards: Cards) {
         paymentInformation.clear()
-        paymentInformation.addAll(cards.cards.map {
+        paymentInformation.addAll(cards.Cards.map {
             PaymentInformation(
                     it.cardID,
                     it.last4,
@@ -120,17 +120,17 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
             )
         })
         // Bank accounts are listed as ACH payment methods without an expiry date
-        paymentInformation.addAll(cards.banks.map {
+        paymentInformation.addAll(cards.Banks.map {
             PaymentInformation(
-                    it.accountID,
-                    it.last4,
+                    it.AccountID,
+                    it.Last4,
                     null,
                     null,
                     "ACH",
-                    it.cardholder,
-                    it.isPaymentOnFile,
-                    it.isVerified,
-                    it.bankName
+                    it.Cardholder,
+                    it.IsPaymentOnFile,
+                    it.IsVerified,
+                    it.BankName
             )
         })
         adapter?.updatePayments(paymentInformation)
@@ -143,7 +143,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
             // here.
             card.accountId?.let { cardID ->
                 doAsync {
-                    val user = RubyApplication.getInstance()?.userRepository?.user
+                    val user = RubyApplication.getInstance()?.userRepository?.getUser()
                     uiThread {
                         user?.let { user ->
                             CallerIdApi.api.deletePayment(
@@ -162,7 +162,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
         // salesforce account id. The call is skipped when no user or id is available.
         adapter?.notifyDataSetChanged()
         doAsync {
-            val selectedDefaultCard = RubyApplication.getInstance()?.userRepository?.user?.salesforceAccountId
+            val selectedDefaultCard = RubyApplication.getInstance()?.userRepository?.getUser()?.salesforceAccountId
             uiThread {
                 if (selectedDefaultCard != null) {
                     CallerIdApi.api.setDefaultPayment(selectedDefaultCard, cardId, object : Callback<Void> {

@@ -23,7 +23,7 @@ import formatting.PhoneNumbers
 import kotlinx.android.synthetic.main.block_callers_add_edit.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import viewmodels.BlockedCallersViewModel
+import app.welteza.BlockedCallerViewModel as BlockedCallersViewModel
 
 class AddEditWelteZaFragment : Fragment() {
     private var blockedCaller: BlockedCallerEntity? = null
@@ -173,7 +173,7 @@ class AddEditWelteZaFragment : Fragment() {
         doAsync {
             // Spoofing lines are read off the main thread. If the application or user repository
             // is unavailable, the list is empty and the spoofing check passes.
-            val spoofingLines = RubyApplication.getInstance()?.userRepository?.spoofingLines ?: emptyList()
+            val spoofingLines = RubyApplication.getInstance()?.userRepository?.getSpoofingLines() ?: emptyList()
 
             uiThread {
                 // Validation shows modals and reads fragmentManager, so it runs back on the UI
