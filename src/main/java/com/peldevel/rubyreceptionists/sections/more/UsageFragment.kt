@@ -27,6 +27,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -704,14 +705,14 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private fun checkPermission(): Boolean {
-        return p.a_2.a(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
      * Re-checks the permission before downloading, since this runs after the permission prompt.
      */
     override fun onGranted() {
-        val isChecked = p.a_2.a(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        val isChecked = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (isChecked == true) {
             downloadInvoice()
         }

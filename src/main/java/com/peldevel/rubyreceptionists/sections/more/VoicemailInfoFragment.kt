@@ -35,7 +35,6 @@ import com.peldevel.rubyreceptionists.network.VoicemailDownloadTask
 import support.Analytics
 import support.AudioRecorder
 import app.api.ApiClient2
-import files.FileUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
@@ -491,7 +490,7 @@ class VoicemailInfoFragment : Fragment(),
             greetingFile?.let {
                 if (it.exists()) {
                     // NO_WRAP keeps the encoded greeting on one line with no newline characters.
-                    base64EncodedGreeting = Base64.encodeToString(FileUtils.readBytes(it), Base64.NO_WRAP)
+                    base64EncodedGreeting = Base64.encodeToString(it.readBytes(), Base64.NO_WRAP)
                 }
             }
         } catch (e: IOException) {

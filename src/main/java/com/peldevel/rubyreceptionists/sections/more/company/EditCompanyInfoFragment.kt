@@ -168,6 +168,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
                     )
                 } ?: editableInfos.add(0, EditableCompanyInformation(GenericPrlInfo("", null), infoType))
             }
+            else -> {}
         }
     }
 
@@ -196,6 +197,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
                 requireView().findViewById<LinearLayout>(R.id.noInfoView).visibility = View.GONE
                 title = "Edit Company Phone Number"
             }
+            else -> {}
         }
         (activity as? MainActivity)?.setScreenTitle(title)
     }
@@ -385,6 +387,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
                     publishedNumbers = phoneList.filter { it.guid.isNullOrEmpty().not() || it.publishedNumber.isNullOrEmpty().not() }
                         .toMutableList()
                 }
+                else -> {}
             }
         }
 
