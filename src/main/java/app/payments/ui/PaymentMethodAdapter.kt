@@ -18,7 +18,7 @@ import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PaymentInformation
 import com.peldevel.rubyreceptionists.sections.more.payments.PaymentInfoFragment
 
-import datetime.CardExpiry
+import org.joda.time.DateTime
 
 import java.util.Locale
 
@@ -164,7 +164,7 @@ class PaymentMethodAdapter(payments: List<PaymentInformation>, defaultPayment: S
         // With no expiry year or month, nothing happens and no dialog is shown.
         val expYear = paymentInfo.expYear ?: return
         val expMonth = paymentInfo.expMonth ?: return
-        if (CardExpiry(expYear, expMonth, 28, 12, 59).isExpired()) {
+        if (DateTime(expYear, expMonth, 28, 12, 59).isBeforeNow()) {
             val builder = AlertDialog.Builder(context)
             builder.setMessage("This payment method is expired and cannot be saved as your default payment method.")
             builder.setPositiveButton(R.string.ok, PaymentMethodAdapter.DialogDismissListener)
