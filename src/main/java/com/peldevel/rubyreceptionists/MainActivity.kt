@@ -69,7 +69,7 @@ import app.api.CallerIdApi
 import app.welteza.ContactsInitializer
 import spoofing.SpoofingCallManager
 import analytics.Analytics
-import a6.b_2
+import org.joda.time.DateTime
 
 import com.google.gson.GsonBuilder
 
@@ -306,7 +306,7 @@ class MainActivity : AppCompatActivity() {
             val userRepository = RubyApplication.application!!.userRepository
 
             val user = userRepository.user
-            val permissions = userRepository.permissions
+            val permissions = userRepository.getPermissions()
             // Missing permissions count as no texting. This value is read before any refresh below
             // and is reused after it.
             val canText = permissions?.canText ?: false
@@ -370,7 +370,7 @@ class MainActivity : AppCompatActivity() {
         // that was never registered throws IllegalArgumentException. RECEIVER_NOT_EXPORTED limits
         // delivery to broadcasts from this app. notificationReceiver is created in onCreate,
         // before the first resume.
-        ContextCompat.registerReceiver(this, notificationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED) else registerReceiver(notificationReceiver, filter)
     }
 
     /**
@@ -991,8 +991,8 @@ class MainActivity : AppCompatActivity() {
             // the check below and a cookie is stored.
             var shouldAuthenticate = true
 
-            if (cookieExpiration != null && b_2.M(cookieExpiration).G(1)
-                    .f(Date().time)) {
+            if (cookieExpiration != null && DateTime.parse(cookieExpiration).minusHours(1)
+                    .isAfter(Date().time)) {
                 shouldAuthenticate = false
             }
 

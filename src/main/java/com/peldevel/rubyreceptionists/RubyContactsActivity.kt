@@ -23,7 +23,7 @@ import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
 import spoofing.SpoofingCallManager
-import utils.Analytics
+import analytics.Analytics
 
 class RubyContactsActivity : AppCompatActivity() {
     interface PermissionCallback {
@@ -36,6 +36,10 @@ class RubyContactsActivity : AppCompatActivity() {
 
     interface SetupListener {
         fun onPermissionResult()
+    }
+
+    interface ContactsCallback {
+        fun callPendingNumber()
     }
 
     private var bottomNavigation: ContactsBottomNavigation? = null
@@ -56,8 +60,8 @@ class RubyContactsActivity : AppCompatActivity() {
         window?.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         val fragment = RubyContactsFragment()
         supportFragmentManager.beginTransaction()
-                .m(R.id.ruby_contacts_activity_content, fragment, "RUBYCONTACTS")
-                .g()
+                .replace(R.id.ruby_contacts_activity_content, fragment, "RUBYCONTACTS")
+                .commit()
     }
 
     /**
@@ -67,18 +71,18 @@ class RubyContactsActivity : AppCompatActivity() {
      */
     private fun showSpoofingOverlay() {
         doAsync {
-            val spoofingLines = RubyApplication.instance?.getUserRepository()?.getSpoofingLines() ?: emptyList()
+            val spoofingLines = RubyApplication.application?.userRepository?.getSpoofingLines() ?: emptyList()
             uiThread {
                 var showOverlay = true
                 bottomNavigation?.setSelectedView(ContactsBottomNavigation.ContactsTab.DIALPAD)
                 // Default overlay; every branch that keeps the overlay replaces it, and every
                 // state receives showTextPage.
-                var fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
+                var fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.PERMISSIONS, showTextPage)
                 if (spoofingLines.isEmpty()) {
-                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
-                } else if (RubyApplication.instance?.spoofingStatus?.isCanCallSpoof == true) {
+                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.PERMISSIONS, showTextPage)
+                } else if (RubyApplication.application?.spoofingStatus?.isCanCallSpoof == true) {
                     // all states below assume user has spoofing privileges
-                    val spoofingStatus = RubyApplication.instance?.spoofingStatus
+                    val spoofingStatus = RubyApplication.application?.spoofingStatus
                     if (spoofingStatus?.isVerifiedAndActive == true) {
                         // Verified and active users skip the overlay entirely, and
                         // SpoofingCallManager takes over with this activity.
@@ -88,22 +92,22 @@ class RubyContactsActivity : AppCompatActivity() {
                     } else {
                         fragment = if (spoofingStatus?.isVerifiedNotActive == true) {
                             // verified but not using spoofing yet
-                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.DISABLED, showTextPage)
+                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.DISABLED, showTextPage)
                         } else {
                             // unverified
-                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.VERIFICATION, showTextPage)
+                            SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.VERIFICATION, showTextPage)
                         }
                     }
                 } else {
-                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.OverlayState.PERMISSIONS, showTextPage)
+                    fragment = SpoofingStatesOverlay.newInstance(SpoofingStatesOverlay.SpoofingState.PERMISSIONS, showTextPage)
                 }
 
                 // Commits without a tag, so any overlay can later be replaced by the contacts
                 // fragment in the same container.
                 if (showOverlay) {
                     supportFragmentManager.beginTransaction()
-                            .m(R.id.ruby_contacts_activity_content, fragment, null)
-                            .g()
+                            .replace(R.id.ruby_contacts_activity_content, fragment, null)
+                            .commit()
                 }
             }
         }
@@ -127,7 +131,7 @@ class RubyContactsActivity : AppCompatActivity() {
         // A missing or non-Boolean "TextPage" extra means false.
         showTextPage = bundle?.get("TextPage") as? Boolean ?: false
 
-        supportActionBar?.m()
+        supportActionBar?.hide()
 
         bottomNavigation = findViewById(R.id.dialpad_contacts_bottom_nav)
         // The dialpad/spoofing state is the first screen shown on launch.
@@ -180,7 +184,7 @@ class RubyContactsActivity : AppCompatActivity() {
             }
             12121 -> {
                 if(grantResult == PackageManager.PERMISSION_GRANTED){
-                    SpoofingCallManager.getInstance().setPendingCallNumber()
+                    SpoofingCallManager.getInstance().placeCall()
                 }
             }
         }
@@ -208,7 +212,7 @@ class RubyContactsActivity : AppCompatActivity() {
                 fetchContacts(pageNumber + 100)
             } else {
                 // The last page was reached: the current time is stored as the contacts' last modification time.
-                val prefs = PreferenceManager.getDefaultSharedPreferences(RubyApplication.instance?.applicationContext)
+                val prefs = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
                 prefs.edit().apply { putLong("ContactsLastModifyTime", DateTime.now().millis);apply() }
             }
         }
@@ -220,12 +224,18 @@ class RubyContactsActivity : AppCompatActivity() {
     }
 
     companion object {
+        private var unseenCount = 0
+
+        fun setUnseenCount(count: Int) {
+            unseenCount = count
+        }
+
         /**
          * Contacts are added one at a time in the background. With no repository, nothing is
          * saved.
          */
         fun saveContacts(contacts: List<RubyContact>) {
-            val rubyContactsRepository = RubyApplication.instance?.rubyContactsRepository
+            val rubyContactsRepository = RubyApplication.application?.rubyContactsRepository
             doAsync {
                 contacts.forEach { contact ->
                     rubyContactsRepository?.addRubyContact(contact)

@@ -15,7 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
-import api.ActivityApiClient
+import app.api.CallerIdApi
 import app.api.ApiClient
 
 import com.peldevel.rubyreceptionists.MainActivity
@@ -47,7 +47,7 @@ import retrofit.Retrofit
 
 import spoofing.SpoofingCallManager
 
-import util.PhoneNumbers
+import phone.PhoneNumbers
 
 /**
  * [TextDetailsFragment] to display a text conversation and send new texts.
@@ -229,7 +229,7 @@ class TextDetailsFragment: Fragment() {
             false
         )
 
-        ApiClient.getInstance().sendText(
+        CallerIdApi.getInstance().sendText(
             thirdPartyPhone,
             companyPhone,
             body,
@@ -324,8 +324,8 @@ class TextDetailsFragment: Fragment() {
         // The repository is read off the main thread. Matching and dialing run back on the UI
         // thread because the manager is given the activity.
         doAsync {
-            val app = RubyApplication.getInstance()
-            val lines = app?.getUserRepository()?.spoofingLines ?: listOf()
+            val app = RubyApplication.application
+            val lines = app?.userRepository?.getSpoofingLines() ?: listOf()
 
             uiThread {
                 // Call the third party back from the spoofing line matching our number
@@ -476,8 +476,8 @@ class TextDetailsFragment: Fragment() {
         // activityDetails is replaced, and messages is left unchanged.
         val activityID = activityDetails?.activityID
         if (activityID != null) {
-            ActivityApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse?> {
-                override fun onResponse(response: Response<ActivityResponse?>?, retrofit: Retrofit?) {
+            ApiClient.getInstance().getActivityById(activityID, object : Callback<ActivityResponse> {
+                override fun onResponse(response: Response<ActivityResponse>?, retrofit: Retrofit?) {
                     if (response != null && response.body() != null) {
                         val activityFromApi = response.body()!!.activities?.firstOrNull()
                         if (activityFromApi != null) {

@@ -33,8 +33,8 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlCompan
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown.DropdownType
 
-import strings.StringUtils
-import comparisons.ComparisonUtils
+import app.util.StringUtils
+import kotlin.comparisons.compareValues
 
 import retrofit.Callback
 import retrofit.Response
@@ -94,16 +94,16 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
 
     private fun loadCompanies() {
         // Hidden again on both the failure and the response path.
-        RubyApplication.loader.showLoader(activity)
+        RubyApplication.showProgress(activity)
         ApiClient.getInstance().getCompanies(object : Callback<PrlCompanies> {
             override fun onFailure(t: Throwable?) {
-                RubyApplication.loader.hideLoader(activity)
+                RubyApplication.hideProgress(activity)
 
                 showErrorModal()
             }
 
             override fun onResponse(response: Response<PrlCompanies>?, retrofit: Retrofit?) {
-                RubyApplication.loader.hideLoader(activity)
+                RubyApplication.hideProgress(activity)
 
                 val result = response?.body()
 
@@ -340,14 +340,14 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
 
     private class ContactFirstNameComparator : Comparator<EmployeeContact> {
         override fun compare(a: EmployeeContact, b: EmployeeContact): Int {
-            return ComparisonUtils.compareValues(a.firstName, b.firstName)
+            return compareValues(a.firstName, b.firstName)
         }
     }
 
 
     private class CompanyNameComparator : Comparator<PrlCompany> {
         override fun compare(a: PrlCompany, b: PrlCompany): Int {
-            return ComparisonUtils.compareValues(a.companyName, b.companyName)
+            return compareValues(a.companyName, b.companyName)
         }
     }
 }

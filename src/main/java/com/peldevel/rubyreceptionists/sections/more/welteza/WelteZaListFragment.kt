@@ -11,7 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.analytics.Analytics
+import analytics.Analytics
 import app.welteza.BlockedCallerAdapter
 import app.welteza.BlockedCallerViewModel as WelteZaViewModel
 import com.peldevel.rubyreceptionists.R.id as ResourceIds
@@ -30,7 +30,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
      * Read once when the fragment is constructed. If it is null, every repository call is skipped
      * and the list loads empty.
      */
-    private val repository: BlockedCallerRepository? = RubyApplication.instance?.blockedCallerRepository
+    private val repository: BlockedCallerRepository? = RubyApplication.application?.blockedCallerRepository
     private lateinit var viewModel: WelteZaViewModel
 
     /**
