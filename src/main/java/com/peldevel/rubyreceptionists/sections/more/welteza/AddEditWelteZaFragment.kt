@@ -18,7 +18,7 @@ import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity
 import com.peldevel.rubyreceptionists.database.entities.SpoofingLinesEntity
 import com.peldevel.rubyreceptionists.database.repositories.BlockedCallerRepository
 import analytics.Analytics
-import common.RubyConstants
+import util.ExemptNumbers
 import phone.PhoneNumbers
 import kotlinx.android.synthetic.main.block_callers_add_edit.*
 import org.jetbrains.anko.doAsync
@@ -103,7 +103,7 @@ class AddEditWelteZaFragment : Fragment() {
         }
 
         // Reject numbers that may never be blocked
-        if (RubyConstants.RUBY_PHONE_NUMBERS.contains(callerDigits)) {
+        if (ExemptNumbers.numbers.contains(callerDigits)) {
             val modal = RubyErrorModal.newInstance("This caller ID cannot be blocked because it matches Northwind\u2019s phone number.")
             modal.show(fragmentManager!!, null)
             return false
