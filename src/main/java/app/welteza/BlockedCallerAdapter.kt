@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.phone.PhoneNumbers
+import phone.PhoneNumbers
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaListFragment.BlockedCallerUI
 

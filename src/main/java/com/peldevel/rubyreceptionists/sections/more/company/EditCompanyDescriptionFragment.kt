@@ -46,8 +46,8 @@ class EditCompanyDescriptionFragment : Fragment() {
             locations.forEach { it.update = false }
             companyToUpdate.locations = locations
 
-            ApiClient.getInstance().updateCompany(companyToUpdate, object : Callback<Void?> {
-                override fun onResponse(response: Response<Void?>?, retrofit: Retrofit?) {
+            ApiClient.getInstance().updateCompany(companyToUpdate, object : Callback<Void> {
+                override fun onResponse(response: Response<Void>?, retrofit: Retrofit?) {
                     if (response?.isSuccess == true) {
                         fragmentManager?.popBackStack()
                     } else {

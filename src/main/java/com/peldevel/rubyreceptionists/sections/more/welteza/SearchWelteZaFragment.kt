@@ -23,7 +23,7 @@ import org.jetbrains.anko.uiThread
  * Searches the blocked callers by name, company or number. A tapped result opens it for editing.
  */
 class SearchWelteZaFragment : Fragment(), WelteZaAdapter.BlockedCallerClickListener {
-    private val repository: BlockedCallerRepository? = RubyApplication.instance?.blockedCallerRepository
+    private val repository: BlockedCallerRepository? = RubyApplication.application?.blockedCallerRepository
     private var allCallers = listOf<BlockedCallerEntity>()
     private val results = arrayListOf<BlockedCallerEntity>()
     private val adapter = WelteZaAdapter(results)
