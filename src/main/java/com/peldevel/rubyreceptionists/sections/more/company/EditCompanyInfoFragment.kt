@@ -22,7 +22,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlCompan
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlFaxNumber
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlWebsite
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PublishedNumber
-import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment.CompanyInfoType
+import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment.InfoType as CompanyInfoType
 import phone.PhoneNumbers as StringHelpers
 import retrofit.Callback
 import retrofit.Response
@@ -168,6 +168,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
                     )
                 } ?: editableInfos.add(0, EditableCompanyInformation(GenericPrlInfo("", null), infoType))
             }
+            else -> {}
         }
     }
 
@@ -196,6 +197,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
                 requireView().findViewById<LinearLayout>(R.id.noInfoView).visibility = View.GONE
                 title = "Edit Company Phone Number"
             }
+            else -> {}
         }
         (activity as? MainActivity)?.setScreenTitle(title)
     }
@@ -278,7 +280,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
         // The adapter's infoMap is keyed by row position and holds edits not yet copied into
         // editableInfos. Each synced row is rebuilt with default flags, which clears isDisabled
         // and any validation error. Keys must be valid indexes into editableInfos.
-        adapter?.infoMap?.forEach {
+        adapter?.infos?.forEach {
             editableInfos[it.key] = EditableCompanyInformation(GenericPrlInfo(it.value.data, it.value.guid), infoType)
         }
     }
@@ -385,6 +387,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
                     publishedNumbers = phoneList.filter { it.guid.isNullOrEmpty().not() || it.publishedNumber.isNullOrEmpty().not() }
                         .toMutableList()
                 }
+                else -> {}
             }
         }
 
@@ -405,12 +408,12 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
         }
 
     private fun validateAndSave(){
-        adapter?.infoMap
+        adapter?.infos
         var showValidationError = false
         for(i in 0.until(editableInfos.size)){
             val companyInfo = editableInfos[i]
             (companyInfo.prlInfo.data ?: "").let {
-                if(!isValidPhoneNumber(it)){
+                if(!noInfoChecked && !isValidPhoneNumber(it)){
                     showValidationError = true
                     // Keeps the row's data and only flags the error. The flag is cleared on the
                     // next sync.
@@ -427,7 +430,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
     }
 
     private fun validatePhonesAndSave(){
-        val infoMap = adapter?.infoMap
+        val infoMap = adapter?.infos
         var showValidationError = false
         var phoneNumberString = ""
 
