@@ -21,7 +21,7 @@ import com.peldevel.rubyreceptionists.StartupActivity
 import com.peldevel.rubyreceptionists.sections.rubycontacts.SpoofingStatesOverlay
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
 import app.permission.PermissionOpChecker
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
@@ -32,7 +32,7 @@ import retrofit.Retrofit
  */
 class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener, MainActivity.PageNavigationListener {
 
-    override fun onDeviceVerified() {
+    override fun onVerificationComplete() {
         view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = true
     }
 

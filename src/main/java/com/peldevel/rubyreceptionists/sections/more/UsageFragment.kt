@@ -27,6 +27,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -51,7 +52,9 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageAndP
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageResponse
 import com.peldevel.rubyreceptionists.network.RubyApiResponse
 import com.google.gson.GsonBuilder
+import com.hookedonplay.decoviewlib.DecoEvent
 import com.hookedonplay.decoviewlib.DecoView
+import com.hookedonplay.decoviewlib.SeriesItem
 import java.io.File
 import java.util.Calendar
 import org.jetbrains.anko.doAsync
@@ -153,19 +156,19 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
     }
 
     private fun addChartSegment(targetPercent: Double, color: Int) {
-        val seriesItem = c4.i_2.b_2(color)
-                .u(false)
-                .t()
+        val seriesItem = SeriesItem.Builder(color)
+                .setCapRounded(false)
+                .build()
 
-        val series1Index = view!!.findViewById<DecoView>(R.id.usage_chart).c(seriesItem)
+        val series1Index = view!!.findViewById<DecoView>(R.id.usage_chart).addSeries(seriesItem)
 
-        view?.findViewById<DecoView>(R.id.usage_chart)?.b(
-                d4.a_2.b_2(targetPercent.toFloat())
-                        .r(series1Index)
-                        .q((1 * 1200).toLong())
-                        .s(AccelerateDecelerateInterpolator())
-                        .p(0)
-                        .o()
+        view?.findViewById<DecoView>(R.id.usage_chart)?.addEvent(
+                DecoEvent.Builder(targetPercent.toFloat())
+                        .setIndex(series1Index)
+                        .setDuration((1 * 1200).toLong())
+                        .setInterpolator(AccelerateDecelerateInterpolator())
+                        .setDelay(0)
+                        .build()
         )
     }
 
@@ -565,13 +568,13 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
 
                     // Background track spanning 0 to CHART_MAX_VALUE, so all segment values are
                     // percentages.
-                    val seriesItem = c4.i_2.b_2(ResourcesCompat.getColor(resources, R.color.ruby_navy_xxlt, null))
-                            .x(0f, CHART_MAX_VALUE.toFloat(), CHART_MAX_VALUE.toFloat())
-                            .v(true)
-                            .u(false)
-                            .t()
+                    val seriesItem = SeriesItem.Builder(ResourcesCompat.getColor(resources, R.color.ruby_navy_xxlt, null))
+                            .setRange(0f, CHART_MAX_VALUE.toFloat(), CHART_MAX_VALUE.toFloat())
+                            .setInitialVisibility(true)
+                            .setCapRounded(false)
+                            .build()
 
-                    view.findViewById<DecoView>(R.id.usage_chart)?.c(seriesItem)
+                    view.findViewById<DecoView>(R.id.usage_chart)?.addSeries(seriesItem)
 
                     // Smaller text sizes for short screens
                     val displayMetrics = activity!!.getResources().getDisplayMetrics()
@@ -704,14 +707,14 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private fun checkPermission(): Boolean {
-        return p.a_2.a(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        return ContextCompat.checkSelfPermission(context!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
     }
 
     /**
      * Re-checks the permission before downloading, since this runs after the permission prompt.
      */
     override fun onGranted() {
-        val isChecked = p.a_2.a(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+        val isChecked = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
         if (isChecked == true) {
             downloadInvoice()
         }

@@ -22,6 +22,8 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.RubyContactsActivity
@@ -32,8 +34,6 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.RubyContact
 import app.ui.contacts.DeviceContact
 import app.permission.PermissionOpChecker
 import com.peldevel.rubyreceptionists.R.id as ResourceIds
-import org.jetbrains.anko.doAsync
-import org.jetbrains.anko.uiThread
 
 /**
  * Search screen that filters Ruby contacts and, once READ_CONTACTS is granted, device contacts,

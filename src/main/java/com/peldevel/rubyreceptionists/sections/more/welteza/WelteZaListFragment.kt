@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import app.welteza.BlockedCallerAdapter
-import app.welteza.WelteZaViewModel
-import app.resources.ResourceIds
+import app.welteza.BlockedCallerViewModel as WelteZaViewModel
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
