@@ -1,6 +1,6 @@
 package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
 
-import chat.MessageAuthor
+import com.stfalcon.chatkit.commons.models.IUser
 
 /**
  * id returns senderNumber, so two authors sharing a number share an id.
@@ -9,7 +9,7 @@ class Author(
 	var senderName: String,
 	var senderAvatar: String,
 	var senderNumber: String
-) : MessageAuthor {
+) : IUser {
 
 	override val id: String
 		get() {

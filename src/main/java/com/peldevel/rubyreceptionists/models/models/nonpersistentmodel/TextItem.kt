@@ -2,21 +2,21 @@ package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
 
 import java.util.Date
 
-import n4.a_2
+import com.stfalcon.chatkit.commons.models.IMessage
 
 /**
- * Exposes a text as a_2: getId, getText and getCreatedAt return textId, body and time.
+ * Exposes a text as IMessage: getId, getText and getCreatedAt return textId, body and time.
  */
 class TextItem(
     var textId: String,
     var time: Date,
-    var user: Author,
+    override var user: Author,
     var body: String,
     var status: String,
     var showTimestamp: Boolean,
     var isIncoming: Boolean,
     var showChatBubble: Boolean
-) : a_2 {
+) : IMessage {
 
     override fun getId(): String {
         return textId
