@@ -188,7 +188,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
             // permissions object counts as false.
             val spoofingEnabled = RubyApplication.getInstance()?.userRepository?.getPermissions()?.canText ?: false
             uiThread {
-                val blockedNumbers = RubyApplication.getInstance()?.blockedCallerRepository?.allBlockedCallerDigits
+                val blockedNumbers = RubyApplication.getInstance()?.blockedCallerRepository?.getAllBlockedCallerDigits()
                 // The adapter exists only when the blocked-caller digits are available. Otherwise
                 // the list has no adapter and shows no rows.
                 phoneAdapter = if (blockedNumbers != null)

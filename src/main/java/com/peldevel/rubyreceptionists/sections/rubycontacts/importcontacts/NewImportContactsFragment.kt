@@ -66,7 +66,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
 
     // Fills rubyContacts off the main thread; loadDeviceContacts reads it to leave out contacts
     // that are already saved.
-    doAsync { rubyContacts = rubyContactsRepository?.allRubyContacts ?: emptyList() }
+    doAsync { rubyContacts = rubyContactsRepository?.getAllRubyContacts() ?: emptyList() }
 
     val rv = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     rv.layoutManager = LinearLayoutManager(activity)
