@@ -37,7 +37,7 @@ public final class ReachAtDao_Impl implements ReachAtDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ReachAtEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final ReachAtEntity value) {
         if (value.getReachAtId() == null) {
           stmt.bindNull(1);
         } else {
@@ -67,7 +67,7 @@ public final class ReachAtDao_Impl implements ReachAtDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, ReachAtEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final ReachAtEntity value) {
         if (value.getReachAtId() == null) {
           stmt.bindNull(1);
         } else {

@@ -39,7 +39,7 @@ public final class RubyContactPhoneDao_Impl implements RubyContactPhoneDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, RubyContactPhoneEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final RubyContactPhoneEntity value) {
         stmt.bindLong(1, value.getRubyContactPhoneId());
         if (value.getRubyContactId() == null) {
           stmt.bindNull(2);
@@ -60,7 +60,7 @@ public final class RubyContactPhoneDao_Impl implements RubyContactPhoneDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, RubyContactPhoneEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final RubyContactPhoneEntity value) {
         stmt.bindLong(1, value.getRubyContactPhoneId());
         if (value.getRubyContactId() == null) {
           stmt.bindNull(2);

@@ -37,7 +37,7 @@ public final class RubyContactsDao_Impl implements RubyContactsDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, RubyContactEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final RubyContactEntity value) {
         stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);
@@ -63,7 +63,7 @@ public final class RubyContactsDao_Impl implements RubyContactsDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, RubyContactEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final RubyContactEntity value) {
         stmt.bindLong(1, value.getId());
         if (value.getFirstName() == null) {
           stmt.bindNull(2);

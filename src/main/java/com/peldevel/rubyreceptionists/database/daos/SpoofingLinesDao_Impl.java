@@ -32,7 +32,7 @@ public final class SpoofingLinesDao_Impl implements SpoofingLinesDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, SpoofingLinesEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final SpoofingLinesEntity value) {
         stmt.bindLong(1, value.getCompanyId());
         if (value.getCompanyName() == null) {
           stmt.bindNull(2);

@@ -38,7 +38,7 @@ public final class TextDao_Impl implements TextDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, TextEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final TextEntity value) {
         if (value.getTextId() == null) {
           stmt.bindNull(1);
         } else {

@@ -33,7 +33,7 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, UserEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
         stmt.bindLong(1, value.getUserId());
         if (value.getContactGuid() == null) {
           stmt.bindNull(2);
@@ -89,7 +89,7 @@ public final class UserDao_Impl implements UserDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, UserEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final UserEntity value) {
         stmt.bindLong(1, value.getUserId());
         if (value.getContactGuid() == null) {
           stmt.bindNull(2);

@@ -32,7 +32,7 @@ public final class UserProfileCompaniesDao_Impl implements UserProfileCompaniesD
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, UserProfileCompaniesEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final UserProfileCompaniesEntity value) {
         stmt.bindLong(1, value.getCompanyId());
         if (value.getCompanyName() == null) {
           stmt.bindNull(2);

@@ -32,7 +32,7 @@ public final class UserProfileEmailsDao_Impl implements UserProfileEmailsDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, UserProfileEmailsEntity value) {
+      public void bind(final SupportSQLiteStatement stmt, final UserProfileEmailsEntity value) {
         stmt.bindLong(1, value.getUserProfileEmailsId());
         if (value.getDescription() == null) {
           stmt.bindNull(2);
