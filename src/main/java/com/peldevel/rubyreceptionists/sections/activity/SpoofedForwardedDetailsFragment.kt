@@ -101,7 +101,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
         // The company name is filled in only when the user belongs to more than one company and
         // one matches companyID. Otherwise forText stays "".
         doAsync {
-            val application = RubyApplication.getInstance()
+            val application = RubyApplication.application
             val userRepository = application?.userRepository
             val userCompanies: List<UserProfileCompaniesEntity> = userRepository?.getUserCompanies() ?: listOf()
 
@@ -140,7 +140,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
         }
 
         doAsync {
-            val application = RubyApplication.getInstance()
+            val application = RubyApplication.application
             val userRepository = application?.userRepository
             val blockedCallerRepository = application?.blockedCallerRepository
             val canText = userRepository?.getPermissions()?.canText ?: false
@@ -208,7 +208,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
     private fun createDetailsFromActivity(): List<ActivityDetails> {
         val details = mutableListOf<ActivityDetails>()
         val activity = activityDetails
-        activity?.let {
+        if (activity != null) {
             if (activity?.type == NewActivityFragment.ActivityTypes.FORWARDED_CALL.desc) {
                 Analytics.logScreen("Forwarded Call details page")
                 // A forwarded call requires calledFromNumber, and both types require callDuration;
@@ -350,27 +350,27 @@ class SpoofedForwardedDetailsFragment : Fragment(),
             // restores the previous state and icon only when the update reports false.
             view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.setFlagSelectedListener(View.OnClickListener {
                 if (activity.isFlagged == true) {
-                    activityViewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.FLAG).observe(this, Observer {
+                    activityViewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.UNFLAG).observe(this, Observer {
                         if(it != null) {
                             if (!it) {
                                 activity.isFlagged = true
-                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_selected)
+                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                             }
                         }
                     })
                     activity.isFlagged = false
-                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_unselected)
+                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                 } else {
                     activityViewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.FLAG).observe(this, Observer {
                         if(it != null) {
                             if (!it) {
                                 activity.isFlagged = false
-                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_unselected)
+                                view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                             }
                         }
                     })
                     activity.isFlagged = true
-                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.send_sound_imagebutton)?.setImageResource(R.drawable.ic_flag_selected)
+                    view?.findViewById<ActivityDetailsHeaderView>(R.id.details_header_view)?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                 }
             })
         }
@@ -475,7 +475,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                     doAsync {
                         // Only lines with canText == true qualify. One line opens the text page
                         // directly, several show a picker, and none does nothing.
-                        val spoofingLines = RubyApplication.getInstance()?.userRepository?.getSpoofingLines() ?: listOf()
+                        val spoofingLines = RubyApplication.application?.userRepository?.getSpoofingLines() ?: listOf()
 
                         uiThread { fragment ->
                             val textSpoofNumbers = spoofingLines.filter { it.canText == true }
@@ -534,7 +534,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                         alert.setMessage("Your company will not receive phone calls from numbers on the block list.")
                         alert.setPositiveButton("Block Number") { _, _ ->
                             Analytics.logEvent("activity_details", "button_press", "block_caller")
-                            val callerToBlock = BlockedCallerEntity(uuid = null, blockedDigits = ActivityHelpers.getBlockedCallerNumber(activity), blockedDisplay = activity.callFrom, companyID = null)
+                            val callerToBlock = BlockedCallerEntity(blockedNumbersId = null, blockedDigits = ActivityHelpers.getBlockedCallerNumber(activity), blockedName = activity.callFrom, blockedCompany = null)
                             // Stays false while the add request is in flight, so BLOCK and UNBLOCK
                             // taps are ignored. It is reset only once the reloaded blocked-caller
                             // list arrives.
@@ -579,7 +579,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                                 Analytics.logEvent("activity_details", "button_press", "unblock_caller")
                                 // Local state and the view are cleared without waiting for the
                                 // removal result.
-                                blockedCallerViewModel.removeBlockedCaller(blockedCallerEntity)
+                                blockedCallerViewModel.unblockCaller(blockedCallerEntity)
                                 // Cleared immediately so a repeated UNBLOCK finds no entity and
                                 // does nothing.
                                 blockedCaller = null
