@@ -32,7 +32,7 @@ interface BlockedCallerDao {
     fun getAllWelteZa(): List<BlockedCallerEntity>?
 
     @Query("SELECT BlockedDigits FROM BlockedCallerEntity")
-    fun getAllBlockedCallerDigits(): List<String?>?
+    fun getAllBlockedCallerDigits(): List<String>?
 
     @Query("DELETE FROM BlockedCallerEntity WHERE BlockedNumbersID = :blockedCallerId")
     fun deleteBlockedCallerById(blockedCallerId: Int)

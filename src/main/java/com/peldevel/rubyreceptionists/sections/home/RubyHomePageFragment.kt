@@ -243,7 +243,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             detailsFragment = StatusDetailsFragment.newInstance(statusType, null, MainActivity.MainPage.RUBY_HOME_PAGE)
         } else {
             // Editing needs the repository's current status. Without one, nothing is opened.
-            val activeStatus = RubyApplication.application!!.statusRepository.currentStatus ?: return
+            val activeStatus = RubyApplication.application!!.statusRepository.getCurrentStatus() ?: return
             detailsFragment = StatusDetailsFragment.newInstance(StatusDetailsFragment.StatusType.EditStatus, activeStatus.id, MainActivity.MainPage.RUBY_HOME_PAGE)
         }
         // Animations are given in enter, exit, popEnter, popExit order.

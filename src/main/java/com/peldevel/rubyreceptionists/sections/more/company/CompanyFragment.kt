@@ -87,7 +87,7 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
         doAsync {
             val canEditCompaniesAsync = RubyApplication.application
                     ?.userRepository
-                    ?.permissions
+                    ?.getPermissions()
                     ?.canEditCompanies ?: false
 
             uiThread {
