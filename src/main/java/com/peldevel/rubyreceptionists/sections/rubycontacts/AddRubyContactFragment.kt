@@ -46,10 +46,10 @@ class AddRubyContactFragment : Fragment() {
     }
 
     private fun showPhoneDialog() {
-        val input = EditText(context)
+        val input = EditText(requireContext())
         input.inputType = android.text.InputType.TYPE_CLASS_PHONE
         input.setHint(R.string.enter_new_exception)
-        AlertDialog.Builder(context).setView(input).setPositiveButton(R.string.ok) { _, _ ->
+        AlertDialog.Builder(requireContext()).setView(input).setPositiveButton(R.string.ok) { _, _ ->
             // Only exactly 10 digits are accepted, as on the edit screen.
             if (input.text.length == 10) addPhone(input.text.toString())
             else RubyErrorModal.newInstance(getString(R.string.enter_ten_digit_number)).show(fragmentManager!!, null)
