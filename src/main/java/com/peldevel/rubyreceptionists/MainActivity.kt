@@ -668,10 +668,10 @@ class MainActivity : AppCompatActivity() {
         val intent = intent
         // The texts path, including the early return when a number is missing, skips showHomePage
         // and the back stack listener it installs.
-        if (intent.getBooleanExtra(RubyContactDetailFragment.FACTORY.goToTextsPageKey, false)) {
+        if (intent.getBooleanExtra(RubyContactDetailFragment.Factory.goToTextsPageKey, false)) {
 
-            val companyNumber = getIntent().getStringExtra(RubyContactDetailFragment.FACTORY.companyNumberKey)
-            val clientNumber = getIntent().getStringExtra(RubyContactDetailFragment.FACTORY.thirdPartyNumberKey)
+            val companyNumber = getIntent().getStringExtra(RubyContactDetailFragment.Factory.companyNumberKey)
+            val clientNumber = getIntent().getStringExtra(RubyContactDetailFragment.Factory.thirdPartyNumberKey)
             if (companyNumber == null || clientNumber == null) {
                 return
             }
