@@ -57,15 +57,15 @@ class ActivityListViewModel(
     fun getIsTimedOut(): MutableLiveData<Boolean>
             = repository.getIsTimedOut()
 
-    fun getRecentCalls(): LiveData<List<FullActivity>>
-            = repository.getRecentCalls()
+    val recentCalls: LiveData<List<FullActivity>>
+        get() = repository.getRecentCalls()
 
 
     fun getSearchedActivities(searchTerms: String): LiveData<List<FullActivity>>
             = repository.getSearchedActivities(searchTerms)
 
-    fun getUnreadCallCount(): LiveData<Int>
-            = repository.getUnreadCallCount()
+    val unreadCallCount: LiveData<Int>
+        get() = repository.getUnreadCallCount()
 
 
 
