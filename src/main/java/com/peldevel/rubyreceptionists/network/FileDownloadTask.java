@@ -53,6 +53,8 @@ public class FileDownloadTask extends AsyncTask<String, Void, String> {
                 conn.setRequestMethod("POST");
             else
                 conn.setRequestMethod("GET");
+            // The voicemail POST writes a body, which the connection allows only when told so.
+            conn.setDoOutput(requestType == 0);
             conn.setRequestProperty("UserName", this.userName);
             conn.setRequestProperty("HashPassword", this.hashPassword);
             conn.setRequestProperty("cookie", this.cookie);

@@ -42,6 +42,8 @@ public class VoicemailDownloadTask extends AsyncTask<String, Void, File> {
             conn.setReadTimeout(10000 /* milliseconds */);
             conn.setConnectTimeout(15000 /* milliseconds */);
             conn.setRequestMethod("POST");
+            // The post data is written as the body, which the connection allows only when told so.
+            conn.setDoOutput(true);
             conn.setRequestProperty("UserName", this.userName);
             conn.setRequestProperty("HashPassword", this.hashPassword);
             conn.setRequestProperty("Content-Type", "application/json");
