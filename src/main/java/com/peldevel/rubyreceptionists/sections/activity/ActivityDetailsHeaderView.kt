@@ -42,7 +42,7 @@ class ActivityDetailsHeaderView : RelativeLayout {
 
         // Joins the date and time parts, for example "Tuesday, Mar 5, 3:07 pm". The time part is
         // lowercased so the AM/PM marker matches that style.
-        val friendlyDate = dateFormatter.format(details.activityStartTime, "EEEE, MMM d") + ", " + dateFormatter.format(details.activityStartTime, "h:mm a").lowercase(Locale.getDefault())
+        val friendlyDate = dateFormatter.format(details.activityStartTime!!, "EEEE, MMM d") + ", " + dateFormatter.format(details.activityStartTime!!, "h:mm a").lowercase(Locale.getDefault())
         val subText = findViewById<TextView>(R.id.dateText)
         subText.text = friendlyDate
 

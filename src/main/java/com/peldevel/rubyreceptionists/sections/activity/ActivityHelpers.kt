@@ -388,7 +388,7 @@ class ActivityHelpers {
                 // day turns a yesterday timestamp into a today one, which is how "Yesterday" is
                 // detected.
                 val label = if (DateUtils.isToday(timeMillis)) {
-                    dateFormatter.format(activity.activityStartTime, "h:mm a").lowercase(Locale.getDefault())
+                    dateFormatter.format(activity.activityStartTime!!, "h:mm a").lowercase(Locale.getDefault())
                 } else if (DateUtils.isToday(timeMillis + DateUtils.DAY_IN_MILLIS)) {
                     "Yesterday"
                 } else {
@@ -398,9 +398,9 @@ class ActivityHelpers {
                     // Activities from the last seven days show the weekday name. Older ones show a
                     // month and day.
                     if (activityDate >= oneWeekAgo) {
-                        dateFormatter.format(activity.activityStartTime, "EEEE")  // Day of week
+                        dateFormatter.format(activity.activityStartTime!!, "EEEE")  // Day of week
                     } else {
-                        dateFormatter.format(activity.activityStartTime, "MMM d")    // "May 25"
+                        dateFormatter.format(activity.activityStartTime!!, "MMM d")    // "May 25"
                     }
                 }
                 return label

@@ -35,7 +35,7 @@ class NewTextFragment : Fragment(), NewTextRecyclerViewAdapter.NewTextSearchList
 
         doAsync {
             val labels = RubyApplication.getInstance()?.rubyContactsRepository?.getAllRubyContacts()
-                    ?.flatMap { contact -> contact.phones.orEmpty().map { ContactLabel(contact.fullName, ActivityHelpers.formatPhoneNumber(it)) } }
+                    ?.flatMap { contact -> contact.Phones.orEmpty().map { ContactLabel(contact.fullName, ActivityHelpers.formatPhoneNumber(it)) } }
                     ?: listOf()
             uiThread {
                 contacts = labels
