@@ -15,7 +15,7 @@ class CustomOutcomingTextMessageViewHolder(itemView: View) : MessagesListAdapter
     override fun onBind(message: TextItem) {
         itemView.findViewById<TextView>(R.id.messageText).text = message.body
         val time = itemView.findViewById<TextView>(R.id.messageTime)
-        val rejected = message.status == TextDetailsFragment.TextDeliveryStatus.REJECTED.desc
+        val rejected = message.status == "Rejected"
         time.text = if (rejected) itemView.context.getString(R.string.failed_to_send) else DateFormatter.format(message.time, "h:mm a")
         time.visibility = if (message.showTimestamp || rejected) View.VISIBLE else View.GONE
     }

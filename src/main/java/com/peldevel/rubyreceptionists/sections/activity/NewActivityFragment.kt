@@ -39,7 +39,7 @@ import com.plumillonforge.android.chipview.ChipView
 import com.plumillonforge.android.chipview.OnChipClickListener
 import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
-import async.runAsync
+import org.jetbrains.anko.doAsync
 import org.joda.time.DateTime
 
 class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
@@ -1117,10 +1117,8 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             removeTagAndUpdateUI(it)
         })
 
-        // Company dropdown setup
-        runAsync {
-            setupCompanyListSpinner(companies)
-        }
+        // Company dropdown setup: loads the companies and wires both selectors
+        doAsync(null, OnViewCreatedBlock(this))
 
         view.findViewById<Button>(ResourceIds.selectButton)?.setOnClickListener {
             selectButtonClicked()
