@@ -1,14 +1,14 @@
 package app.status
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w_2
+import androidx.lifecycle.ViewModel
 
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 
 /**
  * Status View Model Class
  */
-class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel2()) : w_2() {
+class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel2()) : ViewModel() {
     /**
      * Each member passes its argument to the repository member it calls and returns that member's
      * result unchanged, nulls and timing included.
@@ -18,20 +18,20 @@ class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel
     }
 
     fun hasPendingStatus(): LiveData<Boolean> {
-        return repository.visibleStatus
+        return repository.getVisibleStatus()
     }
 
     /**
      * These are getters, not stored fields, so every read asks the repository again.
      */
     val currentStatus: LiveData<Status>
-        get() = repository.sharedStatus
+        get() = repository.getSharedStatus()
 
     val statusTemplates: LiveData<List<Status>>
         get() = repository.statusShortcuts
 
     val allStatuses: LiveData<List<Status>>
-        get() = repository.allStatusLists
+        get() = repository.getAllStatusLists()
 
     fun updateShortcut(status: Status): LiveData<Boolean> {
         return repository.isStatusEnabled(status)

@@ -15,6 +15,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
+import app.api.CallerIdApi
 import app.api.ApiClient
 
 import com.peldevel.rubyreceptionists.MainActivity
@@ -228,7 +229,7 @@ class TextDetailsFragment: Fragment() {
             false
         )
 
-        ApiClient.getInstance().sendText(
+        CallerIdApi.getInstance().sendText(
             thirdPartyPhone,
             companyPhone,
             body,
@@ -323,8 +324,8 @@ class TextDetailsFragment: Fragment() {
         // The repository is read off the main thread. Matching and dialing run back on the UI
         // thread because the manager is given the activity.
         doAsync {
-            val app = RubyApplication.getInstance()
-            val lines = app?.getUserRepository()?.getSpoofingLines() ?: listOf()
+            val app = RubyApplication.application
+            val lines = app?.userRepository?.getSpoofingLines() ?: listOf()
 
             uiThread {
                 // Call the third party back from the spoofing line matching our number
