@@ -21,7 +21,7 @@ import retrofit.Retrofit
  * unsuccessful response (or a null list), so callers leave their waiting state.
  */
 class BlockedCallerViewModel : ViewModel() {
-    private val repository = RubyApplication.getInstance()?.blockedCallerRepository
+    private val repository = RubyApplication.application?.blockedCallerRepository
 
     fun addBlockedCaller(blockedCaller: BlockedCallerEntity): LiveData<RubyApiResponse?> {
         val result = MutableLiveData<RubyApiResponse?>()

@@ -128,8 +128,8 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
                     // inspected. On failure nothing changes, so the row stays unread.
                     CallerIdApi.getInstance().updateReadState(mutableListOf(activity.activityID!!),
                         ArrayList(),
-                        object : Callback<RubyApiResponse?> {
-                            override fun onResponse(response: Response<RubyApiResponse?>?, retrofit: Retrofit?) {
+                        object : Callback<RubyApiResponse> {
+                            override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
                                 RubyApplication.application!!.activityRepository.updateActivity(
                                     listOf(activity.activityID!!),
                                     NewActivityFragment.ActivityStateActions.READ

@@ -59,7 +59,7 @@ class ActivityDetailsFragment : Fragment(),
         super.onCreate(savedInstanceState)
         activityDetails = arguments?.getParcelable(ARG_ACTIVITY_DEETS)
         blockedCaller = arguments?.getParcelable(ARG_BLOCKED_CALLER)
-        blockedCallerRepo = RubyApplication.getInstance()?.blockedCallerRepository
+        blockedCallerRepo = RubyApplication.application?.blockedCallerRepository
         activityViewModel = ViewModelProviders.of(this).get(ActivityListViewModel::class.java)
         blockedCallerViewModel = ViewModelProviders.of(this).get(BlockedCallerViewModel::class.java)
     }

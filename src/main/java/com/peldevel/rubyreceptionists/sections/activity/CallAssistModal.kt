@@ -52,7 +52,7 @@ class CallAssistModal : DialogFragment() {
                     val context = activity?.applicationContext
                     val submitListener = listener
                     doAsync {
-                        val companyName = RubyApplication.getInstance()?.userRepository?.getUserCompanies()
+                        val companyName = RubyApplication.application?.userRepository?.getUserCompanies()
                                 ?.firstOrNull { it.companyId == companyId }?.companyName ?: ""
                         ApiClient2.getInstance()!!.sendAssistRequest(companyName, messageText, object : Callback<RubyApiResponse> {
                             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {

@@ -1014,7 +1014,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         // Check network connectivity
         if (isConnectedToInternet()) {
-            viewModel.isTimedOut.observe(this, Observer<Boolean> {
+            viewModel.getIsTimedOut().observe(this, Observer<Boolean> {
                 if (it != null) {
                     if (it) {
                         if (isConnectedToInternet()) {

@@ -34,7 +34,7 @@ class NewTextFragment : Fragment(), NewTextRecyclerViewAdapter.NewTextSearchList
         val searchText = view.findViewById<EditText>(R.id.searchEditText)
 
         doAsync {
-            val labels = RubyApplication.getInstance()?.rubyContactsRepository?.getAllRubyContacts()
+            val labels = RubyApplication.application?.rubyContactsRepository?.getAllRubyContacts()
                     ?.flatMap { contact -> contact.Phones.orEmpty().map { ContactLabel(contact.fullName, ActivityHelpers.formatPhoneNumber(it)) } }
                     ?: listOf()
             uiThread {
@@ -64,7 +64,7 @@ class NewTextFragment : Fragment(), NewTextRecyclerViewAdapter.NewTextSearchList
 
     override fun contactSelected(phoneNumber: String) {
         doAsync {
-            val textingLine = RubyApplication.getInstance()?.userRepository?.getSpoofingLines()
+            val textingLine = RubyApplication.application?.userRepository?.getSpoofingLines()
                     ?.firstOrNull { it.canText == true }?.numberToSpoof
             uiThread {
                 textingLine?.let {

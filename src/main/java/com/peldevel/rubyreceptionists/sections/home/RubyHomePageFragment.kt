@@ -127,7 +127,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     private fun observeUnreadCount(){
-        activityViewModel.unreadCallCount.observe(this, Observer {
+        activityViewModel.getUnreadCallCount().observe(this, Observer {
             if(it != null){
                 unreadCountView?.text = it.toString()
             }
@@ -243,7 +243,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             detailsFragment = StatusDetailsFragment.newInstance(statusType, null, MainActivity.MainPage.RUBY_HOME_PAGE)
         } else {
             // Editing needs the repository's current status. Without one, nothing is opened.
-            val activeStatus = RubyApplication.application!!.statusRepository.currentStatus ?: return
+            val activeStatus = RubyApplication.application!!.statusRepository.getCurrentStatus() ?: return
             detailsFragment = StatusDetailsFragment.newInstance(StatusDetailsFragment.StatusType.EditStatus, activeStatus.id, MainActivity.MainPage.RUBY_HOME_PAGE)
         }
         // Animations are given in enter, exit, popEnter, popExit order.
@@ -254,7 +254,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     fun loadRecentCalls() {
-        activityViewModel.recentCalls.observe(this, Observer {
+        activityViewModel.getRecentCalls().observe(this, Observer {
             if(it != null)
                 // isConnected is whatever the last isAppHavingProblems pass set.
                 lastCallsView?.updateLastCalls(it, fragmentManager,isConnected)

@@ -86,7 +86,7 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
             // With no status there is nothing to format, so the duration is cleared.
             if (status != null) {
                 (findCachedView(ResourceIds.durationText) as TextView).text =
-                        StatusDescriptions.formatter.format(status)
+                        StatusDescriptions.formatter.describeStopTime(status)
             } else {
                 (findCachedView(ResourceIds.durationText) as TextView).text = ""
             }
@@ -204,7 +204,7 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
             }
             (findCachedView(ResourceIds.statusText) as TextView).animation = textAlphaOffAnimation
             (findCachedView(ResourceIds.durationText) as TextView).text =
-                    StatusDescriptions.formatter.format(status)
+                    StatusDescriptions.formatter.describeStopTime(status)
             (findCachedView(ResourceIds.durationText) as TextView).visibility = View.VISIBLE
             (findCachedView(ResourceIds.durationText) as TextView).startAnimation(durationSlideUp)
         }
