@@ -1112,7 +1112,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         val deleteAdapter = FilterChipAdapter(requireContext())
         requireView().findViewById<ChipView>(ResourceIds.chipView).adapter = deleteAdapter
         requireView().findViewById<ChipView>(ResourceIds.chipView).setOnChipClickListener(OnChipClickListener {
-            requireView().findViewById<ChipView>(ResourceIds.chipView).d(it)
+            requireView().findViewById<ChipView>(ResourceIds.chipView).remove(it)
 
             removeTagAndUpdateUI(it)
         })

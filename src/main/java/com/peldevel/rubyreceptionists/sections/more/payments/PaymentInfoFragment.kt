@@ -19,7 +19,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CreditCar
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PaymentInformation
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import app.resources.ResourceIds
+import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
@@ -106,7 +106,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
      */
     private fun populatePaymentInfo(cards: Cards) {
         paymentInformation.clear()
-        paymentInformation.addAll(cards.cards.map {
+        paymentInformation.addAll(cards.Cards.map {
             PaymentInformation(
                     it.cardID,
                     it.last4,
@@ -120,17 +120,17 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
             )
         })
         // Bank accounts are listed as ACH payment methods without an expiry date
-        paymentInformation.addAll(cards.banks.map {
+        paymentInformation.addAll(cards.Banks.map {
             PaymentInformation(
-                    it.accountID,
-                    it.last4,
+                    it.AccountID,
+                    it.Last4,
                     null,
                     null,
                     "ACH",
-                    it.cardholder,
-                    it.isPaymentOnFile,
-                    it.isVerified,
-                    it.bankName
+                    it.Cardholder,
+                    it.IsPaymentOnFile,
+                    it.IsVerified,
+                    it.BankName
             )
         })
         adapter?.updatePayments(paymentInformation)
