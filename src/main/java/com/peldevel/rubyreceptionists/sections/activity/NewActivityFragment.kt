@@ -1117,10 +1117,8 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             removeTagAndUpdateUI(it)
         })
 
-        // Company dropdown setup
-        doAsync {
-            setupCompanyListSpinner(companies)
-        }
+        // Company dropdown setup: loads the companies and wires both selectors
+        doAsync(null, OnViewCreatedBlock(this))
 
         view.findViewById<Button>(ResourceIds.selectButton)?.setOnClickListener {
             selectButtonClicked()

@@ -129,7 +129,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     private fun observeUnreadCount(){
-        activityViewModel.unreadCallCount.observe(this, Observer {
+        activityViewModel.getUnreadCallCount().observe(this, Observer {
             if(it != null){
                 unreadCountView?.text = it.toString()
             }
@@ -256,7 +256,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     fun loadRecentCalls() {
-        activityViewModel.recentCalls.observe(this, Observer {
+        activityViewModel.getRecentCalls().observe(this, Observer {
             if(it != null)
                 // isConnected is whatever the last isAppHavingProblems pass set.
                 lastCallsView?.updateLastCalls(it, fragmentManager,isConnected)
