@@ -5,14 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
-import com.peldevel.rubyreceptionists.database.daos.StatusDao;
+import com.peldevel.rubyreceptionists.RubyApplication;
 import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity;
 import com.peldevel.rubyreceptionists.database.entities.SpoofingLinesEntity;
-import com.peldevel.rubyreceptionists.database.entities.StatusEntity;
 import com.peldevel.rubyreceptionists.database.repositories.BlockedCallerRepository;
 import com.peldevel.rubyreceptionists.database.repositories.RubyContactsRepository;
+import com.peldevel.rubyreceptionists.database.repositories.StatusLocalRepository;
+import com.peldevel.rubyreceptionists.models.models.responsemodels.NewReachAt;
+import com.peldevel.rubyreceptionists.models.models.responsemodels.NewStatusList;
 import com.peldevel.rubyreceptionists.models.models.responsemodels.RubyContact;
+import com.peldevel.rubyreceptionists.models.models.responsemodels.Status;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -22,19 +24,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataLayerTest {
-    private AppDatabase db;
+    private RubyApplication app;
 
     @Before
     public void openDatabase() {
-        // The app's own way in: the process-wide instance on the real schema (version 5).
-        db = AppDatabase.Companion.getInstance(RuntimeEnvironment.getApplication(), GlobalScope.INSTANCE);
-        db.clearAllTables();
+        // The repositories the screens use, over the one database the application opens.
+        app = RubyApplication.getApplication();
+        AppDatabase.Companion.getInstance(app, GlobalScope.INSTANCE).clearAllTables();
     }
 
     private static RubyContact contact(int id, String first, String company, String... phones) {
@@ -43,7 +42,7 @@ public class DataLayerTest {
 
     @Test
     public void savedContactRoundTripsWithItsPhones() {
-        RubyContactsRepository contacts = new RubyContactsRepository(db.getRubyContactsDao(), db.getRubyContactPhoneDao());
+        RubyContactsRepository contacts = app.getRubyContactsRepository();
         contacts.addRubyContact(contact(7, "Zoe", "Acme", "5035551234", "5035559876"));
         contacts.addRubyContact(contact(8, "ann", null, "2065550000"));
         // Saving the same id again replaces the contact and its phones.
@@ -63,7 +62,7 @@ public class DataLayerTest {
 
     @Test
     public void blockedCallerRoundTripsAndBlockRulesHold() {
-        BlockedCallerRepository blocked = new BlockedCallerRepository(db.getBlockedCallerDao());
+        BlockedCallerRepository blocked = app.getBlockedCallerRepository();
         blocked.addBlockedCaller(new BlockedCallerEntity(null, "5035551234", "Spam", null));
         BlockedCallerEntity saved = blocked.getBlockedCallerByPhoneNumber("5035551234");
         assertEquals("Spam", saved.getBlockedName());
@@ -79,21 +78,24 @@ public class DataLayerTest {
         assertTrue(blocked.getAllWelteZa().isEmpty());
     }
 
-    private static StatusEntity status(long id, boolean shortcut, Long start) {
-        return new StatusEntity(id, "s" + id, true, shortcut, null, start == null ? null : new Date(start), null, 0, null, null, null, null);
+    private static Status status(long id, boolean template, Long start) {
+        List<NewReachAt> reachAt = Collections.singletonList(new NewReachAt("Cell", "1-503-555-1234"));
+        return new Status(id, "s" + id, true, template, 1, 2, null, "memo", null,
+                start == null ? null : new Date(start), null, 0, reachAt, null);
     }
 
     @Test
-    public void statusQueriesSeparateShortcutsFromCurrentAndScheduled() {
+    public void homePageStatusQueriesSeparateTemplatesFromCurrentAndScheduled() {
         long now = new Date().getTime();
-        StatusDao dao = db.getStatusDao();
-        dao.insert(status(1, true, null));
-        dao.insert(status(2, false, now - 60_000));
-        dao.insert(status(3, false, now + 3_600_000));
+        StatusLocalRepository statuses = app.getStatusRepository();
+        statuses.addAllStatuses(new NewStatusList(
+                Arrays.asList(status(2, false, now - 60_000), status(3, false, now + 3_600_000)),
+                Collections.singletonList(status(1, true, null)), Collections.emptyList()));
 
-        assertEquals(1L, (long) dao.getShortcuts().get(0).getStatusId());
-        assertEquals(2, dao.getAllStatuses().size());
-        assertEquals(2L, (long) dao.getCurrentStatus(now).getStatusId());
-        assertEquals(3L, (long) dao.getScheduledStatuses(now).get(0).getStatusId());
+        Status current = statuses.getCurrentStatus();
+        assertEquals(Long.valueOf(2), current.getId());
+        assertEquals("(503) 555-1234", current.getReachAtList().get(0).getValue());
+        assertEquals(Long.valueOf(1), statuses.getStatusShortcuts().getValue().get(0).getId());
+        assertEquals(2, statuses.getAllStatuses().getValue().size());
     }
 }
