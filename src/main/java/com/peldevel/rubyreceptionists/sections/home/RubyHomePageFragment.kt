@@ -129,7 +129,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     private fun observeUnreadCount(){
-        activityViewModel.getUnreadCallCount().observe(this, Observer {
+        activityViewModel.unreadCallCount.observe(this, Observer {
             if(it != null){
                 unreadCountView?.text = it.toString()
             }
@@ -256,7 +256,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
     }
 
     fun loadRecentCalls() {
-        activityViewModel.getRecentCalls().observe(this, Observer {
+        activityViewModel.recentCalls.observe(this, Observer {
             if(it != null)
                 // isConnected is whatever the last isAppHavingProblems pass set.
                 lastCallsView?.updateLastCalls(it, fragmentManager,isConnected)
