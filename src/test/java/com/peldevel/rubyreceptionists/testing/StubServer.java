@@ -1,5 +1,7 @@
 package com.peldevel.rubyreceptionists.testing;
 
+import com.google.gson.JsonObject;
+import java.lang.reflect.Field;
 import org.junit.rules.ExternalResource;
 
 import apistandin.ApiStandIn;
@@ -31,6 +33,15 @@ public class StubServer extends ExternalResource {
     public String cloudBaseUrl() { return server.cloudBaseUrl(); }
 
     public String customerBaseUrl() { return server.customerBaseUrl(); }
+
+    /** The stand-in's state (seed.json's collections as the requests so far changed them), read by reflection. */
+    public JsonObject db() throws ReflectiveOperationException {
+        Field store = ApiStandIn.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Field db = store.getType().getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(store.get(server));
+    }
 
     /** Where a test posts the text a caller-id verification asks the user to send: {From, To, Body}. */
     public String smsUrl() { return server.root() + "sms"; }
