@@ -105,8 +105,6 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
                     view?.findViewById<LinearLayout>(R.id.caller_list_empty)?.setVisibility(View.VISIBLE)
                 }
 
-                // Sync callbacks dereference this with !!, so it has to be set before any sync
-                // response arrives.
                 swipeRefreshLayout = v.findViewById(R.id.saved_callers_swipe_layout) as SwipeRefreshLayout
                 refreshListener = this@RubyContactsFragment
                 swipeRefreshLayout!!.setOnRefreshListener(refreshListener)
@@ -209,7 +207,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         apiClient?.sendContactRequest(object : Callback<RubyApiResponse> {
             override fun onFailure(t: Throwable?) {
                 RubyApplication.showNetworkError(activity)
-                swipeRefreshLayout!!.isRefreshing = false
+                swipeRefreshLayout?.isRefreshing = false
             }
 
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
@@ -264,7 +262,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
                                 }
                                 adapter?.notifyDataSetChanged()
 
-                                swipeRefreshLayout!!.isRefreshing = false
+                                swipeRefreshLayout?.isRefreshing = false
 
                                 //Save Last Update date to prefs
                                 val prefApp = RubyApplication.application?.applicationContext

@@ -249,6 +249,7 @@ class VerificationProgressFragment : Fragment() {
 
     fun retry() {
         Analytics.logEvent("Spoof Verification", "Retry")
+        recursionCounter = 0
         val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
         textView.text = getString(R.string.verifying)
         val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)

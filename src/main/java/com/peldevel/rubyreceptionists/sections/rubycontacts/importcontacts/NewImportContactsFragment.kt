@@ -62,11 +62,10 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
 
     val rubyContactsRepository = RubyApplication.application?.rubyContactsRepository
 
-    loadDeviceContactsInBackground()
-
-    // Fills rubyContacts off the main thread; loadDeviceContacts reads it to leave out contacts
-    // that are already saved.
-    doAsync { rubyContacts = rubyContactsRepository?.getAllRubyContacts() ?: emptyList() }
+    // Fills rubyContacts off the main thread, then loads the device contacts, which reads it to
+    // leave out contacts that are already saved.
+    doAsync { rubyContacts = rubyContactsRepository?.getAllRubyContacts() ?: emptyList()
+      uiThread { loadDeviceContactsInBackground() } }
 
     val rv = requireView().findViewById<RecyclerView>(R.id.recyclerView)
     rv.layoutManager = LinearLayoutManager(activity)
