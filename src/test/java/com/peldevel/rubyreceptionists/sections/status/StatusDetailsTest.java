@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import android.widget.EditText;
+
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.peldevel.rubyreceptionists.MainActivity;
 import com.peldevel.rubyreceptionists.R;
@@ -31,7 +34,7 @@ import retrofit.Response;
 import retrofit.Retrofit;
 import util.PasswordHasher;
 
-/** Job 15: a status made in StatusDetailsFragment is set on the stand-in, through StatusConflictFragment when it clashes. */
+/** Jobs 15 and 17: a status made in StatusDetailsFragment is set on the stand-in, through StatusConflictFragment when it clashes; a shortcut is edited from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusDetailsTest {
     @Rule
@@ -102,6 +105,23 @@ public class StatusDetailsTest {
         waitFor(() -> shown() instanceof StatusConflictFragment);
         shown().requireView().findViewById(R.id.createNew).performClick();
         shown().requireView().findViewById(R.id.saveConflictButton).performClick();
+        waitFor(() -> shown() instanceof StatusHomePageFragment);
+    }
+
+    @Test
+    public void shortcutIsOpenedFromTheStatusPageAndSaved() throws InterruptedException {
+        activity.navigateTo(MainActivity.MainPage.STATUS_PAGE);
+        waitFor(() -> activity.findViewById(R.id.status_view_saved_button) != null
+                && RubyApplication.getApplication().getStatusRepository().getStatusShortcuts().getValue() != null);
+        activity.findViewById(R.id.status_view_saved_button).performClick();
+        waitFor(() -> shown() instanceof ShortcutFragment);
+        RecyclerView list = shown().requireView().findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        waitFor(() -> shown() instanceof StatusDetailsFragment);
+        ((EditText) shown().requireView().findViewById(R.id.shortcutTextView)).setText("Long lunch");
+        shown().requireView().findViewById(R.id.saveButton).performClick();
         waitFor(() -> shown() instanceof StatusHomePageFragment);
     }
 }
