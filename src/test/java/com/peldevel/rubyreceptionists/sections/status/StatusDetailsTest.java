@@ -3,6 +3,7 @@ package com.peldevel.rubyreceptionists.sections.status;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -94,6 +95,11 @@ public class StatusDetailsTest {
         form.dropdownItemSelected(1, RubyDropdown.DropdownType.NTC);
         form.dropdownItemSelected(1, RubyDropdown.DropdownType.TIMEFRAME);
         form.dropdownItemSelected(0, RubyDropdown.DropdownType.OFFER_TO);
+        // the calendar choice opens the one-event picker once calendar access is granted
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR);
+        form.dropdownItemSelected(2, RubyDropdown.DropdownType.TIMEFRAME);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof StatusCalendarEventsFragment));
         form.requireView().findViewById(R.id.saveButton).performClick();
         waitFor(() -> shown() instanceof StatusHomePageFragment);
     }
