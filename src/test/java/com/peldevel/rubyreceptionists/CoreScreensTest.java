@@ -77,10 +77,16 @@ public class CoreScreensTest {
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
 
         // The main shell stores the profile on resume; the call tab opens the contacts activity.
-        Activity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         waitFor(() -> app.getUserRepository().getUser() != null);
         main.findViewById(R.id.spoofButton).performClick();
         assertEquals(RubyContactsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.imageButtonStatus).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_content)
+                instanceof com.peldevel.rubyreceptionists.sections.status.StatusHomePageFragment);
+        shadowOf(main).clickMenuItem(R.id.menu_more);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.main_activity_content)
+                instanceof com.peldevel.rubyreceptionists.sections.more.MorePageFragment);
     }
 
     @Test
@@ -150,6 +156,35 @@ public class CoreScreensTest {
         Intent[] call = new Intent[1];
         waitFor(() -> (call[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(Intent.ACTION_CALL, call[0].getAction());
+    }
+
+    @Test
+    public void launcherShortcutHoldsCallsThenClears() {
+        logIn();
+        assertTrue(shortcut("1hour").contains("Hold Calls (3D Touch)"));
+        assertTrue(!shortcut("clear").contains("Hold Calls (3D Touch)"));
+    }
+
+    /** Starts the app from the launcher shortcut with this action; returns the server's status list once main opens. */
+    private String shortcut(String action) {
+        Intent intent = new Intent(app, StartupActivity.class).putExtra("force_touch", action);
+        Activity startup = Robolectric.buildActivity(StartupActivity.class, intent).setup().get();
+        startup.onWindowFocusChanged(true);
+        waitForStart(startup);
+        String[] statuses = new String[1];
+        ApiClient2.ClientHolder.getInstance().fetchStatusList(new retrofit.Callback<com.peldevel.rubyreceptionists.network.RubyApiResponse>() {
+            @Override
+            public void onResponse(retrofit.Response<com.peldevel.rubyreceptionists.network.RubyApiResponse> r, retrofit.Retrofit retrofit) {
+                statuses[0] = String.valueOf(r.body().getData());
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                statuses[0] = t.toString();
+            }
+        });
+        waitFor(() -> statuses[0] != null);
+        return statuses[0];
     }
 
     /** Logs in through the login screen; returns the intent that opens the main shell. */
