@@ -1,0 +1,201 @@
+package com.peldevel.rubyreceptionists.sections.status
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CalendarContract
+import android.widget.Spinner
+import com.google.gson.JsonObject
+import com.peldevel.rubyreceptionists.R
+import com.peldevel.rubyreceptionists.testing.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+import java.util.TimeZone
+
+/** Jobs 15-17: the status list and form with its conflicts, statuses from calendar events, shortcuts. */
+@Config(qualifiers = "w360dp-h740dp") // a phone's screen, so the lists show their rows
+class StatusJobsTest : AppTest() {
+
+    /** Stands in for the device calendar: answers an Instances query with the [events] that overlap the day asked for. */
+    class FakeCalendar : ContentProvider() {
+        companion object {
+            val events = ArrayList<Array<Any?>>()
+
+            fun add(title: String, begin: Long, end: Long, allDay: Boolean) {
+                events += arrayOf(events.size + 1L, title, null, begin, end, if (allDay) 1 else 0, "Room 4", "UTC", if (allDay) 1 else 0)
+            }
+        }
+
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
+            // "(( begin < dayEnd ) AND ( end >= dayStart) and visible = 1)"
+            val (dayEnd, dayStart) = Regex("-?\\d+").findAll(selection!!).map { it.value.toLong() }.toList()
+            return MatrixCursor(projection).apply {
+                events.filter { (it[3] as Long) < dayEnd && (it[4] as Long) >= dayStart }.sortedBy { it[3] as Long }.forEach { addRow(it) }
+            }
+        }
+
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Before
+    fun calendar() {
+        FakeCalendar.events.clear()
+        Robolectric.setupContentProvider(FakeCalendar::class.java, CalendarContract.AUTHORITY)
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        // a picked spinner row is reported once, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
+    }
+
+    @After
+    fun spinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection")
+    }
+
+    private fun statuses() = server.db().getAsJsonArray("statuses").map { it.asJsonObject }.filter { it["_user"].asString == "pat@example.com" }
+
+    private fun status(name: String) = statuses().single { it["Name"].asString == name }
+
+    private fun time(o: JsonObject, key: String): Instant? = o[key]?.takeUnless { it.isJsonNull }
+            ?.let { Instant.from(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").parse(it.asString)) }
+
+    /** Opens a dropdown and picks [item]; the dropdown reports the pick 100 ms later. */
+    private fun pick(dropdown: Int, item: String) = host.click(dropdown).click(item).run(400).also { host.settle() }
+
+    private fun statusPage() = host.login().click(R.id.imageButtonStatus).fragment<StatusHomePageFragment>()
+
+    @Test
+    fun statusListRefreshesAndStatusesAreEditedAndCreated() {
+        val page = statusPage()
+        host.until("the scheduled status") { host.shows("Out of the office - Send to voicemail") }
+        status("Clinic day").addProperty("MemoLongDescription", "On vacation")
+        page.onRefresh() // what pulling the list down calls
+        host.until("the refreshed list") { host.shows("On vacation - Send to voicemail") }
+
+        host.click("Taking calls").fragment<StatusDetailsFragment>()
+        pick(R.id.takingCallsDropdown, "Not taking calls")
+        pick(R.id.offerToDropdown, "Both")
+        host.click(R.id.additionalInstructionsLayout).type(R.id.additionalInstructionsEditText, "Back Monday")
+        host.click(R.id.saveButton).fragment<StatusHomePageFragment>()
+        host.until("the edited status") { host.shows("Offer voicemail or take a message") }
+        val edited = status("Clinic day")
+        assertFalse(edited["IsTakingCalls"].asBoolean)
+        assertEquals(3, edited["InstructionActionID"].asInt)
+        assertEquals("Back Monday", edited["AdditionalInstructions"].asString)
+
+        host.click(R.id.status_update_current_button).fragment<StatusDetailsFragment>()
+        pick(R.id.timeframeDropdown, "For the rest of the day")
+        pick(R.id.whereAtDropdown, "In a meeting")
+        host.view<Spinner>(R.id.phoneSpinner).setSelection(1) // the first of the user's phones
+        host.settle().click(R.id.saveButton).fragment<StatusHomePageFragment>()
+        host.until("the new current status") { host.shows("For the rest of the day") }
+        val made = statuses().single { !it["IsTemplate"].asBoolean && it["Name"].asString == "" }
+        assertEquals(LocalDate.now().atTime(23, 59, 59).atZone(ZoneId.systemDefault()).toInstant(), time(made, "StopTime"))
+        assertEquals("In a meeting", made["MemoLongDescription"].asString)
+        assertEquals(1, made["ReachAtList"].asJsonArray.size())
+    }
+
+    @Test
+    fun aClashIsCancelledOrResolvedByReplacingTheOtherStatusAndKeepingAShortcut() {
+        statusPage()
+        // Until further notice overlaps the seed's status for tomorrow.
+        host.click(R.id.status_update_current_button).click(R.id.saveButton).fragment<StatusConflictFragment>()
+        assertTrue(host.shows("Now - Until further notice"))
+        assertTrue(host.shows("Out of the office - Send to voicemail"))
+        host.click(R.id.cancel).click(R.id.saveConflictButton).fragment<StatusHomePageFragment>()
+        assertEquals(listOf("Lunch", "Clinic day"), statuses().map { it["Name"].asString })
+
+        host.click(R.id.status_update_current_button).click(R.id.shortcutLayout).type(R.id.shortcutTextView, "Desk")
+        host.click(R.id.saveButton).fragment<StatusConflictFragment>()
+        host.click(R.id.createNew).click(R.id.saveConflictButton).fragment<StatusHomePageFragment>()
+        val (current, shortcut) = statuses().filter { it["Name"].asString == "Desk" }.partition { !it["IsTemplate"].asBoolean }
+        assertTrue(statuses().none { it["Name"].asString == "Clinic day" })
+        assertNull(time(current.single(), "StopTime"))
+        assertNull(time(shortcut.single(), "StartTime"))
+    }
+
+    @Test
+    fun todaysCalendarEventsBecomeScheduledStatuses() {
+        val begin = Instant.now().truncatedTo(ChronoUnit.MINUTES).plus(5, ChronoUnit.MINUTES)
+        FakeCalendar.add("Dentist", begin.toEpochMilli(), begin.plus(1, ChronoUnit.HOURS).toEpochMilli(), false)
+        val today = LocalDate.now().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+        FakeCalendar.add("Team offsite", today, today + 86_400_000, true)
+        statusPage()
+        host.click(R.id.status_calendar_events_button).fragment<CalendarEventsFragment>()
+        host.until("today's events") { host.shows("Dentist") && host.shows("Team offsite") }
+        host.click(R.id.continueButton).until("the error") { host.shows("Please select an event to schedule.") }
+        host.click(R.id.buttonExit)
+
+        host.click("Dentist").click(R.id.continueButton).fragment<StatusDetailsFragment>()
+        host.click(R.id.saveButton).fragment<StatusHomePageFragment>()
+        assertEquals(begin, time(status("Dentist"), "StartTime"))
+        assertEquals(begin.plus(1, ChronoUnit.HOURS), time(status("Dentist"), "StopTime"))
+    }
+
+    /**
+     * An all-day event is stored from UTC midnight; the pickers move it to local midnight with the zone's
+     * offset on that day, daylight saving included. One of the two zones keeps daylight time when the other does not.
+     */
+    @Test
+    fun allDayEventsStartAtLocalMidnightInStandardAndDaylightTime() {
+        val saved = TimeZone.getDefault()
+        try {
+            statusPage()
+            for ((zone, days) in listOf("America/Los_Angeles" to 3L, "Australia/Sydney" to 5L)) {
+                TimeZone.setDefault(TimeZone.getTimeZone(zone))
+                val day = LocalDate.now(ZoneId.of(zone)).plusDays(days)
+                val utcMidnight = day.atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+                FakeCalendar.events.clear()
+                FakeCalendar.add("Offsite $zone", utcMidnight, utcMidnight + 86_400_000, true)
+                host.click(R.id.status_update_current_button).fragment<StatusDetailsFragment>()
+                pick(R.id.timeframeDropdown, "Choose a calendar event")
+                host.fragment<StatusCalendarEventsFragment>()
+                host.click("Offsite $zone").click(R.id.saveButton).fragment<StatusHomePageFragment>()
+                val made = status("Offsite $zone")
+                assertEquals(zone, day.atStartOfDay(ZoneId.of(zone)).toInstant(), time(made, "StartTime"))
+                assertEquals(zone, day.atTime(23, 59).atZone(ZoneId.of(zone)).toInstant(), time(made, "StopTime"))
+            }
+        } finally {
+            TimeZone.setDefault(saved)
+        }
+    }
+
+    @Test
+    fun shortcutsAreListedEditedAndCreated() {
+        statusPage()
+        host.click(R.id.status_view_saved_button).fragment<ShortcutFragment>()
+        host.click("Lunch").fragment<StatusDetailsFragment>()
+        host.type(R.id.shortcutTextView, "Long lunch").click(R.id.saveButton).fragment<StatusHomePageFragment>()
+        assertTrue(status("Long lunch")["IsTemplate"].asBoolean)
+        assertEquals(201, status("Long lunch")["Id"].asInt)
+
+        host.click(R.id.status_view_saved_button).until("the renamed shortcut") { host.shows("Long lunch") }
+        host.click(R.id.createShortcutButton).fragment<StatusDetailsFragment>()
+        pick(R.id.takingCallsDropdown, "Taking calls")
+        host.type(R.id.shortcutTextView, "Front desk").click(R.id.saveButton).fragment<StatusHomePageFragment>()
+        assertTrue(status("Front desk")["IsTemplate"].asBoolean)
+        assertTrue(status("Front desk")["IsTakingCalls"].asBoolean)
+        host.click(R.id.status_view_saved_button).until("the new shortcut") { host.shows("Front desk") }
+    }
+}
