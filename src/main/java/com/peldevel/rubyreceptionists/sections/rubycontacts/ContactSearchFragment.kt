@@ -127,8 +127,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                         var hasSameName = false
                         // A device contact is hidden when some Ruby contact has the same first
                         // name, after emojis are stripped, and the same set of phone numbers.
-                        // Comparing sets ignores order and duplicates. If rubyContacts has not
-                        // been loaded yet, nothing matches and every device contact is kept.
+                        // Comparing sets ignores order and duplicates.
                         for (ruby_contact in rubyContacts) {
                             if (ruby_contact.FirstName == contactFirstName) {
                                 if (ruby_contact.Phones?.toSet() == deviceContact.arrayOfNumbersOnlyPhones().toSet()) {
@@ -243,14 +242,13 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        getDeviceContactsInBackground()
-        // This load and the device-contact load both run in the background with no set order
-        // between them.
+        // The device contacts load once the Ruby contacts are in, so that saved ones are left out.
         doAsync {
             val contacts = repository?.getAllRubyContacts()?.toMutableList() ?: mutableListOf()
             // The list is replaced in one assignment rather than filled in place, so a search on
             // the UI thread sees either the old list or the whole new one.
             rubyContacts = contacts
+            uiThread { getDeviceContactsInBackground() }
         }
 
         // The screen starts with only the blank header, which is the same state an empty search

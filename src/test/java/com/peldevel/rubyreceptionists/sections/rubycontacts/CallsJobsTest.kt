@@ -65,9 +65,9 @@ class CallsJobsTest : ContactsTest() {
             assertEquals("5035551234", it["Destination"].asString)
             assertEquals("5035550102", it["CallerId"].asString)
         }
-        assertEquals(listOf("(503) 555-1234" to "Created by Ruby"), deviceContacts())
+        assertEquals(listOf("(503) 555-1234"), createdByApp())
         host.click(R.id.imageSpoofingDialpadBackButton).until("the main screen") { host.activity is MainActivity }.settle()
-        assertEquals(emptyList<Any>(), deviceContacts())
+        assertEquals(emptyList<String>(), createdByApp())
     }
 
     @Test

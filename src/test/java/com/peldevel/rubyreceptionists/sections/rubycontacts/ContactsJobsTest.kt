@@ -31,6 +31,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 
 /** The phone's contacts, as far as the app reads and writes them: contacts, raw contacts and data rows in SQLite. */
 class DeviceContacts : ContentProvider() {
@@ -91,13 +92,10 @@ abstract class ContactsTest : AppTest() {
         company?.let { data(Organization.CONTENT_ITEM_TYPE, Organization.COMPANY to it) }
     }
 
-    /** (display name, company) of every contact on the phone. */
-    fun deviceContacts(): List<Pair<String?, String?>> = host.app.contentResolver.query(ContactsContract.Data.CONTENT_URI, null,
-            "mimetype = ?", arrayOf(StructuredName.CONTENT_ITEM_TYPE), null)!!.use { c ->
-        generateSequence { if (c.moveToNext()) c.getString(c.getColumnIndex("display_name")) else null }.toList()
-    }.map { name -> name to host.app.contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf(Organization.COMPANY),
-            "mimetype = ? and contact_id = (select contact_id from data where display_name = ?)", arrayOf(Organization.CONTENT_ITEM_TYPE, name), null)!!
-            .use { if (it.moveToFirst()) it.getString(0) else null } }
+    /** Names of the phone's contacts the app created for its calls. */
+    fun createdByApp(): List<String> = host.app.contentResolver.query(ContactsContract.Data.CONTENT_URI, arrayOf("display_name"),
+            "display_name is not null and contact_id in (select contact_id from data where data1 = 'Created by Ruby')", null, null)!!
+            .use { c -> generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList() }
 
     /** The user's saved callers on the server. */
     fun savedCallers(user: String = "pat@example.com"): List<JsonObject> =
@@ -241,7 +239,8 @@ class ContactsJobsTest : ContactsTest() {
         assertFalse(host.activity.findViewById<View>(R.id.noResultsLayout).isShown)
 
         val phone = shadowOf(host.activity.getSystemService(TelephonyManager::class.java))
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "")
+        // a phone passes "" as the number of a call that is not ringing (Robolectric's stand-in null)
+        ReflectionHelpers.setField(phone, "incomingPhoneNumber", "")
         host.click("Dana Reyes")
         host.fragment<RubyContactDetailFragment>()
         assertEquals("Device Contact", host.view<TextView>(R.id.title).text.toString())
@@ -250,8 +249,7 @@ class ContactsJobsTest : ContactsTest() {
         // after a call the screen offers to save the caller
         tap(inRow("(503) 555-0144", R.id.contacts_call_button))
         assertEquals(listOf("tel:(503) 555-0144"), callsPlaced)
-        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "")
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, "")
+        listOf(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE).forEach { phone.listener.onCallStateChanged(it, "") }
         host.click(R.id.add_to_ruby_contacts).until("saved") { host.view<TextView>(R.id.title).text == "Contact Detail" }
         assertEquals(listOf("5035550144"), savedCaller("Dana")!!["Phones"].asJsonArray.map { it.asString })
         assertFalse(host.activity.findViewById<View>(R.id.weLoveGettingItRightLayout).isShown)
@@ -259,13 +257,28 @@ class ContactsJobsTest : ContactsTest() {
     }
 
     @Test
+    fun searchLeavesSavedContactsOutOfTheDeviceSection() {
+        grant(Manifest.permission.READ_CONTACTS)
+        deviceContact("Alex", "Jones", "503.555.0177")
+        deviceContact("Alex", "Kim", "5035550133")
+        openContacts().click(R.id.caller_search_button).type(R.id.searchField, "alex")
+        host.until("both sections") { host.shows("Found In Device Contacts") && host.shows("Alex Kim") }
+        assertEquals(1, host.views().count { it is TextView && it.text.toString() == "Alex Jones" })
+    }
+
+    @Test
     fun contactDetailsCallAndText() {
         grant(Manifest.permission.CALL_PHONE)
-        openContacts()
+        server.db().getAsJsonArray("blockedNumbers").add(JsonObject().apply {
+            addProperty("_user", "pat@example.com"); addProperty("BlockedNumbersID", 702); addProperty("BlockedDigits", "5035550189")
+        })
+        openContacts().until("the blocked mark") { inRow("Taylor Morgan", R.id.blockIcon).isShown }
+        assertFalse(inRow("Alex Jones", R.id.blockIcon).isShown)
         host.click("Taylor Morgan")
         host.fragment<RubyContactDetailFragment>()
         host.until("the details") { host.view<TextView>(R.id.title).text == "Contact Detail" && host.shows("(503) 555-0189") }
-        assertTrue(host.shows("Morgan Supply"))
+        assertTrue(host.shows("Morgan Supply") && inRow("(503) 555-0189", R.id.saved_caller_details_block_icon).isShown)
+        assertFalse(inRow("(503) 555-0188", R.id.saved_caller_details_block_icon).isShown)
 
         // caller id not verified on this phone: a plain call
         tap(inRow("(503) 555-0188", R.id.contacts_call_button))
