@@ -127,14 +127,12 @@ abstract class ContactsTest : AppTest() {
 
     fun tap(v: View) { v.performClick(); host.settle() }
 
-    /** Types into the dialog's field and presses its button. */
-    fun answerDialog(text: String, button: String = host.app.getString(R.string.ok)) {
-        host.until("a dialog field") { host.windows().size > 1 }
-        host.windows().last().let { w -> listOf(w).flatMap { all(it) } }.filterIsInstance<EditText>().last().setText(text)
-        host.click(button)
+    /** Types into the dialog's field and presses OK. */
+    fun answerDialog(text: String) {
+        host.until("a dialog") { host.windows().size > 1 }
+        host.views().filterIsInstance<EditText>().last().setText(text)
+        host.click(host.app.getString(R.string.ok))
     }
-
-    private fun all(v: View): List<View> = listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { all(v.getChildAt(it)) } else emptyList()
 
     val toast: String? get() = ShadowToast.getTextOfLatestToast()?.toString()
 
