@@ -3,6 +3,7 @@ package com.peldevel.rubyreceptionists.sections.status
 import android.Manifest
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.pm.PackageManager
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
@@ -141,8 +142,14 @@ class StatusJobsTest : AppTest() {
         FakeCalendar.add("Dentist", begin.toEpochMilli(), begin.plus(1, ChronoUnit.HOURS).toEpochMilli(), false)
         val today = LocalDate.now().atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
         FakeCalendar.add("Team offsite", today, today + 86_400_000, true)
+        shadowOf(host.app).denyPermissions(Manifest.permission.READ_CALENDAR)
         statusPage()
         host.click(R.id.status_calendar_events_button).fragment<CalendarEventsFragment>()
+        assertTrue(host.shows("No events left today"))
+        // the system asks; once the user allows it, the events load
+        val asked = shadowOf(host.activity).lastRequestedPermission
+        shadowOf(host.app).grantPermissions(*asked.requestedPermissions)
+        host.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         host.until("today's events") { host.shows("Dentist") && host.shows("Team offsite") }
         host.click(R.id.continueButton).until("the error") { host.shows("Please select an event to schedule.") }
         host.click(R.id.buttonExit)
@@ -197,5 +204,17 @@ class StatusJobsTest : AppTest() {
         assertTrue(status("Front desk")["IsTemplate"].asBoolean)
         assertTrue(status("Front desk")["IsTakingCalls"].asBoolean)
         host.click(R.id.status_view_saved_button).until("the new shortcut") { host.shows("Front desk") }
+    }
+
+    @Test
+    fun deletingAStatusOrTheLastShortcutRemovesItThenTheEmptyListOffersToAddOne() {
+        statusPage()
+        host.click("Taking calls").fragment<StatusDetailsFragment>()
+        host.click(R.id.deleteButton).fragment<StatusHomePageFragment>()
+        host.click(R.id.status_view_saved_button).click("Lunch").fragment<StatusDetailsFragment>()
+        host.click(R.id.deleteButton).fragment<StatusHomePageFragment>()
+        assertEquals(listOf<JsonObject>(), statuses())
+        host.click(R.id.status_view_saved_button).click("Add Status Shortcut").fragment<StatusDetailsFragment>()
+        assertTrue(host.view<android.view.View>(R.id.shortcutTextView).isShown)
     }
 }
