@@ -8,6 +8,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 import android.provider.CalendarContract
+import android.widget.EditText
 import android.widget.Spinner
 import com.google.gson.JsonObject
 import com.peldevel.rubyreceptionists.R
@@ -84,6 +85,9 @@ class StatusJobsTest : AppTest() {
     /** Opens a dropdown and picks [item]; the dropdown reports the pick 100 ms later. */
     private fun pick(dropdown: Int, item: String) = host.click(dropdown).click(item).run(400).also { host.settle() }
 
+    /** Opens a field's one-line dialog, types [text] and adds it. */
+    private fun enter(field: Int, text: String) = host.click(field).apply { views().filterIsInstance<EditText>().last().setText(text) }.click("Add")
+
     private fun statusPage() = host.login().click(R.id.imageButtonStatus).fragment<StatusHomePageFragment>()
 
     @Test
@@ -95,6 +99,9 @@ class StatusJobsTest : AppTest() {
         host.until("the refreshed list") { host.shows("On vacation - Send to voicemail") }
 
         host.click("Taking calls").fragment<StatusDetailsFragment>()
+        enter(R.id.callMeAtDropdown, "555").until("the error") { host.shows("Please enter a ten digit phone number.") }
+        host.click(R.id.buttonExit)
+        enter(R.id.callMeAtDropdown, "5035550199")
         pick(R.id.takingCallsDropdown, "Not taking calls")
         pick(R.id.offerToDropdown, "Both")
         host.click(R.id.additionalInstructionsLayout).type(R.id.additionalInstructionsEditText, "Back Monday")
@@ -104,17 +111,20 @@ class StatusJobsTest : AppTest() {
         assertFalse(edited["IsTakingCalls"].asBoolean)
         assertEquals(3, edited["InstructionActionID"].asInt)
         assertEquals("Back Monday", edited["AdditionalInstructions"].asString)
+        assertEquals("5035550199", edited["ReachAtList"].asJsonArray[1].asJsonObject["Value"].asString)
 
         host.click(R.id.status_update_current_button).fragment<StatusDetailsFragment>()
         pick(R.id.timeframeDropdown, "For the rest of the day")
         pick(R.id.whereAtDropdown, "In a meeting")
         host.view<Spinner>(R.id.phoneSpinner).setSelection(1) // the first of the user's phones
+        enter(R.id.onlyConnect, "Alex Jones")
         host.settle().click(R.id.saveButton).fragment<StatusHomePageFragment>()
         host.until("the new current status") { host.shows("For the rest of the day") }
         val made = statuses().single { !it["IsTemplate"].asBoolean && it["Name"].asString == "" }
         assertEquals(LocalDate.now().atTime(23, 59, 59).atZone(ZoneId.systemDefault()).toInstant(), time(made, "StopTime"))
         assertEquals("In a meeting", made["MemoLongDescription"].asString)
         assertEquals(1, made["ReachAtList"].asJsonArray.size())
+        assertEquals("Alex Jones", made["GrayList"].asJsonArray.single().asJsonObject["Name"].asString)
     }
 
     @Test
