@@ -198,6 +198,7 @@ class StatusJobsTest : AppTest() {
         }
     }
 
+    /** Using a shortcut has no path: ShortcutFragment's onSaveClick/onDropdownClick are empty and no row expands. */
     @Test
     fun shortcutsAreListedEditedAndCreated() {
         statusPage()
