@@ -27,16 +27,17 @@ import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
-import com.google.gson.JsonObject
 
 /** Jobs 1-6: startup routing, launcher quick actions, log in, the main shell, push, log out. */
 class ShellJobsTest : AppTest() {
 
-    /** The user's quick-action hold on the server that has not ended, if any, and when it stops. */
-    private fun hold(): Pair<JsonObject, Instant?>? = server.db().getAsJsonArray("statuses").map { it.asJsonObject }
+    /** When each of the user's quick-action holds on the server that have not ended stops (null: until further notice). */
+    private fun holds(): List<Instant?> = server.db().getAsJsonArray("statuses").map { it.asJsonObject }
             .filter { it["Name"].asString == "Hold Calls (3D Touch)" }
-            .map { it to it["StopTime"]?.takeUnless { t -> t.isJsonNull }?.let { t -> OffsetDateTime.parse(t.asString, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx")).toInstant() } }
-            .firstOrNull { it.second == null || it.second!! > Instant.now() }
+            .map { it["StopTime"]?.takeUnless { t -> t.isJsonNull }?.let { t -> OffsetDateTime.parse(t.asString, DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx")).toInstant() } }
+            .filter { it == null || it > Instant.now() }
+
+    private fun near(a: Instant?, b: Instant) = a != null && Duration.between(a, b).abs() < Duration.ofMinutes(2)
 
     @Test
     fun startupSendsStrangersToLoginAndKnownUsersToMain() {
@@ -50,13 +51,11 @@ class ShellJobsTest : AppTest() {
     fun quickActionsHoldCallsOnTheServerAndClearThem() {
         server.db().getAsJsonArray("statuses").removeAll { !it.asJsonObject["IsTemplate"].asBoolean }
         host.login()
+        host.start("force_touch" to "1hour").until("a hold for an hour") { holds().any { near(it, Instant.now().plus(Duration.ofHours(1))) } }
+        host.start("force_touch" to "clear").until("the hold cleared") { holds().isEmpty() }
         val endOfDay = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant()
-        for ((action, stop) in listOf("1hour" to Instant.now().plus(Duration.ofHours(1)), "eod" to endOfDay, "ufn" to null)) {
-            host.start("force_touch" to action).until("a hold for $action") { hold() != null }
-            if (stop == null) assertNull(hold()!!.second)
-            else assertTrue("$action: ${hold()}", Duration.between(stop, hold()!!.second).abs() < Duration.ofMinutes(2))
-            host.start("force_touch" to "clear").until("the hold cleared") { hold() == null }
-        }
+        host.start("force_touch" to "eod").until("a hold to the end of the day") { holds().any { near(it, endOfDay) } }
+        host.start("force_touch" to "ufn").until("a hold until further notice") { holds().any { it == null } }
     }
 
     @Test

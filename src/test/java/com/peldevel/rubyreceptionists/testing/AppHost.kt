@@ -1,7 +1,9 @@
 package com.peldevel.rubyreceptionists.testing
 
 import android.app.Activity
+import android.content.ContentProvider
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -52,6 +54,10 @@ class AppHost(server: StubServer) {
         ReflectionHelpers.setStaticField(CallerIdApi::class.java, "instance", null)
         RubyApplication.hideProgress(null)
         AppDatabase.getInstance(app, GlobalScope).clearAllTables()
+        // the system creates the manifest's content providers at process start (Robolectric: on first use)
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+        }
     }
 
     val activity: Activity get() = stack.last().get()
@@ -186,6 +192,9 @@ class AppHost(server: StubServer) {
 
     fun click(id: Int): AppHost = tap(view(id))
 
+    /** The shown views of type [V], in screen order. */
+    inline fun <reified V : View> all(): List<V> = views().filterIsInstance<V>()
+
     /** Clicks the shown view whose text is [text] (or its nearest clickable parent). */
     fun click(text: String): AppHost {
         until("\"$text\" on screen") { views().any { it is TextView && it.text.toString().equals(text, true) } }
@@ -194,9 +203,19 @@ class AppHost(server: StubServer) {
         return tap(v)
     }
 
-    private fun tap(v: View): AppHost {
+    /** Taps [v] as a finger does: pressed, clicked, released. */
+    fun tap(v: View): AppHost {
+        v.isPressed = true
         v.performClick()
+        v.isPressed = false
         return settle()
+    }
+
+    /** The list row (the child of a RecyclerView or ListView) that shows [text]. */
+    fun row(text: String): ViewGroup {
+        var v: View = views().last { it is TextView && it.text.toString().contains(text, true) }
+        while (v.parent !is androidx.recyclerview.widget.RecyclerView && v.parent !is android.widget.AbsListView) v = v.parent as View
+        return v as ViewGroup
     }
 
     fun type(id: Int, text: String): AppHost {
