@@ -900,9 +900,9 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         //Only page when a start time has been saved
         if (lastActivityStartTime != 0L) {
-            // Outside the text page this is currentFilters itself, not a copy, so the new
-            // callsBeforeDate stays on currentFilters until the next full display resets it to
-            // now.
+            // Outside the text page this is currentFilters itself, not a copy, so its
+            // callsBeforeDate is put back once the page request is sent.
+            val currentWindow = currentFilters.callsBeforeDate
             val networkRequest = if (isTextPage) {
                 ActivityRequest()
             } else {
@@ -923,6 +923,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     displayActivities(activities, true)
                 }
             })
+            currentFilters.callsBeforeDate = currentWindow
         }
     }
 
