@@ -1,0 +1,123 @@
+package com.peldevel.rubyreceptionists.sections.home
+
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.CalendarContract
+import org.robolectric.Robolectric
+import android.content.Context
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.peldevel.rubyreceptionists.R
+import com.peldevel.rubyreceptionists.StartupActivity
+import com.peldevel.rubyreceptionists.sections.activity.ActivityDetailsFragment
+import com.peldevel.rubyreceptionists.sections.activity.NewActivityFragment
+import com.peldevel.rubyreceptionists.sections.status.CalendarEventsFragment
+import com.peldevel.rubyreceptionists.sections.status.StatusDetailsFragment
+import com.peldevel.rubyreceptionists.testing.AppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Job 7: the home page, and the once-a-day rules it rests on. */
+@Config(qualifiers = "w400dp-h2400dp")
+class HomeJobsTest : AppTest() {
+
+    private fun statuses() = server.db().getAsJsonArray("statuses").map { it.asJsonObject }.filter { !it["IsTemplate"].asBoolean && it["_user"]?.asString != "sam@example.com" }
+
+    /** The user's statuses that have started and not ended. */
+    private fun held(): List<JsonObject> = statuses().filter { s -> s["StopTime"] == null || s["StopTime"].isJsonNull || s["StopTime"].asString > server.db().let { java.time.Instant.now().toString() } }
+            .filter { it["StartTime"] == null || it["StartTime"].isJsonNull || it["StartTime"].asString < java.time.Instant.now().plusSeconds(60).toString() }
+
+    private fun home() = host.fragment<RubyHomePageFragment>().also { host.settle() }
+
+    @Test
+    fun homeShowsRecentCallsAndUnreadCountHoldsCallsAndOpensStatus() {
+        server.db().getAsJsonArray("statuses").removeAll { !it.asJsonObject["IsTemplate"].asBoolean }
+        host.login()
+        home()
+        host.until("the recent calls") { host.shows("Alex Jones") && host.shows("Dana Lee") }
+        assertEquals("4", host.view<TextView>(R.id.ruby_home_page_unread_count).text.toString())
+
+        host.click(R.id.oneTouchButton).until("a hold on the server") { held().isNotEmpty() }
+        host.click(R.id.oneTouchButton).until("the hold cleared") { held().isEmpty() }
+
+        host.click(R.id.ruby_home_page_unread_activity_view)
+        host.fragment<NewActivityFragment>()
+        host.until("messages and voicemails") { host.shows("Message for Pat Rivera") && host.shows("Voicemail") }
+        assertTrue(host.shows("Unread") && host.shows("Messages & Voicemails"))
+        assertFalse(host.shows("Outbound Assist"))
+        host.back()
+        home()
+        host.click(R.id.animationLayout).fragment<StatusDetailsFragment>()
+        host.back()
+        home()
+        host.click("Alex Jones").fragment<ActivityDetailsFragment>()
+        host.until("read on the server") { server.db().getAsJsonArray("activities").first { it.asJsonObject["activityID"].asString == "A1" }.asJsonObject["isRead"].asBoolean }
+    }
+
+    @Test
+    fun endedHoldAsksBeforeHoldingAgain() {
+        host.login()
+        home()
+        host.click(R.id.oneTouchButton)
+        host.click("Yes").until("a hold on the server") { held().isNotEmpty() }
+    }
+
+    /** The phone's calendar: one event today. */
+    class Calendar : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply {
+            val now = System.currentTimeMillis()
+            addRow(arrayOf<Any?>(1L, "Team huddle", "", now, now + 3_600_000, 0, "", "UTC", 0))
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    @Test
+    fun calendarShowsOnTheFirstUseOfTheDay() {
+        Robolectric.setupContentProvider(Calendar::class.java, CalendarContract.AUTHORITY)
+        shadowOf(host.app).grantPermissions(Manifest.permission.READ_CALENDAR)
+        host.app.getSharedPreferences(StartupActivity::class.java.simpleName, Context.MODE_PRIVATE).edit().putLong("LAST_APP_USAGE", 1L).commit()
+        host.login()
+        host.fragment<CalendarEventsFragment>()
+        assertTrue(host.settle().fragments().any { it is CalendarEventsFragment })   // it stays: there is an event today
+        host.quit()
+        host.start().until("the main screen") { host.activity.javaClass.simpleName == "MainActivity" }
+        home()
+        assertFalse(host.fragments().any { it is CalendarEventsFragment })
+    }
+
+    /** Usage in [85, 100) and at or over 100 % of the plan: each tier warns once a day. */
+    @Test
+    fun usageWarnsAt85And100PercentOnceADay() {
+        // one billed call of 2:35, counted as 3 minutes
+        server.db().getAsJsonArray("activities").forEach { it.asJsonObject.addProperty("isBilled", it.asJsonObject["activityID"].asString == "A1") }
+        fun plan(minutes: Double) = server.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonArray("recurringFees")[0].asJsonObject.addProperty("unitAmount", minutes)
+        fun reopen(): Boolean {
+            host.quit()
+            host.start().until("the main screen") { host.activity.javaClass.simpleName == "MainActivity" }
+            home()
+            return host.fragments().any { it is UsageModalDialog }
+        }
+        host.login()
+        home()
+        plan(3.0 / 0.9)
+        assertTrue(reopen())
+        assertTrue(host.text(), host.shows("90%"))
+        assertFalse(reopen())
+        plan(1.0)
+        assertTrue(reopen())
+        assertFalse(reopen())
+        host.app.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE).edit().putLong("date100Viewed", System.currentTimeMillis() - 86_400_000).commit()
+        assertTrue(reopen())
+    }
+}
