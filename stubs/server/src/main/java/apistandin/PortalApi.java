@@ -67,14 +67,21 @@ final class PortalApi {
         if (r.is("GET", "Activity/GetAllActivities")) return allActivities(u, r);
         if (r.is("GET", "Activity/GetUsageTotals")) {
             int calls = 0, seconds = 0;
+            Map<String, JsonObject> byCompany = new java.util.TreeMap<>();
             for (JsonObject a : visible(u, parse(r.q("OnOrAfterTime")), parse(r.q("BeforeTime")))) {
                 if (!bool(a, "isBilled")) continue;
+                int rounded = (int) Math.ceil(PearlApi.seconds(str(a, "callDuration")) / 60) * 60;
                 calls++;
-                seconds += (int) Math.ceil(PearlApi.seconds(str(a, "callDuration")) / 60) * 60;
+                seconds += rounded;
+                JsonObject c = byCompany.computeIfAbsent(str(a, "companyName"), n -> new JsonObject());
+                c.addProperty("companyName", str(a, "companyName"));
+                c.addProperty("totalCalls", c.has("totalCalls") ? c.get("totalCalls").getAsInt() + 1 : 1);
+                c.addProperty("totalRoundedSeconds", (c.has("totalRoundedSeconds") ? c.get("totalRoundedSeconds").getAsInt() : 0) + rounded);
             }
             JsonObject res = new JsonObject();
             res.addProperty("totalCalls", calls);
             res.addProperty("totalRoundedSeconds", seconds);
+            res.add("callTotalsByCompany", array(new ArrayList<>(byCompany.values())));
             return Reply.json(res);
         }
         if (r.is("GET", "Activity/GetUnreadCallCount")) return unreadCount(u, r);
