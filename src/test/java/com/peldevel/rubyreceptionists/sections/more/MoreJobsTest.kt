@@ -26,6 +26,7 @@ import com.peldevel.rubyreceptionists.sections.more.welteza.AddEditWelteZaFragme
 import com.peldevel.rubyreceptionists.sections.more.welteza.SearchWelteZaFragment
 import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaListFragment
 import com.peldevel.rubyreceptionists.testing.AppTest
+import com.peldevel.rubyreceptionists.testing.StubServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -35,10 +36,10 @@ import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
-/** Jobs 18-25: the More page and the screens it opens, against the stand-in. */
-open class MoreJobsTest : AppTest() {
+/** Shared steps for the More tests: log in and open the More page, read the stand-in, find rows. */
+abstract class MoreTest : AppTest() {
 
-    fun more(user: String = com.peldevel.rubyreceptionists.testing.StubServer.USER, password: String = com.peldevel.rubyreceptionists.testing.StubServer.PASSWORD) =
+    fun more(user: String = StubServer.USER, password: String = StubServer.PASSWORD) =
             host.login(user, password).menu(R.id.menu_more).fragment<MorePageFragment>().also { host.until("the menu") { host.shows("Terms of Use") } }
 
     /** The stand-in's records of [list] (a top-level array) as objects. */
@@ -66,6 +67,12 @@ open class MoreJobsTest : AppTest() {
 
     fun calendarPrefs() = host.app.getSharedPreferences(StartupActivity::class.java.simpleName, 0)
 
+    fun cards() = server.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonObject("cards").getAsJsonArray("Cards").map { it.asJsonObject }
+}
+
+/** Jobs 18-25: the More page and the screens it opens, against the stand-in. */
+class MoreJobsTest : MoreTest() {
+
     @Test
     fun morePageShowsTheProfileHelpPagesSettingsAndTheDevConsole() {
         more()
@@ -89,6 +96,9 @@ open class MoreJobsTest : AppTest() {
 
         host.back().view<View>(R.id.profileLayout).performLongClick()
         host.settle().fragment<DevConsoleFragment>()
+        host.type(R.id.passwordInput, "dev").click(R.id.saveButton)
+        assertTrue(host.shows("WRONG!"))
+        assertEquals(server.defaultBaseUrl(), host.app.getDefaultBaseUrl())
         // Robolectric's spinner shadow calls the listener with a null view, which the listener's
         // non-null parameter refuses; the listener only re-selects the same row anyway.
         host.view<Spinner>(R.id.serverSpinner).apply { onItemSelectedListener = null }.setSelection(2)
@@ -179,10 +189,10 @@ open class MoreJobsTest : AppTest() {
         host.click("Payment").fragment<PaymentInfoFragment>()
         assertTrue(host.text(), host.shows("First example bank x - 6789"))
         tapIn(row("Amex x - 0005"), R.id.payment_text_layout)
-        host.until("the new default") { server.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonObject("cards").getAsJsonArray("Cards")[2].asJsonObject["IsPaymentOnFile"].asBoolean }
+        host.until("the new default") { cards()[2]["IsPaymentOnFile"].asBoolean }
         tapIn(row("Visa x - 4242"), R.id.card_delete_icon)
         host.click("Delete")
-        host.until("the card deleted") { server.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonObject("cards").getAsJsonArray("Cards").size() == 2 }
+        host.until("the card deleted") { cards().size == 2 }
         assertFalse(host.shows("Visa x - 4242"))
     }
 
@@ -239,5 +249,108 @@ open class MoreJobsTest : AppTest() {
         host.settle()
         host.until("none blocked") { records("blockedNumbers").none { it["_user"].asString == "pat@example.com" } }
         assertFalse(host.shows("Warranty scam"))
+    }
+}
+
+/** The rules and error paths the More jobs rest on. */
+class MoreRulesTest : MoreTest() {
+
+    @Test
+    fun aLimitedUserSeesOnlyPermittedRowsAndCannotEditOrSeeInvoices() {
+        more(StubServer.USER2, StubServer.PASSWORD2)
+        assertTrue(host.shows("Usage") && host.shows("Blocked Callers"))
+        assertFalse(host.text(), host.shows("Call-Forwarding") || host.shows("Payment") || host.shows("Voicemail"))
+
+        host.click("Company").until("the company") { host.shows("Estate law.") }
+        assertEquals(View.VISIBLE, host.view<View>(R.id.more_company_page_company_name).visibility)
+        assertTrue(host.views().none { it.id == R.id.pencil || it.id == R.id.more_company_page_company_spinner_edit })
+
+        host.back().click("Usage").fragment<UsageFragment>()
+        host.settle()
+        assertTrue(host.views().none { it.id == R.id.invoice_section })
+    }
+
+    @Test
+    fun devConsoleResetClearsTheServerOverridesAndLogsOut() {
+        more()
+        host.view<View>(R.id.profileLayout).performLongClick()
+        host.settle().click(R.id.resetButton)
+        host.until("the login screen") { host.activity is LoginActivity }
+        assertEquals("https://svc.company.example/api/", host.app.getDefaultBaseUrl())
+    }
+
+    @Test
+    fun anInvoiceNeedsABillingDateFirst() {
+        more()
+        host.click("Usage").click(R.id.viewInvoiceButton)
+        assertTrue(host.shows("Please select a billing date."))
+    }
+
+    @Test
+    fun paymentsRefuseAnExpiredDefaultAndDeletingTheDefault() {
+        more()
+        host.click("Payment")
+        tapIn(row("Mastercard x - 1111"), R.id.payment_text_layout)
+        assertTrue(host.shows("This payment method is expired and cannot be saved as your default payment method."))
+        host.click("OK")
+        tapIn(row("Visa x - 4242"), R.id.card_delete_icon)
+        assertTrue(host.shows("Please select a different option as your default payment method before deleting this one."))
+        host.click("OK")
+        tapIn(row("Amex x - 0005"), R.id.card_delete_icon)
+        host.click("Cancel")
+        assertTrue(host.shows("Amex x - 0005"))
+        assertEquals(listOf(true, false, false), cards().map { it["IsPaymentOnFile"].asBoolean })
+    }
+
+    @Test
+    fun callForwardingRefusesAShortNumberAndSwitchesBack() {
+        more()
+        host.click("Call-Forwarding")
+        tapIn(row("Rivera Dental"), R.id.route_layout)
+        host.click("Enter Number").run(300)
+        host.until("the number dialog") { host.views().any { it is EditText } }
+        (host.views().last { it is EditText } as EditText).setText("50355501")
+        host.click("Add")
+        assertTrue(host.shows("Please enter a ten digit phone number."))
+        assertEquals("5035550111", route("5035550101")["forwardingNumber"].asString)
+
+        for ((on, status) in listOf(true to "CFBNA", false to "Off")) {
+            row("Rivera Dental").findViewById<Switch>(R.id.forward_switch).apply { isPressed = true; isChecked = on; isPressed = false }
+            host.settle().until("status $status") { route("5035550101")["status"].asString == status }
+        }
+
+        tapIn(row("Rivera Dental"), R.id.route_layout)
+        host.click("Ruby").run(300)
+        host.until("Ruby answering") { route("5035550101")["status"].asString == "On" }
+        host.until("the switch hidden") { row("Rivera Dental").findViewById<View>(R.id.forward_switch).visibility == View.GONE }
+    }
+
+    @Test
+    fun blockingRefusesInvalidAndCompanyNumbersAndWarnsOfRepeats() {
+        more()
+        host.click("Blocked Callers").click(R.id.addButton)
+        for ((number, message) in listOf("12345" to "the phone number is invalid", "(503) 555-0101" to "it matches your company")) {
+            host.type(R.id.numberField, number).click(R.id.saveButton)
+            assertTrue(host.text(), host.shows(message))
+            host.click(R.id.buttonExit)
+        }
+        assertEquals(1, records("blockedNumbers").size)
+        host.type(R.id.numberField, "888-555-0100").click(R.id.saveButton)
+        host.until("the warning") { host.shows("Caller ID Already Blocked") }
+    }
+
+    @Test
+    fun companyKeepsAnInvalidPhoneUnsavedAndTheDirectorySaysWhenNothingMatches() {
+        more()
+        host.click("Company").until("the rows") { host.views().count { it.id == R.id.pencil } == 4 }
+        host.views().filter { it.id == R.id.pencil }[2].performClick()
+        host.settle()
+        host.view<EditText>(R.id.infoEditText).apply { requestFocus(); setText("555-01") }
+        host.click(R.id.saveButton).fragment<EditCompanyInfoFragment>()
+        assertEquals("5035550101", records("prlCompanies")[0].getAsJsonArray("publishedNumbers")[0].asJsonObject["publishedNumber"].asString)
+
+        host.back().back().click("Employee Directory").until("the employees") { host.shows("Lee Chen") }
+        host.click(R.id.searchButton).type(R.id.searchEditText, "zed").settle()
+        assertTrue(host.shows("Sorry, we couldn't find any employees matching"))
     }
 }
