@@ -161,10 +161,10 @@ class PaymentMethodAdapter(payments: List<PaymentInformation>, defaultPayment: S
     }
 
     private fun setDefaultPayment(paymentInfo: PaymentInformation, isDefault: Boolean) {
-        // With no expiry year or month, nothing happens and no dialog is shown.
-        val expYear = paymentInfo.expYear ?: return
-        val expMonth = paymentInfo.expMonth ?: return
-        if (CardExpiry(expYear, expMonth, 28, 12, 59).isBeforeNow) {
+        // Bank accounts have no expiry year or month, so only cards can be expired.
+        val expYear = paymentInfo.expYear
+        val expMonth = paymentInfo.expMonth
+        if (expYear != null && expMonth != null && CardExpiry(expYear, expMonth, 28, 12, 59).isBeforeNow) {
             val builder = AlertDialog.Builder(context)
             builder.setMessage("This payment method is expired and cannot be saved as your default payment method.")
             builder.setPositiveButton(R.string.ok, PaymentMethodAdapter.DialogDismissListener)

@@ -67,7 +67,9 @@ abstract class MoreTest : AppTest() {
 
     fun calendarPrefs() = host.app.getSharedPreferences(StartupActivity::class.java.simpleName, 0)
 
-    fun cards() = server.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonObject("cards").getAsJsonArray("Cards").map { it.asJsonObject }
+    fun cards(list: String = "Cards") = server.db().getAsJsonArray("accounts")[0].asJsonObject.getAsJsonObject("cards").getAsJsonArray(list).map { it.asJsonObject }
+
+    fun banks() = cards("Banks")
 }
 
 /** Jobs 18-25: the More page and the screens it opens, against the stand-in. */
@@ -75,7 +77,11 @@ class MoreJobsTest : MoreTest() {
 
     @Test
     fun morePageShowsTheProfileHelpPagesSettingsAndTheDevConsole() {
-        more()
+        host.login().until("the caller-ID status") { host.app.spoofingStatus != null }
+        val devices = server.db().getAsJsonObject("spoofDevices")
+        devices.entrySet().forEach { it.value.asJsonObject.addProperty("isDeviceVerified", true) }
+        host.start().until("a verified phone") { host.app.spoofingStatus?.isDeviceVerified == true }
+        host.menu(R.id.menu_more).until("the menu") { host.shows("Terms of Use") }
         assertTrue(host.text(), host.shows("Pat Rivera") && host.shows("Owner") && host.shows("Mobile: 5035550111") && host.shows("pat@example.com"))
 
         shadowOf(host.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:5555550100")), android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "dialer"; name = "Dialer" } })
@@ -86,6 +92,8 @@ class MoreJobsTest : MoreTest() {
 
         calendarPrefs().edit().putBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false).commit()
         host.back().click("Settings").fragment<SettingsFragment>()
+        touch(host.view<Switch>(R.id.callerIdSwitch))
+        host.until("caller ID on") { devices.entrySet().first().value.asJsonObject["isSpoofingActive"].asBoolean }
         touch(host.view<Switch>(R.id.calendarEventsSwitch))
         assertTrue(calendarPrefs().getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false))
         host.back().click("Settings")
@@ -193,6 +201,8 @@ class MoreJobsTest : MoreTest() {
         tapIn(row("Visa x - 4242"), R.id.card_delete_icon)
         host.click("Delete")
         host.until("the card deleted") { cards().size == 2 }
+        tapIn(row("First example bank x - 6789"), R.id.autopay_checkbox)
+        host.until("the bank as default") { banks()[0]["IsPaymentOnFile"].asBoolean && cards().none { it["IsPaymentOnFile"].asBoolean } }
         assertFalse(host.shows("Visa x - 4242"))
     }
 
@@ -256,7 +266,7 @@ class MoreJobsTest : MoreTest() {
 class MoreRulesTest : MoreTest() {
 
     @Test
-    fun aLimitedUserSeesOnlyPermittedRowsAndCannotEditOrSeeInvoices() {
+    fun aLimitedUserSeesOnlyPermittedRowsAndCannotEditSeeInvoicesOrSetCallerId() {
         more(StubServer.USER2, StubServer.PASSWORD2)
         assertTrue(host.shows("Usage") && host.shows("Blocked Callers"))
         assertFalse(host.text(), host.shows("Call-Forwarding") || host.shows("Payment") || host.shows("Voicemail"))
@@ -268,6 +278,10 @@ class MoreRulesTest : MoreTest() {
         host.back().click("Usage").fragment<UsageFragment>()
         host.settle()
         assertTrue(host.views().none { it.id == R.id.invoice_section })
+
+        host.until("the caller-ID status") { host.app.spoofingStatus != null }
+        host.back().click("Settings")
+        assertEquals(0, host.view<View>(R.id.calendarEventsSwitch).let { it.rootView.findViewById<View>(R.id.callerIdLayout).height })
     }
 
     @Test
