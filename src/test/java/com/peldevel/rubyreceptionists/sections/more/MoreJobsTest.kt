@@ -18,6 +18,7 @@ import com.peldevel.rubyreceptionists.login.LoginActivity
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment
 import com.peldevel.rubyreceptionists.sections.more.company.EditCompanyDescriptionFragment
 import com.peldevel.rubyreceptionists.sections.more.company.EditCompanyInfoFragment
+import com.peldevel.rubyreceptionists.sections.more.company.EditCompanyLocationFragment
 import com.peldevel.rubyreceptionists.sections.more.company.EmployeeDetailFragment
 import com.peldevel.rubyreceptionists.sections.more.company.EmployeeDirectoryFragment
 import com.peldevel.rubyreceptionists.sections.more.payments.PaymentInfoFragment
@@ -174,6 +175,12 @@ class MoreJobsTest : MoreTest() {
         (fields.last() as EditText).setText("5035550177")
         fields.first().requestFocus()
         host.click(R.id.saveButton).fragment<CompanyFragment>()
+        host.until("the rows") { host.views().count { it.id == R.id.pencil } == 4 }
+        host.views().first { it.id == R.id.pencil }.performClick()
+        host.settle().fragment<EditCompanyLocationFragment>()
+        host.type(R.id.cityEditText, "Beaverton").type(R.id.zipEditText, "97005").click(R.id.view_landline_persistent_button)
+        host.fragment<CompanyFragment>()
+        assertEquals("Beaverton 97005", records("prlCompanies")[0].getAsJsonArray("locations")[0].asJsonObject.let { it["city"].asString + " " + it["zip"].asString })
         val phones = records("prlCompanies")[0].getAsJsonArray("publishedNumbers").map { it.asJsonObject["publishedNumber"].asString.filter(Char::isDigit) }
         assertEquals(listOf("5035550101", "5035550177"), phones)
     }
@@ -354,7 +361,7 @@ class MoreRulesTest : MoreTest() {
     }
 
     @Test
-    fun companyKeepsAnInvalidPhoneUnsavedAndTheDirectorySaysWhenNothingMatches() {
+    fun companyKeepsAnInvalidPhoneOrAddressUnsavedAndTheDirectorySaysWhenNothingMatches() {
         more()
         host.click("Company").until("the rows") { host.views().count { it.id == R.id.pencil } == 4 }
         host.views().filter { it.id == R.id.pencil }[2].performClick()
@@ -362,6 +369,11 @@ class MoreRulesTest : MoreTest() {
         host.view<EditText>(R.id.infoEditText).apply { requestFocus(); setText("555-01") }
         host.click(R.id.saveButton).fragment<EditCompanyInfoFragment>()
         assertEquals("5035550101", records("prlCompanies")[0].getAsJsonArray("publishedNumbers")[0].asJsonObject["publishedNumber"].asString)
+
+        host.back().views().first { it.id == R.id.pencil }.performClick()
+        host.settle().type(R.id.cityEditText, "").click(R.id.view_landline_persistent_button)
+        assertTrue(host.view<View>(R.id.cityValidationError).isShown)
+        assertEquals("Portland", records("prlCompanies")[0].getAsJsonArray("locations")[0].asJsonObject["city"].asString)
 
         host.back().back().click("Employee Directory").until("the employees") { host.shows("Lee Chen") }
         host.click(R.id.searchButton).type(R.id.searchEditText, "zed").settle()
