@@ -56,7 +56,7 @@ class AppHost(server: StubServer) {
         AppDatabase.getInstance(app, GlobalScope).clearAllTables()
         // the system creates the manifest's content providers at process start (Robolectric: on first use)
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.setupContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java), it.authority)
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
         }
     }
 
