@@ -2,6 +2,11 @@ package com.peldevel.rubyreceptionists
 
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import com.google.gson.JsonParser
+import java.time.Instant
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
+import com.peldevel.rubyreceptionists.sections.activity.SpoofedForwardedDetailsFragment
 import com.peldevel.rubyreceptionists.sections.activity.ActivityDetailsFragment
 import com.peldevel.rubyreceptionists.sections.activity.AssistDetailsFragment
 import com.peldevel.rubyreceptionists.sections.activity.NewActivityFragment
@@ -62,6 +67,17 @@ class ActivityJobsTest : AppTest() {
         sees("dana@example.net", "New lead")
         host.click("Chat transcript")
         sees("Do you take new patients?")
+    }
+
+    @Test
+    fun forwardedCallDetails() {
+        val now = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC).format(Instant.now().minusSeconds(600))
+        server.db().getAsJsonArray("activities").add(JsonParser().parse("""{"id": 8, "activityID": "F8", "type": "ForwardedCall", "companyID": 101,
+            "companyName": "Rivera Dental", "companyNumber": "5035550101", "activityStartTime": "$now", "isArchived": false, "isFlagged": false,
+            "isRead": false, "isContactActivity": true, "isBilled": true, "callDuration": "1:00", "callerIDName": "LANE KIM",
+            "callerIDNumber": "5035550133", "callerNumber": "5035550133", "calledFromNumber": "5035550133", "forwardedToNumber": "5035550111", "callFrom": "Kim Lane", "callTo": "Pat Rivera"}"""))
+        activities().click("Forwarded to (503) 555-0111").fragment<SpoofedForwardedDetailsFragment>()
+        sees("(503) 555-0133")
     }
 
     @Test

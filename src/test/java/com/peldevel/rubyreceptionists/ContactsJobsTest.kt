@@ -1,34 +1,18 @@
 package com.peldevel.rubyreceptionists
 
+import android.widget.CheckBox
+import android.widget.EditText
 import com.peldevel.rubyreceptionists.sections.rubycontacts.ContactSearchFragment
 import com.peldevel.rubyreceptionists.sections.rubycontacts.EditRubyContactsFragment
 import com.peldevel.rubyreceptionists.sections.rubycontacts.RubyContactDetailFragment
 import com.peldevel.rubyreceptionists.sections.rubycontacts.RubyContactsFragment
-import com.peldevel.rubyreceptionists.spoofing.SpoofingFragment
-import com.peldevel.rubyreceptionists.spoofing.verification.VerificationProgressFragment
 import com.peldevel.rubyreceptionists.testing.AppTest
-import org.junit.Assert.assertEquals
 import org.junit.Test
-import java.net.HttpURLConnection
-import java.net.URL
 
-/** Jobs 26-31: saved contacts, contact search and details, the dialpad and caller-id verification. */
+/** Jobs 26-29: saved contacts, contact search, details and edit (30-31: SpoofingJobsTest). */
 class ContactsJobsTest : AppTest() {
 
     private fun contacts() = host.login().click(R.id.spoofButton).click(R.id.contactsTab).also { it.fragment<RubyContactsFragment>() }
-
-    /** Verifies this phone the way the user does: Verify, then the text the app prepares, sent. */
-    private fun verify() {
-        host.login().click(R.id.spoofButton)
-        sees("Verify this phone")
-        host.click(R.id.verifyButton).fragment<VerificationProgressFragment>()
-        val sms = host.until("the verification text") { host.outside.any { it.action == "android.intent.action.SENDTO" } }.outside.last()
-        val body = """{"From": "5035550111", "To": "${sms.data!!.schemeSpecificPart}", "Body": "${sms.getStringExtra("sms_body")}"}"""
-        (URL(server.smsUrl()).openConnection() as HttpURLConnection).run {
-            requestMethod = "POST"; doOutput = true; outputStream.write(body.toByteArray()); assertEquals(200, responseCode)
-        }
-        sees("Success!")
-    }
 
     @Test
     fun contactsListSyncsAndOpensDetails() {
@@ -54,13 +38,16 @@ class ContactsJobsTest : AppTest() {
     }
 
     @Test
-    fun verificationByTextEnablesCallerIdAndTheDialpadCalls() {
-        verify()
-        host.back().click(R.id.dialpadTab).fragment<SpoofingFragment>()
-        sees("Your caller ID: 5035550101")
-        "5035550155".forEach { host.click(it.toString()) }
-        host.click(R.id.imageDialpadPhoneButton)
-        // the trunk line the call goes through, which shows the company line as caller id
-        host.until("a trunk call") { server.db().getAsJsonObject("trunkCalls")?.toString()?.contains("\"Destination\":\"5035550155\",\"CallerId\":\"5035550101\"") == true }
+    fun contactIsAddedAndSelectedOnesDeleted() {
+        contacts().click(R.id.add_saved_caller_button)
+        host.type(R.id.firstName, "Robin").type(R.id.lastName, "Park").click(R.id.listitem_layout)
+        host.all<EditText>().last().setText("5035550199")
+        host.click("OK").click(R.id.saveCallerBtn)
+        host.until("the new contact on the server") { mine().any { it["FirstName"].asString == "Robin" && it["Phones"].toString().contains("5035550199") } }
+        sees("Robin Park")
+        host.tap(host.inRow<CheckBox>("Robin Park")).click(R.id.delete_selected)
+        host.until("the contact deleted") { mine().none { it["FirstName"].asString == "Robin" } }
     }
+
+    private fun mine() = db("savedCallers").filter { it["_user"].asString == "pat@example.com" }
 }

@@ -76,8 +76,6 @@ class MoreJobsTest : AppTest() {
         sees("Hygienist", "lee@dental.example.com")
     }
 
-    private fun checkbox(rowText: String) = host.row(rowText).let { r -> host.all<CheckBox>().first { generateSequence(it.parent) { p -> p.parent }.contains(r) } }
-
     @Test
     fun paymentsSetTheDefaultButNotAnExpiredCard() {
         val cards = db("accounts")[0].getAsJsonObject("cards").getAsJsonArray("Cards")
@@ -85,10 +83,10 @@ class MoreJobsTest : AppTest() {
         cards.add(JsonParser().parse("""{"CardID": "card_3", "Last4": "0005", "ExpMonth": 1, "ExpYear": 2020, "CardType": "Visa", "IsPaymentOnFile": false}"""))
         more().click("Payment")
         sees("Visa x - 4242", "08/29", "First example bank x - 6789")
-        host.tap(checkbox("x - 0005"))
+        host.tap(host.inRow<CheckBox>("x - 0005"))
         sees("This payment method is expired")
         host.click("OK")
-        host.tap(checkbox("x - 1111"))
+        host.tap(host.inRow<CheckBox>("x - 1111"))
         host.until("card_2 the default") { cards.first { it.asJsonObject["CardID"].asString == "card_2" }.asJsonObject["IsPaymentOnFile"].asBoolean }
     }
 

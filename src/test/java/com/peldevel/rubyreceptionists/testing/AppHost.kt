@@ -218,6 +218,9 @@ class AppHost(server: StubServer) {
         return v as ViewGroup
     }
 
+    /** The shown view of type [V] in the list row that shows [text]. */
+    inline fun <reified V : View> inRow(text: String): V = row(text).let { r -> all<V>().first { generateSequence(it.parent) { p -> p.parent }.contains(r) } }
+
     fun type(id: Int, text: String): AppHost {
         view<EditText>(id).setText(text)
         return this
