@@ -260,4 +260,32 @@ class ActivityJobsTest : AppTest() {
         host.type(R.id.detailsMessageInputEditText, "Hello Taylor").click(R.id.detailsSendButton)
         host.until("a new thread") { server.db().getAsJsonArray("activities").any { it.asJsonObject["thirdPartyNumber"]?.asString == "5035550189" } }
     }
+
+    // ---- rules the jobs rest on
+
+    /** Load-more asks for the page before the oldest row shown; a bulk action goes out in chunks of 21 ids. */
+    @Test
+    fun pagingReachesOlderActivitiesAndBulkReadCoversEveryRow() {
+        for (i in 1..110) add("P$i", "InboundCall", 86_400L * 5 + i * 600, "callFrom" to "Caller $i", "callerIDNumber" to "503555${1000 + i}")
+        openList()
+        val rv = host.view<RecyclerView>(R.id.activityRecyclerView)
+        host.until("the first page") { rv.adapter!!.itemCount == 100 }
+        rv.scrollToPosition(99)
+        host.settle().until("the older page") { rv.adapter!!.itemCount == 115 }
+        rv.scrollToPosition(114)
+        host.settle().until("the oldest") { rows().contains("Caller 110") }
+
+        host.click(R.id.selectButton).click(R.id.selectAllView).click(R.id.bulkReadButton)
+        host.until("every row read") { server.db().getAsJsonArray("activities").map { it.asJsonObject }.filter { !it["isArchived"].asBoolean }.all { it["isRead"].asBoolean } }
+    }
+
+    /** Rows selected among search results get archived (the bulk button shows "archive" there). */
+    @Test
+    fun archivingFromSearchArchives() {
+        openList()
+        search("Jones")
+        host.click(R.id.selectButton)
+        tap("Alex Jones", R.id.checkbox)
+        host.click(R.id.bulkArchiveButton).until("archived") { flag("A1", "isArchived") }
+    }
 }
