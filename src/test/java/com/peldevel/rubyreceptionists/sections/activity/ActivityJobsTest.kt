@@ -3,6 +3,7 @@ package com.peldevel.rubyreceptionists.sections.activity
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
+import android.provider.ContactsContract
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -141,6 +142,8 @@ class ActivityJobsTest : AppTest() {
         host.until("one company") { rows() == listOf("Call") }
         host.click(R.id.companySelectorLayout).click("All companies")
         host.until("all companies") { rows().contains("Alex Jones") }
+        host.click(R.id.activityFilterLayout).click("Just my activity")
+        host.until("the user's own") { rows().contains("Alex Jones") && !rows().contains("Call") }
     }
 
     @Test
@@ -226,6 +229,10 @@ class ActivityJobsTest : AppTest() {
         host.click("Save contact").click(R.id.add_to_saved_caller)
         host.until("the saved caller form") { host.fragments().any { it.javaClass.simpleName == "AddRubyContactFragment" } }
         host.back()
+        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+        host.click("Save contact").click(R.id.add_to_device_contacts)
+        host.until("the phone contact") { shadowOf(host.app.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY).any { "5035550133" in it.toString() } }
+        host.click(R.id.additional_instructions_ok_button)
         action(ActivityDetailActions.ARCHIVE)
         host.until("archived") { flag("S7", "isArchived") }
 
@@ -252,7 +259,9 @@ class ActivityJobsTest : AppTest() {
         host.type(R.id.detailsMessageInputEditText, long).click(R.id.detailsSendButton)
         host.until("the long text") { texts().contains(long) }
         assertTrue(host.shows("x".repeat(1500)) && host.shows("x".repeat(50)))
-        host.back()
+        // calling back from a business line needs a verified phone: an unverified one goes to the contacts
+        host.menu(R.id.menu_call).until("the contacts") { host.activity.javaClass.simpleName == "RubyContactsActivity" }
+        host.back().back()
 
         host.click(R.id.newTextButton).type(R.id.searchEditText, "Taylor")
         host.click("(503) 555-0189")
