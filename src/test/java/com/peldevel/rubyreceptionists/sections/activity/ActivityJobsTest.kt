@@ -9,18 +9,13 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.sections.activity.ActivityActionsBarRecyclerViewAdapter.ActivityDetailActions
 import com.peldevel.rubyreceptionists.testing.AppTest
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
@@ -32,12 +27,6 @@ import java.time.format.DateTimeFormatter
 /** Jobs 8-14: the activity list, search, filters, bulk and swipe actions, the details screens, texts. */
 @Config(qualifiers = "w400dp-h2400dp")
 class ActivityJobsTest : AppTest() {
-
-    /** Picasso (text bubbles' avatars) starts from its manifest provider, which Robolectric does not create. */
-    @Before
-    fun startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     // ---- the stand-in's activities
 

@@ -23,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Instant
 
 /** Job 7: the home page, and the once-a-day rules it rests on. */
 @Config(qualifiers = "w400dp-h2400dp")
@@ -30,9 +31,12 @@ class HomeJobsTest : AppTest() {
 
     private fun statuses() = server.db().getAsJsonArray("statuses").map { it.asJsonObject }.filter { !it["IsTemplate"].asBoolean && it["_user"]?.asString != "sam@example.com" }
 
-    /** The user's statuses that have started and not ended. */
-    private fun held(): List<JsonObject> = statuses().filter { s -> s["StopTime"] == null || s["StopTime"].isJsonNull || s["StopTime"].asString > server.db().let { java.time.Instant.now().toString() } }
-            .filter { it["StartTime"] == null || it["StartTime"].isJsonNull || it["StartTime"].asString < java.time.Instant.now().plusSeconds(60).toString() }
+    /** The user's statuses that have started and not ended (the stand-in's times compare as text). */
+    private fun held(): List<JsonObject> {
+        val now = Instant.now().toString()
+        val soon = Instant.now().plusSeconds(60).toString()
+        return statuses().filter { s -> (s["StopTime"]?.takeUnless { it.isJsonNull }?.asString ?: "9") > now && (s["StartTime"]?.takeUnless { it.isJsonNull }?.asString ?: "") < soon }
+    }
 
     private fun home() = host.fragment<RubyHomePageFragment>().also { host.settle() }
 
