@@ -3,23 +3,19 @@ package com.peldevel.rubyreceptionists.sections.activity
 import android.Manifest
 import android.content.Intent
 import android.os.Environment
+import android.provider.ContactsContract
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.sections.activity.ActivityActionsBarRecyclerViewAdapter.ActivityDetailActions
 import com.peldevel.rubyreceptionists.testing.AppTest
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
-import com.squareup.picasso.PicassoProvider
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.util.ReflectionHelpers
@@ -31,12 +27,6 @@ import java.time.format.DateTimeFormatter
 /** Jobs 8-14: the activity list, search, filters, bulk and swipe actions, the details screens, texts. */
 @Config(qualifiers = "w400dp-h2400dp")
 class ActivityJobsTest : AppTest() {
-
-    /** Picasso (text bubbles' avatars) starts from its manifest provider, which Robolectric does not create. */
-    @Before
-    fun startPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
-    }
 
     // ---- the stand-in's activities
 
@@ -141,6 +131,8 @@ class ActivityJobsTest : AppTest() {
         host.until("one company") { rows() == listOf("Call") }
         host.click(R.id.companySelectorLayout).click("All companies")
         host.until("all companies") { rows().contains("Alex Jones") }
+        host.click(R.id.activityFilterLayout).click("Just my activity")
+        host.until("the user's own") { rows().contains("Alex Jones") && !rows().contains("Call") }
     }
 
     @Test
@@ -226,6 +218,10 @@ class ActivityJobsTest : AppTest() {
         host.click("Save contact").click(R.id.add_to_saved_caller)
         host.until("the saved caller form") { host.fragments().any { it.javaClass.simpleName == "AddRubyContactFragment" } }
         host.back()
+        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+        host.click("Save contact").click(R.id.add_to_device_contacts)
+        host.until("the phone contact") { shadowOf(host.app.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY).any { "5035550133" in it.toString() } }
+        host.click(R.id.additional_instructions_ok_button)
         action(ActivityDetailActions.ARCHIVE)
         host.until("archived") { flag("S7", "isArchived") }
 
@@ -252,12 +248,42 @@ class ActivityJobsTest : AppTest() {
         host.type(R.id.detailsMessageInputEditText, long).click(R.id.detailsSendButton)
         host.until("the long text") { texts().contains(long) }
         assertTrue(host.shows("x".repeat(1500)) && host.shows("x".repeat(50)))
-        host.back()
+        // calling back from a business line needs a verified phone: an unverified one goes to the contacts
+        host.menu(R.id.menu_call).until("the contacts") { host.activity.javaClass.simpleName == "RubyContactsActivity" }
+        host.back().back()
 
         host.click(R.id.newTextButton).type(R.id.searchEditText, "Taylor")
         host.click("(503) 555-0189")
         host.fragment<TextDetailsFragment>()
         host.type(R.id.detailsMessageInputEditText, "Hello Taylor").click(R.id.detailsSendButton)
         host.until("a new thread") { server.db().getAsJsonArray("activities").any { it.asJsonObject["thirdPartyNumber"]?.asString == "5035550189" } }
+    }
+
+    // ---- rules the jobs rest on
+
+    /** Load-more asks for the page before the oldest row shown; a bulk action goes out in chunks of 21 ids. */
+    @Test
+    fun pagingReachesOlderActivitiesAndBulkReadCoversEveryRow() {
+        for (i in 1..110) add("P$i", "InboundCall", 86_400L * 5 + i * 600, "callFrom" to "Caller $i", "callerIDNumber" to "503555${1000 + i}")
+        openList()
+        val rv = host.view<RecyclerView>(R.id.activityRecyclerView)
+        host.until("the first page") { rv.adapter!!.itemCount == 100 }
+        rv.scrollToPosition(99)
+        host.settle().until("the older page") { rv.adapter!!.itemCount == 115 }
+        rv.scrollToPosition(114)
+        host.settle().until("the oldest") { rows().contains("Caller 110") }
+
+        host.click(R.id.selectButton).click(R.id.selectAllView).click(R.id.bulkReadButton)
+        host.until("every row read") { server.db().getAsJsonArray("activities").map { it.asJsonObject }.filter { !it["isArchived"].asBoolean }.all { it["isRead"].asBoolean } }
+    }
+
+    /** Rows selected among search results get archived (the bulk button shows "archive" there). */
+    @Test
+    fun archivingFromSearchArchives() {
+        openList()
+        search("Jones")
+        host.click(R.id.selectButton)
+        tap("Alex Jones", R.id.checkbox)
+        host.click(R.id.bulkArchiveButton).until("archived") { flag("A1", "isArchived") }
     }
 }
