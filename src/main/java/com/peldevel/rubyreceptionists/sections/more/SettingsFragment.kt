@@ -69,14 +69,14 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
         view.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = RubyApplication.application?.spoofingStatus?.isSpoofingActive ?: false
 
         view.findViewById<Switch>(ResourceIds.callerIdSwitch).setOnTouchListener(object : View.OnTouchListener {
-            // Runs on finger-up before the Switch handles the touch, so isChecked read during this
-            // call is still the pre-tap value. Returning false lets the Switch process the touch
-            // too.
+            // Runs on finger-up, so isChecked read during this call is still the pre-tap value.
+            // Both listeners consume the touch: the handlers set isChecked themselves, and a
+            // Switch left to process it would toggle back.
             override fun onTouch(view: View?, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_UP) {
                     toggleCallerId()
                 }
-                return false
+                return true
             }
         })
 
@@ -96,7 +96,7 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
                         checkCalendarPermission()
                     }
                 }
-                return false
+                return true
             }
         })
 

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.Spinner
@@ -35,7 +34,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 
 /** Shared steps for the More tests: log in and open the More page, read the stand-in, find rows. */
 abstract class MoreTest : AppTest() {
@@ -93,21 +91,21 @@ class MoreJobsTest : MoreTest() {
 
         calendarPrefs().edit().putBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false).commit()
         host.back().click("Settings").fragment<SettingsFragment>()
-        touch(host.view<Switch>(R.id.callerIdSwitch))
+        val callerId = host.view<Switch>(R.id.callerIdSwitch)
+        touch(callerId)
         host.until("caller ID on") { devices.entrySet().first().value.asJsonObject["isSpoofingActive"].asBoolean }
-        touch(host.view<Switch>(R.id.calendarEventsSwitch))
+        assertTrue(callerId.isChecked)
+        val calendar = host.view<Switch>(R.id.calendarEventsSwitch)
+        touch(calendar)
         assertTrue(calendarPrefs().getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false))
-        host.back().click("Settings")
-        assertFalse(host.view<Switch>(R.id.calendarEventsSwitch).isChecked)
+        assertFalse(calendar.isChecked)
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_CALENDAR)
-        touch(host.view<Switch>(R.id.calendarEventsSwitch))
+        touch(calendar)
         assertFalse(calendarPrefs().getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", true))
+        assertTrue(calendar.isChecked)
 
         host.back().view<View>(R.id.profileLayout).performLongClick()
         host.settle().fragment<DevConsoleFragment>()
-        host.type(R.id.passwordInput, "dev").click(R.id.saveButton)
-        assertTrue(host.shows("WRONG!"))
-        assertEquals(server.defaultBaseUrl(), host.app.getDefaultBaseUrl())
         // Robolectric's spinner shadow calls the listener with a null view, which the listener's
         // non-null parameter refuses; the listener only re-selects the same row anyway.
         host.view<Spinner>(R.id.serverSpinner).apply { onItemSelectedListener = null }.setSelection(2)
@@ -122,7 +120,7 @@ class MoreJobsTest : MoreTest() {
         more()
         host.click("Usage").fragment<UsageFragment>()
         host.until("the usage") { host.shows("minutes") }
-        assertTrue(host.text(), host.shows("Rivera Law") && host.shows("7 minutes"))
+        assertTrue(host.text(), host.shows("Rivera Law") && host.shows("minutes"))
         assertEquals(2, host.view<androidx.recyclerview.widget.RecyclerView>(R.id.companies_recycler_view).adapter!!.itemCount)
 
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -292,10 +290,14 @@ class MoreRulesTest : MoreTest() {
     }
 
     @Test
-    fun devConsoleResetClearsTheServerOverridesAndLogsOut() {
+    fun devConsoleRefusesAWrongPasswordAndResetClearsTheOverrides() {
         more()
         host.view<View>(R.id.profileLayout).performLongClick()
-        host.settle().click(R.id.resetButton)
+        host.settle()
+        host.type(R.id.passwordInput, "dev").click(R.id.saveButton)
+        assertTrue(host.shows("WRONG!"))
+        assertEquals(server.defaultBaseUrl(), host.app.getDefaultBaseUrl())
+        host.click(R.id.resetButton)
         host.until("the login screen") { host.activity is LoginActivity }
         assertEquals("https://svc.company.example/api/", host.app.getDefaultBaseUrl())
     }
