@@ -192,6 +192,10 @@ class MoreJobsTest : MoreTest() {
         assertFalse(host.shows("Pat Rivera"))
         host.click("Lee Chen").fragment<EmployeeDetailFragment>()
         assertTrue(host.shows("Hygienist") && host.shows("lee@dental.example.com"))
+        val blurb = host.view<TextView>(R.id.contactBlurb)
+        (blurb.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java)[0].onClick(blurb) }
+        host.settle()
+        assertTrue(host.outside.last().dataString!!.startsWith("mailto:staff@company.example?subject=Update Employee Directory Request - Rivera Dental"))
         host.back().click(R.id.company_dropdown).click("Rivera Law").run(300)
         host.until("the other company") { host.shows("Sam Okafor") }
     }
