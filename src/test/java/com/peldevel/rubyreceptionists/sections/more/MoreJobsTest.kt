@@ -262,10 +262,15 @@ class MoreJobsTest : MoreTest() {
         host.until("the edit") { records("blockedNumbers").any { it["BlockedName"].asString == "Warranty scam" } }
 
         host.fragment<WelteZaListFragment>()
+        fun unblockSelected() = host.views().last { it.id == R.id.unblockButton && it is android.widget.ImageButton }.performClick().also { host.settle() }
+        tapIn(row("Pushy from Sales Co"), R.id.selectCheckbox)
+        assertTrue(host.shows("1 caller selected"))
+        unblockSelected()
+        host.until("one unblocked") { records("blockedNumbers").none { it["BlockedDigits"].asString == "5035550133" } }
+        assertFalse(host.shows("Pushy from Sales Co"))
         host.click(R.id.selectAllButton)
-        assertTrue(host.shows("2 callers selected"))
-        host.views().last { it.id == R.id.unblockButton && it is android.widget.ImageButton }.performClick()
-        host.settle()
+        assertTrue(host.shows("1 caller selected"))
+        unblockSelected()
         host.until("none blocked") { records("blockedNumbers").none { it["_user"].asString == "pat@example.com" } }
         assertFalse(host.shows("Warranty scam"))
     }
