@@ -15,6 +15,7 @@ import android.view.WindowManager
 import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.api.ApiClient2
@@ -52,6 +53,7 @@ class AppHost(server: StubServer) {
         // a fresh process: the clients built by an earlier test keep that test's server
         ApiClient2.clearInstance()
         ReflectionHelpers.setStaticField(CallerIdApi::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(FileProvider::class.java, "sCache", HashMap<String, Any>())
         RubyApplication.hideProgress(null)
         AppDatabase.getInstance(app, GlobalScope).clearAllTables()
         // the system creates the manifest's content providers at process start (Robolectric: on first use)
