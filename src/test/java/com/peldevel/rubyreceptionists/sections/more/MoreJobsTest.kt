@@ -126,6 +126,8 @@ class MoreJobsTest : MoreTest() {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         host.click(R.id.datepicker_layout).click(R.id.done_button)
         host.until("the invoice file") { java.io.File(host.app.cacheDir, "INV-0002.pdf").length() > 0 }
+        // FileProvider keeps each authority's roots in a static map, filled by the first test's app
+        org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
         host.click(R.id.viewInvoiceButton)
         assertEquals("application/pdf", host.outside.last().type)
     }
