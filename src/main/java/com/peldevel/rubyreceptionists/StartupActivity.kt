@@ -51,7 +51,7 @@ class StartupActivity: AppCompatActivity() {
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if(hasFocus){
-            getPreferences(Context.MODE_PRIVATE)
+            getPreferences(Context.MODE_PRIVATE).edit().putLong("LAST_APP_USAGE", Date().time).apply()
             doAsync {
                 // The stored credentials are read off the main thread. Their presence alone
                 // decides between MainActivity and login.
