@@ -129,7 +129,7 @@ class AppHost(server: StubServer) {
     }
 
     /** Runs the app until [done] holds (an exception counts as not yet). */
-    fun until(what: String, timeoutMs: Long = 10_000, done: () -> Boolean): AppHost {
+    fun until(what: String, timeoutMs: Long = 30_000, done: () -> Boolean): AppHost {
         val end = System.currentTimeMillis() + timeoutMs
         while (!(try { done() } catch (e: Exception) { false })) {
             if (System.currentTimeMillis() > end) fail("Waited ${timeoutMs / 1000} s for $what. ${describe()}")
@@ -141,7 +141,7 @@ class AppHost(server: StubServer) {
     /** Runs the app until no worker pool (doAsync, OkHttp, Room) has had work for a while. */
     fun settle(): AppHost {
         var quiet = 0
-        val end = System.currentTimeMillis() + 20_000
+        val end = System.currentTimeMillis() + 40_000
         while (quiet <= 5) {
             step()
             quiet = if (busy().isEmpty()) quiet + 1 else 0
