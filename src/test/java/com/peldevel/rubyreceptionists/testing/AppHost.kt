@@ -145,7 +145,7 @@ class AppHost(server: StubServer) {
         while (quiet <= 5) {
             step()
             quiet = if (busy().isEmpty()) quiet + 1 else 0
-            if (System.currentTimeMillis() > end) fail("Still busy after 20 s: ${busy()}. ${describe()}")
+            if (System.currentTimeMillis() > end) fail("Still busy after 40 s: ${busy()}. ${describe()}")
         }
         return this
     }
