@@ -39,6 +39,7 @@ class ActivityJobsTest : AppTest() {
         addProperty("activityID", id); addProperty("type", type); addProperty("companyID", 101); addProperty("companyName", "Rivera Dental")
         addProperty("companyNumber", "5035550101"); addProperty("isContactActivity", true); addProperty("isBilled", false)
         addProperty("isArchived", false); addProperty("isRead", false); addProperty("isFlagged", false)
+        addProperty("hasMessage", false); addProperty("hasVoicemail", false)
         addProperty("activityStartTime", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC).format(Instant.now().minusSeconds(ago)))
         for ((k, v) in fields) if (v is Boolean) addProperty(k, v) else addProperty(k, v.toString())
         server.db().getAsJsonArray("activities").add(this)
@@ -207,12 +208,12 @@ class ActivityJobsTest : AppTest() {
 
     @Test
     fun outboundForwardedAndAssistDetails() {
-        add("S7", "SpoofedCall", 600, "callFrom" to "Pat Rivera", "callTo" to "Lee Park", "thirdPartyNumber" to "5035550133", "callerNumber" to "5035550101",
+        add("S7", "SpoofedCall", 600, "callFrom" to "Pat Rivera", "callTo" to "Lee Park", "numberDialed" to "5035550133", "calledFromNumber" to "5035550101",
                 "callDuration" to "3:00", "isFlagged" to true)
         openList()
-        tap("Lee Park", R.id.topView)
+        tap("(503) 555-0133", R.id.topView)
         host.fragment<SpoofedForwardedDetailsFragment>()
-        host.until("the rows") { host.shows("Number Dialed") }
+        host.until("the rows") { host.shows("From Caller ID") && host.shows("3:00") }
         host.click(R.id.flagSelectedButton).until("unflagged on the server") { !flag("S7", "isFlagged") }
         host.click("Set reminder").until("the calendar") { host.outside.any { it.action == Intent.ACTION_EDIT } }
         host.click("Save contact").click(R.id.add_to_saved_caller)
@@ -221,7 +222,6 @@ class ActivityJobsTest : AppTest() {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
         host.click("Save contact").click(R.id.add_to_device_contacts)
         host.until("the phone contact") { shadowOf(host.app.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY).any { "5035550133" in it.toString() } }
-        host.click(R.id.additional_instructions_ok_button)
         action(ActivityDetailActions.ARCHIVE)
         host.until("archived") { flag("S7", "isArchived") }
 

@@ -110,7 +110,8 @@ class HomeJobsTest : AppTest() {
             host.quit()
             host.start().until("the main screen") { host.activity.javaClass.simpleName == "MainActivity" }
             home()
-            return host.fragments().any { it is UsageModalDialog }
+            try { host.until("the usage warning", 3000) { host.shows("minutes used") } } catch (e: AssertionError) { }
+            return host.shows("minutes used")
         }
         host.login()
         home()
