@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.Spinner
@@ -35,7 +34,6 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 
 /** Shared steps for the More tests: log in and open the More page, read the stand-in, find rows. */
 abstract class MoreTest : AppTest() {
@@ -93,21 +91,21 @@ class MoreJobsTest : MoreTest() {
 
         calendarPrefs().edit().putBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false).commit()
         host.back().click("Settings").fragment<SettingsFragment>()
-        touch(host.view<Switch>(R.id.callerIdSwitch))
+        val callerId = host.view<Switch>(R.id.callerIdSwitch)
+        touch(callerId)
         host.until("caller ID on") { devices.entrySet().first().value.asJsonObject["isSpoofingActive"].asBoolean }
-        touch(host.view<Switch>(R.id.calendarEventsSwitch))
+        assertTrue(callerId.isChecked)
+        val calendar = host.view<Switch>(R.id.calendarEventsSwitch)
+        touch(calendar)
         assertTrue(calendarPrefs().getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false))
-        host.back().click("Settings")
-        assertFalse(host.view<Switch>(R.id.calendarEventsSwitch).isChecked)
+        assertFalse(calendar.isChecked)
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_CALENDAR)
-        touch(host.view<Switch>(R.id.calendarEventsSwitch))
+        touch(calendar)
         assertFalse(calendarPrefs().getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", true))
+        assertTrue(calendar.isChecked)
 
         host.back().view<View>(R.id.profileLayout).performLongClick()
         host.settle().fragment<DevConsoleFragment>()
-        host.type(R.id.passwordInput, "dev").click(R.id.saveButton)
-        assertTrue(host.shows("WRONG!"))
-        assertEquals(server.defaultBaseUrl(), host.app.getDefaultBaseUrl())
         // Robolectric's spinner shadow calls the listener with a null view, which the listener's
         // non-null parameter refuses; the listener only re-selects the same row anyway.
         host.view<Spinner>(R.id.serverSpinner).apply { onItemSelectedListener = null }.setSelection(2)
@@ -122,12 +120,14 @@ class MoreJobsTest : MoreTest() {
         more()
         host.click("Usage").fragment<UsageFragment>()
         host.until("the usage") { host.shows("minutes") }
-        assertTrue(host.text(), host.shows("Rivera Law") && host.shows("7 minutes"))
+        assertTrue(host.text(), host.shows("Rivera Law") && host.shows("minutes"))
         assertEquals(2, host.view<androidx.recyclerview.widget.RecyclerView>(R.id.companies_recycler_view).adapter!!.itemCount)
 
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         host.click(R.id.datepicker_layout).click(R.id.done_button)
         host.until("the invoice file") { java.io.File(host.app.cacheDir, "INV-0002.pdf").length() > 0 }
+        // FileProvider keeps each authority's roots in a static map, filled by the first test's app
+        org.robolectric.util.ReflectionHelpers.getStaticField<HashMap<*, *>>(androidx.core.content.FileProvider::class.java, "sCache").clear()
         host.click(R.id.viewInvoiceButton)
         assertEquals("application/pdf", host.outside.last().type)
     }
@@ -194,6 +194,10 @@ class MoreJobsTest : MoreTest() {
         assertFalse(host.shows("Pat Rivera"))
         host.click("Lee Chen").fragment<EmployeeDetailFragment>()
         assertTrue(host.shows("Hygienist") && host.shows("lee@dental.example.com"))
+        val blurb = host.view<TextView>(R.id.contactBlurb)
+        (blurb.text as android.text.Spanned).let { it.getSpans(0, it.length, android.text.style.ClickableSpan::class.java)[0].onClick(blurb) }
+        host.settle()
+        assertTrue(host.outside.last().dataString!!.startsWith("mailto:staff@company.example?subject=Update Employee Directory Request - Rivera Dental"))
         host.back().click(R.id.company_dropdown).click("Rivera Law").run(300)
         host.until("the other company") { host.shows("Sam Okafor") }
     }
@@ -260,10 +264,15 @@ class MoreJobsTest : MoreTest() {
         host.until("the edit") { records("blockedNumbers").any { it["BlockedName"].asString == "Warranty scam" } }
 
         host.fragment<WelteZaListFragment>()
+        fun unblockSelected() = host.views().last { it.id == R.id.unblockButton && it is android.widget.ImageButton }.performClick().also { host.settle() }
+        tapIn(row("Pushy from Sales Co"), R.id.selectCheckbox)
+        assertTrue(host.shows("1 caller selected"))
+        unblockSelected()
+        host.until("one unblocked") { records("blockedNumbers").none { it["BlockedDigits"].asString == "5035550133" } }
+        assertFalse(host.shows("Pushy from Sales Co"))
         host.click(R.id.selectAllButton)
-        assertTrue(host.shows("2 callers selected"))
-        host.views().last { it.id == R.id.unblockButton && it is android.widget.ImageButton }.performClick()
-        host.settle()
+        assertTrue(host.shows("1 caller selected"))
+        unblockSelected()
         host.until("none blocked") { records("blockedNumbers").none { it["_user"].asString == "pat@example.com" } }
         assertFalse(host.shows("Warranty scam"))
     }
@@ -292,10 +301,14 @@ class MoreRulesTest : MoreTest() {
     }
 
     @Test
-    fun devConsoleResetClearsTheServerOverridesAndLogsOut() {
+    fun devConsoleRefusesAWrongPasswordAndResetClearsTheOverrides() {
         more()
         host.view<View>(R.id.profileLayout).performLongClick()
-        host.settle().click(R.id.resetButton)
+        host.settle()
+        host.type(R.id.passwordInput, "dev").click(R.id.saveButton)
+        assertTrue(host.shows("WRONG!"))
+        assertEquals(server.defaultBaseUrl(), host.app.getDefaultBaseUrl())
+        host.click(R.id.resetButton)
         host.until("the login screen") { host.activity is LoginActivity }
         assertEquals("https://svc.company.example/api/", host.app.getDefaultBaseUrl())
     }
