@@ -1,22 +1,18 @@
 package com.peldevel.rubyreceptionists.sections.home
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.CalendarContract
 import org.robolectric.Robolectric
 import android.content.Context
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.peldevel.rubyreceptionists.R
-import com.peldevel.rubyreceptionists.StartupActivity
 import com.peldevel.rubyreceptionists.sections.activity.ActivityDetailsFragment
 import com.peldevel.rubyreceptionists.sections.activity.NewActivityFragment
 import com.peldevel.rubyreceptionists.sections.status.CalendarEventsFragment
 import com.peldevel.rubyreceptionists.sections.status.StatusDetailsFragment
 import com.peldevel.rubyreceptionists.testing.AppTest
+import com.peldevel.rubyreceptionists.testing.FakeCalendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -73,24 +69,12 @@ class HomeJobsTest : AppTest() {
         host.click("Yes").until("a hold on the server") { held().isNotEmpty() }
     }
 
-    /** The phone's calendar: one event today. */
-    class Calendar : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = MatrixCursor(p).apply {
-            val now = System.currentTimeMillis()
-            addRow(arrayOf<Any?>(1L, "Team huddle", "", now, now + 3_600_000, 0, "", "UTC", 0))
-        }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
     @Test
     fun calendarShowsOnTheFirstUseOfTheDay() {
-        Robolectric.setupContentProvider(Calendar::class.java, CalendarContract.AUTHORITY)
+        FakeCalendar.events.clear()
+        FakeCalendar.add("Team huddle", System.currentTimeMillis(), System.currentTimeMillis() + 3_600_000, false)
+        Robolectric.setupContentProvider(FakeCalendar::class.java, CalendarContract.AUTHORITY)
         shadowOf(host.app).grantPermissions(Manifest.permission.READ_CALENDAR)
-        host.app.getSharedPreferences(StartupActivity::class.java.simpleName, Context.MODE_PRIVATE).edit().putLong("LAST_APP_USAGE", 1L).commit()
         host.login()
         host.fragment<CalendarEventsFragment>()
         assertTrue(host.settle().fragments().any { it is CalendarEventsFragment })   // it stays: there is an event today

@@ -1,18 +1,14 @@
 package com.peldevel.rubyreceptionists.sections.status
 
 import android.Manifest
-import android.content.ContentProvider
-import android.content.ContentValues
 import android.content.pm.PackageManager
-import android.database.Cursor
-import android.database.MatrixCursor
-import android.net.Uri
 import android.provider.CalendarContract
 import android.widget.EditText
 import android.widget.Spinner
 import com.google.gson.JsonObject
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.testing.AppTest
+import com.peldevel.rubyreceptionists.testing.FakeCalendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -34,32 +30,6 @@ import java.util.TimeZone
 /** Jobs 15-17: the status list and form with its conflicts, statuses from calendar events, shortcuts. */
 @Config(qualifiers = "w360dp-h740dp") // a phone's screen, so the lists show their rows
 class StatusJobsTest : AppTest() {
-
-    /** Stands in for the device calendar: answers an Instances query with the [events] that overlap the day asked for. */
-    class FakeCalendar : ContentProvider() {
-        companion object {
-            val events = ArrayList<Array<Any?>>()
-
-            fun add(title: String, begin: Long, end: Long, allDay: Boolean) {
-                events += arrayOf(events.size + 1L, title, null, begin, end, if (allDay) 1 else 0, "Room 4", "UTC", if (allDay) 1 else 0)
-            }
-        }
-
-        override fun onCreate() = true
-
-        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor {
-            // "(( begin < dayEnd ) AND ( end >= dayStart) and visible = 1)"
-            val (dayEnd, dayStart) = Regex("-?\\d+").findAll(selection!!).map { it.value.toLong() }.toList()
-            return MatrixCursor(projection).apply {
-                events.filter { (it[3] as Long) < dayEnd && (it[4] as Long) >= dayStart }.sortedBy { it[3] as Long }.forEach { addRow(it) }
-            }
-        }
-
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
-    }
 
     @Before
     fun calendar() {
