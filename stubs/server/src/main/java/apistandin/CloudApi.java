@@ -93,16 +93,16 @@ final class CloudApi {
 
     /** A trunk number that, when dialled, connects to the number asked for showing the company line as caller id. */
     private Reply spoof(JsonObject u, JsonObject d, JsonObject body) {
-        if (!can(u, "CanCallSpoof")) return Reply.fail(200, "You cannot place calls with a company caller id.", null);
-        if (!bool(d, "isDeviceVerified") || !bool(d, "isSpoofingActive")) return Reply.fail(200, "Caller id is not verified and active on this phone.", null);
+        if (!can(u, "CanCallSpoof")) return Reply.fail(403, "You cannot place calls with a company caller id.", null);
+        if (!bool(d, "isDeviceVerified") || !bool(d, "isSpoofingActive")) return Reply.fail(403, "Caller id is not verified and active on this phone.", null);
         String to = digits(str(body, key(body, "NumberToCall", "DestinationNumber", "PhoneNumber", "Number", "Digits")));
         Long companyId = num(body, key(body, "CompanyID", "CompanyId"));
         JsonObject line = null;
         JsonElement lines = get(permissions(u), "SpoofingLines");
         if (lines != null) for (JsonElement l : lines.getAsJsonArray())
             if (Objects.equals(num(l.getAsJsonObject(), "CompanyID"), companyId) && bool(l.getAsJsonObject(), "CanCallSpoof")) line = l.getAsJsonObject();
-        if (line == null) return Reply.fail(200, "No caller-id line for that company.", null);
-        if (to.length() < 7) return Reply.fail(200, "The number to call is not a phone number.", null);
+        if (line == null) return Reply.fail(404, "No caller-id line for that company.", null);
+        if (to.length() < 7) return Reply.fail(400, "The number to call is not a phone number.", null);
         JsonObject calls = s.map("trunkCalls");
         String trunk = null;
         for (JsonElement t : s.list("trunkNumbers")) {
@@ -110,7 +110,7 @@ final class CloudApi {
             if (c == null) { trunk = t.getAsString(); break; }
             if (trunk == null || time(c, "Requested").isBefore(time(calls.getAsJsonObject(trunk), "Requested"))) trunk = t.getAsString();
         }
-        if (trunk == null) return Reply.fail(200, "No trunk line is free.", null);
+        if (trunk == null) return Reply.fail(503, "No trunk line is free.", null);
         JsonObject call = new JsonObject();
         call.addProperty("Destination", to);
         call.addProperty("CallerId", str(line, "NumberToSpoof"));

@@ -319,10 +319,9 @@ final class PortalApi {
         boolean additional = false;
         for (JsonElement e : account.getAsJsonArray("recurringFees")) {
             JsonObject f = e.getAsJsonObject().deepCopy();
-            double monthly = f.get("quantity").getAsDouble() * f.get("unitAmount").getAsDouble();
+            double monthly = f.get("quantity").getAsDouble() * f.get("price").getAsDouble();
             double discount = f.has("discountPercent") ? monthly * f.get("discountPercent").getAsDouble() / 100 : f.has("discountAmount") ? f.get("discountAmount").getAsDouble() : 0;
             f.addProperty("monthlyFee", monthly);
-            f.addProperty("price", monthly - discount);
             if (discount > 0) f.addProperty("discountAmount", discount);
             if (bool(f, "isBasePlan")) base += monthly; else additional = true;
             all += monthly;

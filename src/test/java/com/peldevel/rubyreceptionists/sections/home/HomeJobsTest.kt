@@ -99,6 +99,7 @@ class HomeJobsTest : AppTest() {
         }
         host.login()
         home()
+        assertFalse(reopen())
         plan(3.0 / 0.9)
         assertTrue(reopen())
         assertTrue(host.text(), host.shows("90%"))

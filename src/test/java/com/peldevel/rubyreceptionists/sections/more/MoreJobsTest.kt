@@ -79,8 +79,8 @@ class MoreJobsTest : MoreTest() {
         host.login().until("the caller-ID status") { host.app.spoofingStatus != null }
         val devices = server.db().getAsJsonObject("spoofDevices")
         devices.entrySet().forEach { it.value.asJsonObject.addProperty("isDeviceVerified", true) }
-        host.start().until("a verified phone") { host.app.spoofingStatus?.isDeviceVerified == true }
-        host.menu(R.id.menu_more).until("the menu") { host.shows("Terms of Use") }
+        host.start().until("a verified phone") { host.app.spoofingStatus?.isDeviceVerified == true }.settle()
+        host.menu(R.id.menu_more).until("the profile") { host.shows("Terms of Use") && host.shows("Mobile: 5035550111") }
         assertTrue(host.text(), host.shows("Pat Rivera") && host.shows("Owner") && host.shows("Mobile: 5035550111") && host.shows("pat@example.com"))
 
         shadowOf(host.app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:5555550100")), android.content.pm.ResolveInfo().apply { activityInfo = android.content.pm.ActivityInfo().apply { packageName = "dialer"; name = "Dialer" } })
@@ -121,6 +121,7 @@ class MoreJobsTest : MoreTest() {
         host.click("Usage").fragment<UsageFragment>()
         host.until("the usage") { host.shows("minutes") }
         assertTrue(host.text(), host.shows("Rivera Law") && host.shows("minutes"))
+        assertEquals("/100", host.view<TextView>(R.id.plan_minutes_text).text.toString())
         assertEquals(2, host.view<androidx.recyclerview.widget.RecyclerView>(R.id.companies_recycler_view).adapter!!.itemCount)
 
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -180,7 +181,7 @@ class MoreJobsTest : MoreTest() {
         host.settle().fragment<EditCompanyLocationFragment>()
         host.type(R.id.cityEditText, "Beaverton").type(R.id.zipEditText, "97005").click(R.id.view_landline_persistent_button)
         host.fragment<CompanyFragment>()
-        assertEquals("Beaverton 97005", records("prlCompanies")[0].getAsJsonArray("locations")[0].asJsonObject.let { it["city"].asString + " " + it["zip"].asString })
+        assertEquals("Beaverton 97005 Oregon", records("prlCompanies")[0].getAsJsonArray("locations")[0].asJsonObject.let { it["city"].asString + " " + it["zip"].asString + " " + it["state"].asString })
         val phones = records("prlCompanies")[0].getAsJsonArray("publishedNumbers").map { it.asJsonObject["publishedNumber"].asString.filter(Char::isDigit) }
         assertEquals(listOf("5035550101", "5035550177"), phones)
     }

@@ -71,6 +71,17 @@ class CallsJobsTest : ContactsTest() {
     }
 
     @Test
+    fun aRefusedTrunkRequestShowsAnErrorAndStaysOnTheDialpad() {
+        callerId(verified = true, active = true)
+        grant(Manifest.permission.CALL_PHONE)
+        openCalls().fragment<SpoofingFragment>()
+        dial("55501")
+        host.click(R.id.imageDialpadPhoneButton).until("the error") { toast == "Sorry, an error occurred." }
+        host.fragment<SpoofingFragment>()
+        assertEquals(emptyList<String>(), callsPlaced)
+    }
+
+    @Test
     fun exemptNumbersAreDialledDirectlyOnceTheCallIsAllowed() {
         callerId(verified = true, active = true)
         openCalls().fragment<SpoofingFragment>()
