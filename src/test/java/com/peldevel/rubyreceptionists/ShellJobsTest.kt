@@ -52,6 +52,7 @@ class ShellJobsTest : AppTest() {
         server.db().getAsJsonArray("statuses").removeAll { !it.asJsonObject["IsTemplate"].asBoolean }
         host.login()
         host.start("force_touch" to "1hour").until("a hold for an hour") { holds().any { near(it, Instant.now().plus(Duration.ofHours(1))) } }
+            .until("the hold on the home page") { host.shows("Hold Calls (3D Touch)") }.settle()
         host.start("force_touch" to "clear").until("the hold cleared") { holds().isEmpty() }
         val endOfDay = LocalDate.now().plusDays(1).atStartOfDay(ZoneId.systemDefault()).toInstant()
         host.start("force_touch" to "eod").until("a hold to the end of the day") { holds().any { near(it, endOfDay) } }
