@@ -1,5 +1,6 @@
 package app.adapters
 
+import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import android.telephony.PhoneNumberFormattingTextWatcher
 import android.text.Editable
@@ -123,14 +124,18 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
                         // The region is fixed to "US". The digit count only picks the layout:
                         // "(503) 555-1234" has 10 digits and uses NATIONAL, while more than 10
                         // uses INTERNATIONAL.
-                        val number = phoneUtil.parse(items[position].prlInfo.data, "US")
-                        data = if (PhoneNumbers.digitsOnly(items[position].prlInfo.data).length > 10) {
-                            phoneUtil.format(
-                                number,
-                                PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
-                            )
-                        } else {
-                            phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+                        data = try {
+                            val number = phoneUtil.parse(items[position].prlInfo.data, "US")
+                            if (PhoneNumbers.digitsOnly(items[position].prlInfo.data).length > 10) {
+                                phoneUtil.format(
+                                    number,
+                                    PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
+                                )
+                            } else {
+                                phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+                            }
+                        } catch (e: NumberParseException) {
+                            data
                         }
                     }
                 }
@@ -145,14 +150,18 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
                     it.hint = it.resources.getString(R.string.fax_placeholder)
                     it.filters = arrayOf(InputFilter.LengthFilter(16))
                     if (!items[position].prlInfo.data.isNullOrEmpty()) {
-                        val number = phoneUtil.parse(items[position].prlInfo.data, "US")
-                        data = if (PhoneNumbers.digitsOnly(items[position].prlInfo.data).length > 10) {
-                            phoneUtil.format(
-                                number,
-                                PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
-                            )
-                        } else {
-                            phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+                        data = try {
+                            val number = phoneUtil.parse(items[position].prlInfo.data, "US")
+                            if (PhoneNumbers.digitsOnly(items[position].prlInfo.data).length > 10) {
+                                phoneUtil.format(
+                                    number,
+                                    PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
+                                )
+                            } else {
+                                phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+                            }
+                        } catch (e: NumberParseException) {
+                            data
                         }
                     }
                 }
@@ -267,8 +276,9 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
 
         // Initialize the infoMap
         items.forEachIndexed { index, editableCompanyInfo ->
-            infoMap[index] =
+            infoMap.getOrPut(index) {
                 GenericPrlInfo(editableCompanyInfo.prlInfo.data, editableCompanyInfo.prlInfo.guid)
+            }
         }
 
         return InfoViewHolder(
