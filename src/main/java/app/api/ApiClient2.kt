@@ -403,7 +403,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         try {
             val op = copyFile(audioFile.canonicalPath, destinationFile.canonicalPath)
             if (op) {
-                downloadManager.addCompletedDownload(destinationFile.name, "Acme Voicemail", true, "audio/wav", voicemailFilePath, fileSize, true)
+                downloadManager.addCompletedDownload(destinationFile.name, "Acme Voicemail", true, "audio/wav", destinationFile.absolutePath, fileSize, true)
             }
         } catch (e: IOException) {
             e.printStackTrace()
