@@ -57,7 +57,7 @@ class PaymentMethodAdapter(payments: List<PaymentInformation>, defaultPayment: S
         // notifyDataSetChanged, which rebinds all rows, so this index stays current.
         viewHolder.deleteIcon.setOnClickListener { v -> showDeleteDialog(paymentMethod, position) }
         viewHolder.textLayout.setOnClickListener { v: View ->
-            setDefaultPayment(
+            if (checkBox.isEnabled) setDefaultPayment(
                 paymentMethod,
                 checkBox.isChecked
             )
