@@ -186,9 +186,9 @@ class StatusRepository {
                 }
             }
 
-            // A transport failure posts the same empty list that marks success.
+            // A transport failure posts null, which differs from the empty list that marks success.
             override fun onFailure(throwable: Throwable?) {
-                createStatusResponse.setValue(emptyList())
+                createStatusResponse.setValue(null)
             }
         })
 
@@ -212,8 +212,8 @@ class StatusRepository {
                         val conflictingStatusList = GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ")
                                 .create().fromJson(response.body().data, NewStatusList::class.java).Conflicts
                         // The !! throws for a conflict without an id. On success, the clear below
-                        // resubmits newStatus, and a repeated conflict repeats the cycle. If the
-                        // clear fails, nothing reaches saveResultLiveData.
+                        // resubmits newStatus once, and a repeated conflict reports false. If the
+                        // clear fails, false reaches saveResultLiveData.
                         val clashingStatusIds = conflictingStatusList.map { it.id!! }.toCollection(ArrayList())
                         // Now we have to clean these up as well
                         clearAllStatuses(clashingStatusIds, newStatus)
@@ -260,17 +260,21 @@ class StatusRepository {
                     // starts. That save reports through saveResultLiveData.
                     clearedStatusResult.setValue(true)
                     newStatus?.let {
-                        addNewStatusAndClear(it)
+                        addNewStatus(it).observeForever { clashes ->
+                            saveResultLiveData.setValue(clashes != null && clashes.isEmpty())
+                        }
                     }
                     Log.d(tag, "Clear all statuses success")
                 } else {
                     clearedStatusResult.setValue(false)
+                    newStatus?.let { saveResultLiveData.setValue(false) }
                     Log.d(tag, "Clear all statuses failure")
                 }
             }
 
             override fun onFailure(throwable: Throwable?) {
                 clearedStatusResult.setValue(false)
+                newStatus?.let { saveResultLiveData.setValue(false) }
                 Log.d(tag, "Clear all statuses failure")
             }
         })

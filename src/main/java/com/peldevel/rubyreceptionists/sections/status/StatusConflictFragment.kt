@@ -139,6 +139,11 @@ class StatusConflictFragment : Fragment() {
 
             // save the status
             StatusRepository().addNewStatus(status).observe(this, Observer<List<Status>> { statuses ->
+                if (statuses == null) {
+                    RubyApplication.hideProgress(activity)
+                    RubyErrorModal.newInstance("Something went wrong and we were unable to save " +
+                            "your status. Please try again.").show(fragmentManager!!, null)
+                }
                 statuses?.let {
                     // This hides the loader that saveSelectedStatus showed, on both branches.
                     if (conflictDetails?.isSelectable == true) {

@@ -398,7 +398,7 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
      */
     private fun saveStatus(newStatus: Status, saveAsShortcut: Boolean, onSaved: () -> Unit) {
         viewModel.getConflicts(newStatus).observe(this, Observer { conflicts ->
-            if (conflicts == null) return@Observer
+            if (conflicts == null) return@Observer onFinished(false, "")
             if (conflicts.isNotEmpty()) {
                 RubyApplication.hideProgress(activity)
                 val conflictFragment = StatusConflictFragment.newInstance(parentPage(), StatusDetailsArgs(conflicts, newStatus, saveAsShortcut, false))
