@@ -52,6 +52,8 @@ class RubyDropdownAdapter(
 
                 // The clicked row is styled directly on its holder rather than through a rebind.
                 highlightHolder(holder)
+                item.isSelected = true
+                selectedIndex = position
 
                 listener?.onItemClick(position)
             }
