@@ -174,6 +174,10 @@ class StatusHomeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.
                 scheduledItemViewHolder.scheduledItemTitle.typeface = sofiaProRegular
                 scheduledItemViewHolder.scheduledItemPencil.visibility = View.GONE
                 scheduledItemViewHolder.scheduledItemBottomLine.visibility = View.GONE
+                scheduledItemViewHolder.lastItemOffset.visibility = View.GONE
+                scheduledItemViewHolder.scheduledItemTitle.text = ""
+                scheduledItemViewHolder.scheduledAnythingElseText.text = ""
+                scheduledItemViewHolder.scheduledItemLayout.setOnClickListener(null)
             } else {
                 val scheduledItemViewHolder = viewHolder as ScheduledItemViewHolder
                 scheduledItemViewHolder.scheduledItemTitle.typeface = sofiaProRegular
