@@ -65,6 +65,7 @@ class BlockedCallerAdapter(private val blockedCallerList: MutableList<BlockedCal
 			// The row leaves the list at once; the listener does the unblocking.
 			fullView.findViewById<Button>(R.id.unblockButton).setOnClickListener {
 				val position = adapterPosition
+				if (position == RecyclerView.NO_POSITION) return@setOnClickListener
 				val caller = blockedCallerList.removeAt(position)
 				notifyItemRemoved(position)
 				listener?.onUnblockClicked(caller)
