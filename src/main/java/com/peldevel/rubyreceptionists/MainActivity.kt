@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.media.RingtoneManager
 import android.os.Build
@@ -911,7 +912,9 @@ class MainActivity : AppCompatActivity() {
 
         when (requestCode) {
             1006 -> {
-                callPermissionListener?.onGranted()
+                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                    callPermissionListener?.onGranted()
+                }
             }
             1005 -> {
                 pageListener?.onPageSelected(MainPage.STATUS_PAGE)
