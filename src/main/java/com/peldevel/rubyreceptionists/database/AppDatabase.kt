@@ -75,7 +75,7 @@ abstract class AppDatabase : RoomDatabase() {
                         context.applicationContext,
                         AppDatabase::class.java,
                         "ruby_app_database"
-                    ).fallbackToDestructiveMigration().addCallback(ScopedCallback(scope)).allowMainThreadQueries().build()
+                    ).addMigrations(MIGRATION_4_5).fallbackToDestructiveMigration().addCallback(ScopedCallback(scope)).allowMainThreadQueries().build()
                     INSTANCE = instance
                 }
                 return instance
