@@ -575,7 +575,7 @@ public final class StatusDao_Impl implements StatusDao {
 
   @Override
   public StatusEntity getCurrentStatus(final long currentTimeMillis) {
-    final String _sql = "SELECT * FROM status_table WHERE is_shortcut = 0 AND start_time IS NULL OR start_time <= ? LIMIT 1";
+    final String _sql = "SELECT * FROM status_table WHERE is_shortcut = 0 AND (start_time IS NULL OR start_time <= ?) LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The bound value is compared directly with stored start_time values. Callers must pass the
     // same unit the converter writes for dates.
@@ -667,7 +667,7 @@ public final class StatusDao_Impl implements StatusDao {
 
   @Override
   public List<StatusEntity> getScheduledStatuses(final long currentTimeMillis) {
-    final String _sql = "SELECT * FROM status_table WHERE is_shortcut = 0 AND start_time > ? LIMIT 1";
+    final String _sql = "SELECT * FROM status_table WHERE is_shortcut = 0 AND start_time > ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // The bound time is compared with start_time in the converter's stored unit. A NULL start_time
     // is never greater than anything, so rows without a start time are not returned here.
