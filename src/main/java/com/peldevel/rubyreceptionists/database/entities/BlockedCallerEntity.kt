@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName
 data class BlockedCallerEntity(
     @SerializedName("BlockedNumbersID")
     @PrimaryKey(autoGenerate = true)
-    var blockedNumbersId: Int? = 0,
+    var blockedNumbersId: Int? = null,
     @SerializedName("BlockedDigits")
     var blockedDigits: String?,
     @SerializedName("BlockedName")
