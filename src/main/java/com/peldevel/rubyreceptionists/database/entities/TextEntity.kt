@@ -6,7 +6,7 @@ import java.util.Date
 
 @Entity(tableName = "text")
 data class TextEntity(
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     val textId: Long?,
     val activityId: String?,
     val timestamp: Date?,
