@@ -131,7 +131,7 @@ class LoginActivityFragment : Fragment() {
 
                             override fun onFailure(t: Throwable) {
                                 loginButton!!.isEnabled = true
-                                Log.e(TAG, t.localizedMessage)
+                                Log.e(TAG, t.localizedMessage ?: t.toString())
                             }
 
                             override fun onResponse(response: Response<RubyApiResponse>, retrofit: Retrofit) {
@@ -160,6 +160,8 @@ class LoginActivityFragment : Fragment() {
                                     apiClient.authenticate(object: Callback<CookieAuth> {
                                         override fun onFailure(t: Throwable?) {
                                             Log.d(TAG, "Customer authentication failed")
+                                            RubyApplication.hideProgress(activity)
+                                            RubyApplication.showNetworkError(activity)
                                         }
 
                                         override fun onResponse(response: Response<CookieAuth>?, retrofit: Retrofit?) {
@@ -200,6 +202,10 @@ class LoginActivityFragment : Fragment() {
                                                     }
 
                                                 }
+                                            }
+                                            if (response?.headers()?.get("Set-Cookie") == null) {
+                                                RubyApplication.hideProgress(activity)
+                                                RubyApplication.showNetworkError(activity)
                                             }
 
                                         }
