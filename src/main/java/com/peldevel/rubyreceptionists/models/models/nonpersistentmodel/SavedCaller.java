@@ -239,6 +239,7 @@ public class SavedCaller implements Parcelable {
         } else {
             dest.writeByte((byte) (isSelected ? 1 : 0));
         }
+        dest.writeString(modifyTime);
     }
 
     protected SavedCaller(Parcel in) {
@@ -266,5 +267,6 @@ public class SavedCaller implements Parcelable {
         byte tmpIsSelected = in.readByte();
         // Undoes the three-state encoding: 2 gives null, any other non-zero value gives true.
         isSelected = tmpIsSelected == 2 ? null : tmpIsSelected != 0;
+        modifyTime = in.readString();
     }
 }
