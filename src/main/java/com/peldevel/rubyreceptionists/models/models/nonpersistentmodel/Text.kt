@@ -15,7 +15,7 @@ class Text(var status: String?, var incoming: Boolean, var body: String?, var ti
         parcel.readString(),
         parcel.readByte() != 0.toByte(),
         parcel.readString(),
-        parcel.readSerializable() as Date
+        parcel.readSerializable() as Date?
     ) {
     }
 
