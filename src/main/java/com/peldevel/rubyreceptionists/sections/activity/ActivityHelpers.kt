@@ -60,7 +60,7 @@ class ActivityHelpers {
                     transaction?.addToBackStack(null)
                 }
 
-                transaction?.commit()
+                transaction?.commitAllowingStateLoss()
             }
 
             /**
