@@ -53,7 +53,7 @@ class ActivityRecyclerViewAdapter(
             }
 
             fullView.findViewById<ImageButton>(ResourceIds.archiveButton).setOnClickListener(View.OnClickListener {
-                removeAt(adapterPosition)
+                if (adapterPosition != RecyclerView.NO_POSITION) removeAt(adapterPosition)
             })
 
             fullView.findViewById<ImageButton>(ResourceIds.markReadButton).setOnClickListener(View.OnClickListener {
@@ -61,9 +61,9 @@ class ActivityRecyclerViewAdapter(
                 // The listener gets the model and position before the read state flips.
                 listener?.swipeToMarkRead(activity, adapterPosition)
 
-                // isRead must be non-null here, or the !! throws; the toggle runs after the
+                // A null isRead counts as unread; the toggle runs after the
                 // listener call, so the listener sees the value from before the tap.
-                activity.isRead = !activity.isRead!!
+                activity.isRead = activity.isRead != true
                 notifyItemChanged(adapterPosition)
             })
 
