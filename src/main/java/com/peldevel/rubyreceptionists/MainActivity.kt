@@ -903,6 +903,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty result array means the request was cancelled. The codes map to listeners: 1006
         // goes to the call permission listener, and 1005, 1007 and 1002 select the status, more
         // and home pages.

@@ -20,7 +20,6 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
-import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 import com.peldevel.rubyreceptionists.R
@@ -142,6 +141,9 @@ class ActivitySaveCallerOptionsDialogFragment : DialogFragment() {
         permissions: Array<String>,
         grantResults: IntArray
     ) {
+        if (requestCode == 1001 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            addContactsToDevice()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,8 +179,7 @@ class ActivitySaveCallerOptionsDialogFragment : DialogFragment() {
                 != PackageManager.PERMISSION_GRANTED
             ) {
                 // Request permission
-                ActivityCompat.requestPermissions(
-                    activity!!,
+                requestPermissions(
                     arrayOf(Manifest.permission.WRITE_CONTACTS),
                     1001
                 )
