@@ -40,6 +40,9 @@ class FiltersRecyclerViewAdapter(private var data: List<String>, private var sel
         val resources = context.resources
 
         holder.fullView.findViewById<TextView>(ResourceIds.label).text = data[position]
+        holder.fullView.findViewById<ImageView>(ResourceIds.check).visibility = View.INVISIBLE
+        holder.fullView.findViewById<TextView>(ResourceIds.label).typeface =
+            Typeface.createFromAsset(context.assets, "fonts/SofiaPro-Regular.otf")
         // Pre-selected rows are reported to the listener during binding. If no listener is set
         // yet, the report is lost.
         if(selectedFilters!=null){
