@@ -170,8 +170,8 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     /**
      * Leaves selection and search. Leaving SEARCH drops the filters and chips and returns to
-     * NORMAL. Any other state goes back to previousState. The archived flag is then set from the
-     * state the view ended up in.
+     * NORMAL. EDIT and PRE_SEARCH go back to previousState; NORMAL and ARCHIVE stay. The archived
+     * flag is then set from the state the view ended up in.
      */
     private fun cancelEverything() {
         selectAllChecked = false
@@ -185,7 +185,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 selectedFilters = mutableListOf()
                 setTags()
                 currentFilters = ActivityRequest()
-            } else {
+            } else if (activityState == ActivityState.EDIT || activityState == ActivityState.PRE_SEARCH) {
                 setViewBasedOnState(previousState)
             }
         }
@@ -984,6 +984,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
             messageAndVmFilterPresent = false
         } else if (!isTextPage && savedState == TabState.ARCHIVE.desc) {
+            currentTab = TabState.ARCHIVE
             setViewBasedOnState(ActivityState.ARCHIVE)
         } else {
             if (!filters.isNullOrEmpty() && !isTextPage) {
