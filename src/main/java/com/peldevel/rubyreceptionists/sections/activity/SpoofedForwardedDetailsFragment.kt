@@ -536,8 +536,8 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                             Analytics.logEvent("activity_details", "button_press", "block_caller")
                             val callerToBlock = BlockedCallerEntity(blockedNumbersId = null, blockedDigits = ActivityHelpers.getBlockedCallerNumber(activity), blockedName = activity.callFrom, blockedCompany = null)
                             // Stays false while the add request is in flight, so BLOCK and UNBLOCK
-                            // taps are ignored. It is reset only once the reloaded blocked-caller
-                            // list arrives.
+                            // taps are ignored. It is reset once the reloaded blocked-caller
+                            // list arrives or the request reports failure.
                             isBlockButtonActive = false
                             blockedCallerViewModel.addBlockedCaller(callerToBlock).observe(this, Observer { response ->
                                 response?.let { apiResponse ->
@@ -558,6 +558,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                                             }
                                         })
                                     } else {
+                                        isBlockButtonActive = true
                                         setBlockedCallerView(false)
                                     }
                                 }
