@@ -47,7 +47,7 @@ class TextListFragment : Fragment() {
                     fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content, fragment, null)?.commit()
                 } else {
                     Analytics.track("Texting permission required")
-                    requireView().apply {
+                    this@TextListFragment.view?.apply {
                         findViewById<RelativeLayout>(ResourceIds.permissionsRequired)?.visibility = View.VISIBLE
                     }
                 }
