@@ -36,14 +36,17 @@ class ActivityRepository {
         fun getAllActivities(): LiveData<List<FullActivity>> {
                 val mediator: androidx.lifecycle.MediatorLiveData<List<FullActivity>> = androidx.lifecycle.MediatorLiveData<List<FullActivity>>()
 
-                mediator.addSource<List<FullActivity>>(localService.getActivities(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
+                var localSource = localService.getActivities()
+                mediator.addSource<List<FullActivity>>(localSource, androidx.lifecycle.Observer<List<FullActivity>> { activities ->
                 mediator.setValue(activities)
         })
 
                 // The Boolean carried by the change signal is ignored; any emission causes the
                 // local activities to be read again.
                 mediator.addSource<Boolean>(remoteService.getChangedActivities(), androidx.lifecycle.Observer<Boolean> {
-                mediator.addSource<List<FullActivity>>(localService.getActivities(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
+                mediator.removeSource(localSource)
+                localSource = localService.getActivities()
+                mediator.addSource<List<FullActivity>>(localSource, androidx.lifecycle.Observer<List<FullActivity>> { activities ->
                 mediator.setValue(activities)
         })
         })
@@ -59,13 +62,16 @@ class ActivityRepository {
                 val mediator: androidx.lifecycle.MediatorLiveData<List<FullActivity>> = androidx.lifecycle.MediatorLiveData<List<FullActivity>>()
 
                 // Begin with local activities for these filters
-                mediator.addSource<List<FullActivity>>(localService.getFilteredActivities(filters), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
+                var localSource = localService.getFilteredActivities(filters)
+                mediator.addSource<List<FullActivity>>(localSource, androidx.lifecycle.Observer<List<FullActivity>> { activities ->
                 mediator.setValue(activities)
         })
 
                 // Listen for changes from remote server based on new filters
                 mediator.addSource<List<FullActivity>>(remoteService.getFilteredActivities(filters), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
-                mediator.addSource<List<FullActivity>>(localService.getFilteredActivities(filters), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
+                mediator.removeSource(localSource)
+                localSource = localService.getFilteredActivities(filters)
+                mediator.addSource<List<FullActivity>>(localSource, androidx.lifecycle.Observer<List<FullActivity>> { activities ->
                 mediator.setValue(activities)
         })
         })
@@ -83,14 +89,17 @@ class ActivityRepository {
         fun getRecentCalls(): LiveData<List<FullActivity>> {
                 val mediator: androidx.lifecycle.MediatorLiveData<List<FullActivity>> = androidx.lifecycle.MediatorLiveData<List<FullActivity>>()
 
-                mediator.addSource<List<FullActivity>>(localService.getRecentCalls(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
+                var localSource = localService.getRecentCalls()
+                mediator.addSource<List<FullActivity>>(localSource, androidx.lifecycle.Observer<List<FullActivity>> { activities ->
                 mediator.setValue(activities)
         })
 
                 // Any change signal from the remote service causes the local recent calls to be
                 // read again, whatever its value.
                 mediator.addSource<Boolean>(remoteService.getChangedActivities(), androidx.lifecycle.Observer<Boolean> {
-                mediator.addSource<List<FullActivity>>(localService.getRecentCalls(), androidx.lifecycle.Observer<List<FullActivity>> { activities ->
+                mediator.removeSource(localSource)
+                localSource = localService.getRecentCalls()
+                mediator.addSource<List<FullActivity>>(localSource, androidx.lifecycle.Observer<List<FullActivity>> { activities ->
                 mediator.setValue(activities)
         })
         })
