@@ -69,7 +69,7 @@ class RubyHomePageHoldCallsView(context: Context, attrs: AttributeSet) : Relativ
             findViewById<LinearLayout>(R.id.holdButtonTextView).visibility = View.GONE
 
             val continueCall = findViewById<RelativeLayout>(R.id.oneTouchButton).background
-            (continueCall as TransitionDrawable).startTransition(250)
+            (continueCall as TransitionDrawable).reverseTransition(250)
         }
     }
 }
