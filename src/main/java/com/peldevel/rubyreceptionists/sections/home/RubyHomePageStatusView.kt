@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.animation.AlphaAnimation
 import android.view.animation.Animation
+import android.view.animation.AnimationSet
 import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.ImageView
@@ -50,6 +51,9 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
      * Shows the given status without animation.
      */
     fun updateStatus(normal: Boolean, status: Status?) {
+        (findCachedView(ResourceIds.ntcBackground) as ImageView).visibility = View.GONE
+        (findCachedView(ResourceIds.tcBackground) as ImageView).visibility = View.GONE
+        (findCachedView(ResourceIds.normalBackground) as ImageView).visibility = View.GONE
         // In normal mode the not-taking icon is INVISIBLE rather than GONE, so it keeps its layout
         // space, while the taking icon is removed from layout.
         if (normal) {
@@ -134,6 +138,9 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
         iconSlideUp.startOffset = 210
         val iconSlideOut = AnimationUtils.loadAnimation(context, R.anim.status_icon_animation_out)
         iconSlideOut.startOffset = 240
+        val iconFadeAndSlideOut = AnimationSet(false)
+        iconFadeAndSlideOut.addAnimation(iconAlphaOn)
+        iconFadeAndSlideOut.addAnimation(iconSlideOut)
         val durationSlideOut = AnimationUtils.loadAnimation(context, R.anim.duration_text_fade_out_and_translate_up)
         durationSlideOut.startOffset = 110
         val durationSlideUp = AnimationUtils.loadAnimation(context, R.anim.duration_tet_fade_in_and_translate_down)
@@ -147,15 +154,13 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
 
             // The icon that is currently visible is the one that slides out.
             if ((findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility == View.VISIBLE) {
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).startAnimation(iconAlphaOn)
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).startAnimation(iconSlideOut)
+                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).startAnimation(iconFadeAndSlideOut)
             } else {
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).startAnimation(iconAlphaOn)
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).startAnimation(iconSlideOut)
+                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).startAnimation(iconFadeAndSlideOut)
             }
             // At the end, the icons are left in the same state that updateStatus sets for normal
             // handling.
-            iconAlphaOn.setAnimationListener(object : BaseAnimationListener() {
+            iconFadeAndSlideOut.setAnimationListener(object : BaseAnimationListener() {
                 override fun onAnimationEnd(animation: Animation) {
                     (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility = View.INVISIBLE
                     (findCachedView(ResourceIds.takingCallsIcon) as ImageView).visibility = View.GONE
