@@ -252,7 +252,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
                 // The year is taken from the device clock on every build, so the footer follows
                 // the current year.
                 val currentYear = DateTime.now().year
-                requireView().findViewById<TextView>(ResourceIds.footer).text = "\u00A9 $currentYear Acme. All Rights Reserved. Acme is a registered trademark of Acme Answering Services, Inc."
+                view?.findViewById<TextView>(ResourceIds.footer)?.text = "\u00A9 $currentYear Acme. All Rights Reserved. Acme is a registered trademark of Acme Answering Services, Inc."
 
                 menuAdapter?.notifyDataSetChanged()
             }
