@@ -156,13 +156,18 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
         val id = SpoofingCallManager.getInstance().getOrCreateUuid()
         api.setSpoofingActive(id!!, enabled, object : Callback<SpoofStatusResponse> {
             override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit) {
+                if (!response.isSuccess) {
+                    view?.findViewById<Switch>(ResourceIds.callerIdSwitch)?.isChecked = !enabled
+                    Log.d("SETTINGS", "toggle failure: ${response.code()}")
+                    return
+                }
                 // Updating the cached status makes onViewCreated show the new state next time.
                 RubyApplication.application?.spoofingStatus?.isSpoofingActive = enabled
                 Log.d("SETTINGS", "successful toggle")
             }
 
             override fun onFailure(t: Throwable) {
-                view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = enabled
+                view?.findViewById<Switch>(ResourceIds.callerIdSwitch)?.isChecked = !enabled
                 Log.d("SETTINGS", "toggle failure: ${t.localizedMessage}")
             }
         })
