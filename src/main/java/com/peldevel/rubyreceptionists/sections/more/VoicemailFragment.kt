@@ -67,6 +67,10 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
                 retrofit: Retrofit
             ) {
                 Log.d("Voicemail", response.isSuccess.toString())
+                if (!response.isSuccess) {
+                    RubyApplication.hideProgress(activity)
+                    return
+                }
                 val respData = response.body().data
                 // Dates in the payload are parsed with the app-wide format.
                 val gson = GsonBuilder().setDateFormat(RubyApplication.dateFormat).create()
