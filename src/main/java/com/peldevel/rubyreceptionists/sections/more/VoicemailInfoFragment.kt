@@ -264,6 +264,11 @@ class VoicemailInfoFragment : Fragment(),
         }
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacks(recordingTicker)
+        super.onDestroyView()
+    }
+
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -303,7 +308,11 @@ class VoicemailInfoFragment : Fragment(),
                 // Only user drags seek the player. Progress set by the tickers also fires this
                 // listener, but with fromUser false.
                 if (mediaPlayer != null && fromUser) {
-                    mediaPlayer!!.seekTo(progress)
+                    try {
+                        mediaPlayer!!.seekTo(progress)
+                    } catch (e: IllegalStateException) {
+                        // player was released in onCompletion or is not prepared yet
+                    }
                 }
             }
         })
