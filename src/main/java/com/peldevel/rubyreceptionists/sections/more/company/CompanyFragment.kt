@@ -102,7 +102,7 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
         view.findViewById<RelativeLayout>(R.id.more_company_page_linked_employees_layout)?.setOnClickListener( object: View.OnClickListener  {
             override fun onClick(v: View?) {
                 fragmentManager?.beginTransaction()
-                        ?.replace(R.id.main_activity_content, EmployeeDirectoryFragment.newInstance(companies[selectedIndex]), null)
+                        ?.replace(R.id.main_activity_content, EmployeeDirectoryFragment.newInstance(companies.getOrNull(selectedIndex)), null)
                         ?.addToBackStack(null)
                         ?.commit()
             }
@@ -254,12 +254,12 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
 
         // Uses the location whose isPrimary() is 1 and otherwise falls back to the first location.
         // Only its hours are shown; the address comes from the company.
-        val primaryLocation = locations.firstOrNull { it.isPrimary == 1 } ?: locations[0]
+        val primaryLocation = locations.firstOrNull { it.isPrimary == 1 } ?: locations.getOrNull(0)
 
         // Row order is Address, Hours, Website, Phone, Fax. Each edit icon reflects canEdit at the
         // moment the rows are built.
         rows.add(InfoRow(company.getFullAddress(), InfoType.Address, canEdit))
-        rows.add(InfoRow(primaryLocation.hours ?: "", InfoType.Hours, canEdit))
+        rows.add(InfoRow(primaryLocation?.hours ?: "", InfoType.Hours, canEdit))
 
         rows.add(InfoRow(company.getWebsiteString(), InfoType.Website, canEdit))
         rows.add(InfoRow(company.getPhoneString(), InfoType.Phone, canEdit))
@@ -281,7 +281,7 @@ class CompanyFragment : Fragment(), CompanyInfoAdapter.CompanyEditListener {
 
     private fun showErrorDialog(){
         val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to display your company information. Please try again.")
-        errorModal.show(fragmentManager!!, null)
+        fragmentManager?.let { errorModal.show(it, null) }
     }
 
     override fun onEditClicked(companyInfo: CompanyFragment.InfoRow) {
