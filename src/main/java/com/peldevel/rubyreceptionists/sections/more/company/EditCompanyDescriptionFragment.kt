@@ -106,7 +106,7 @@ class EditCompanyDescriptionFragment : Fragment() {
     private fun showSaveErrorModal() {
         RubyApplication.showNetworkError(activity)
         val newFragment = RubyErrorModal.newInstance("Something went wrong and we were unable to save your changes. Please try again.")
-        newFragment.show(fragmentManager!!, null)
+        fragmentManager?.let { newFragment.show(it, null) }
     }
 
     private fun setErrorState(isError: Boolean) {
