@@ -273,7 +273,9 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
     }
 
     private fun showSaveError(){
-        RubyErrorModal.newInstance("Something went wrong and we were unable to save your changes. Please try again.").show(fragmentManager!!, null)
+        fragmentManager?.let {
+            RubyErrorModal.newInstance("Something went wrong and we were unable to save your changes. Please try again.").show(it, null)
+        }
     }
 
     private fun syncCheckedInfos(){
@@ -408,7 +410,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
         }
 
     private fun validateAndSave(){
-        adapter?.infos
+        syncCheckedInfos()
         var showValidationError = false
         for(i in 0.until(editableInfos.size)){
             val companyInfo = editableInfos[i]
@@ -431,10 +433,11 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
 
     private fun validatePhonesAndSave(){
         val infoMap = adapter?.infos
+        syncCheckedInfos()
         var showValidationError = false
         var phoneNumberString = ""
 
-        // Checks editableInfos, which can lag behind text still held only in the adapter's
+        // Checks editableInfos after copying in text held in the adapter's
         // infoMap.
         for(i in 0.until(editableInfos.size)){
             val companyInfo = editableInfos[i]
@@ -449,10 +452,10 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
             adapter?.notifyDataSetChanged()
         } else {
 
-            // With a single row, its unsynced text in infoMap is checked as well. If invalid, the
+            // With a single row, its text in infoMap is checked as well. If invalid, the
             // list is reset to one blank row that shows the error, and nothing is saved.
             if(infoMap != null && infoMap.size == 1) {
-                phoneNumberString = infoMap[0]?.data ?: ""
+                phoneNumberString = infoMap.values.firstOrNull()?.data ?: ""
                 val isPhoneValid = isValidPhoneNumber(phoneNumberString)
                 if(!isPhoneValid){
                     editableInfos.clear()
