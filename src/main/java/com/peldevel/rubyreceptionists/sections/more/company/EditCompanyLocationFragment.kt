@@ -233,14 +233,14 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
         requireView().findViewById<EditText>(R.id.zipEditText).setText(parLocation.zip)
         requireView().findViewById<CheckBox>(R.id.dontShareCheckbox).isChecked = parLocation.doNotGiveOut == 1
 
-        // Indices are resolved against the countries and states loaded in onViewCreated. States
-        // there come from getStates(187), and updateStateDropdown then reloads them for the chosen
-        // country.
+        // The country index is resolved against the countries loaded in onViewCreated. States are
+        // reloaded for the chosen country before the state index is resolved.
         countryIndex = countries.indexOfFirst { country -> country.CountryName == parLocation.country }
-        // An unmatched country name selects index 197. The countries list must be longer than
+        // An unmatched country name selects index 187. The countries list must be longer than
         // that, or updateStateDropdown throws.
-        if (countryIndex == -1) countryIndex = 197
+        if (countryIndex == -1) countryIndex = 187
 
+        if (countryIndex == 187 || countryIndex == 31) states = CallerIdApi.getInstance().getStates(countryIndex)
         stateIndex = states.indexOfFirst { state -> state.StateName == parLocation.state }
         if (stateIndex == -1) stateIndex = 0
 
