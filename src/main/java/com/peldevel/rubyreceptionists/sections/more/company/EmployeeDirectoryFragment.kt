@@ -137,7 +137,7 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
                     loadEmployeesForSelectedCompany()
 
                     view?.findViewById<TextView>(R.id.companyName)?.text =
-                            companies[selectedCompanyIndex].companyName
+                            companies.getOrNull(selectedCompanyIndex)?.companyName
 
                     view?.findViewById<RelativeLayout>(R.id.company_dropdown)?.setOnClickListener {
                         showCompanyDropdown(list)
@@ -150,7 +150,7 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
     }
 
     private fun loadEmployeesForSelectedCompany() {
-        val company = companies[selectedCompanyIndex]
+        val company = companies.getOrNull(selectedCompanyIndex) ?: return
 
         // A company with a null guid sends no request and leaves the previously shown contacts in
         // place.
@@ -301,7 +301,7 @@ class EmployeeDirectoryFragment : Fragment(), CompanyDirectoryAdapter.DirectoryC
                         "Please try again."
         )
 
-        modal.show(fragmentManager!!, null)
+        fragmentManager?.let { modal.show(it, null) }
     }
 
 
