@@ -83,14 +83,16 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
     private fun loadCards() {
         CallerIdApi.getInstance().getCards(object : Callback<Cards> {
             override fun onFailure(e: Throwable?) {
+                RubyApplication.hideProgress(activity)
+                view?.findViewById<RelativeLayout>(ResourceIds.addCardView)?.visibility = View.VISIBLE
+                RubyApplication.showNetworkError(activity)
             }
 
             override fun onResponse(response: Response<Cards>?, retrofit: Retrofit?) {
                 // This runs for any response, successful or not. Progress hides and the add-card
                 // row shows before the status is checked.
                 RubyApplication.hideProgress(activity)
-                val relativeView = requireView().findViewById<RelativeLayout>(ResourceIds.addCardView)
-                relativeView.visibility = View.VISIBLE
+                view?.findViewById<RelativeLayout>(ResourceIds.addCardView)?.visibility = View.VISIBLE
                 if (response != null && response.isSuccess) {
                     val cards = response.body()
                     populatePaymentInfo(cards)
