@@ -46,7 +46,7 @@ class RubyRoutesAdapter(private val cfbnaList: MutableList<RubyRouteResponse>, p
         val fullView = holder.fullView
         (fullView.findViewById<View>(ResourceIds.title) as TextView).text = route.companyName
         (fullView.findViewById<View>(ResourceIds.forward_text) as TextView).text = "Forward " + PhoneNumbers.format(route.did) + " to:"
-        (fullView.findViewById<View>(ResourceIds.selected_phone) as TextView).text = phoneList[route.selectedPhonePosition]
+        (fullView.findViewById<View>(ResourceIds.selected_phone) as TextView).text = phoneList.getOrElse(route.selectedPhonePosition) { "" }
         // Index 0 is drawn in the secondary text color and any other choice in the default color.
         // Both branches set a color, so a recycled row never keeps the previous row's color.
         if (route.selectedPhonePosition == 0) (fullView.findViewById<View>(ResourceIds.selected_phone) as TextView).setTextColor(holder.fullView.context.resources.getColor(R.color.text_secondary)) else (fullView.findViewById<View>(ResourceIds.selected_phone) as TextView).setTextColor(holder.fullView.context.resources.getColor(R.color.text_default))

@@ -106,6 +106,12 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
                 // dropdownItemSelected rely on.
                 options.add(0, "Ruby")
                 options.add("Enter Number")
+
+                // Routes that arrived before the options were filled get their positions now.
+                for(route in cfbnaList) {
+                    route.selectedPhonePosition = findPhoneIndex(route)
+                }
+                adapter?.notifyDataSetChanged()
             }
         }
 
@@ -144,7 +150,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
             override fun onFailure(t: Throwable?) {
                 RubyApplication.hideProgress(activity)
                 val fragment = RubyErrorModal.newInstance("Something went wrong and we were unable to load your forwarding information.")
-                fragment.show(fragmentManager!!, null)
+                fragmentManager?.let { fragment.show(it, null) }
                 return
             }
         })
@@ -175,7 +181,8 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
         }
 
         // The status is changed on the shared route object before the request, so it is sent with
-        // it and stays set even if the request fails.
+        // it, and put back if the request fails.
+        val previousStatus = twig.status
         twig.status = status
 
         // Show hour glass
@@ -185,14 +192,20 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
             override fun onResponse(response: Response<RubyRouteResponse>?, retrofit: Retrofit?) {
                 RubyApplication.hideProgress(activity)
 
+                if(response?.isSuccess != true) {
+                    onFailure(null)
+                    return
+                }
+
                 cfbnaList[position].status = status
                 adapter?.notifyDataSetChanged()
             }
 
             override fun onFailure(t: Throwable?) {
+                twig.status = previousStatus
                 RubyApplication.hideProgress(activity)
                 val fragment = RubyErrorModal.newInstance("Something went wrong and we were unable to update your forwarding status. Please try again.")
-                fragment.show(fragmentManager!!, null)
+                fragmentManager?.let { fragment.show(it, null) }
                 adapter?.notifyDataSetChanged()
             }
         })
@@ -204,7 +217,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
      * "description: number" or formatted strings.
      */
     private fun findPhoneIndex(twig: RubyRouteResponse): Int {
-        if(twig.forwardingNumber == null)
+        if(twig.forwardingNumber == null || phoneOptions.isEmpty())
             return 0
 
         val normalizedPhones = arrayListOf<String>()
@@ -259,6 +272,11 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
             override fun onResponse(response: Response<RubyRouteResponse>?, retrofit: Retrofit?) {
                 RubyApplication.hideProgress(activity)
 
+                if(response?.isSuccess != true) {
+                    onFailure(null)
+                    return
+                }
+
                 cfbnaList[routePosition].selectedPhonePosition = phonePosition
                 adapter?.notifyDataSetChanged()
             }
@@ -266,7 +284,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
             override fun onFailure(t: Throwable?) {
                 RubyApplication.hideProgress(activity)
                 val fragment = RubyErrorModal.newInstance("Something went wrong and we were unable to update your forwarding status. Please try again.")
-                fragment.show(fragmentManager!!, null)
+                fragmentManager?.let { fragment.show(it, null) }
             }
         })
     }
