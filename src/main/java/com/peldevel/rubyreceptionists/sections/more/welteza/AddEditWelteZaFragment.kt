@@ -35,6 +35,8 @@ class AddEditWelteZaFragment : Fragment() {
      */
     private val repository: BlockedCallerRepository? = RubyApplication.application?.blockedCallerRepository
 
+    private var isAlreadyBlocked = false
+
     private fun saveNewBlockedCaller(newBlockedCaller: BlockedCallerEntity) {
         RubyApplication.showProgress(activity)
         viewModel.addBlockedCaller(newBlockedCaller).observe(this, Observer { res ->
@@ -109,23 +111,16 @@ class AddEditWelteZaFragment : Fragment() {
             return false
         }
 
-        // Look up an existing block for this number in the background
-        doAsync {
-            val repo = repository
-            val name = repo?.getBlockedCallerByPhoneNumber(callerDigits)
-
-            //Make sure this guy isn't already blocked (and if it is, that it isn't the one we're editting)
-            uiThread {
-                //If we have a name, that  means we already have a blocked user with this phone number.
-                if (name != null) {
-                    // A match is reported unless it is the caller being edited, which is
-                    // identified by identical blockedDigits.
-                    if (blockedCaller == null || blockedCaller!!.blockedDigits != callerDigits) {
-                        val modalText = "The phone number " + PhoneNumbers.format(callerDigits) + " is already blocked. Your company will no longer receive phone calls from this caller ID."
-                        val modal = RubyModal.newInstance(SuccessModalData(R.drawable.ic_face_monster, "Caller ID Already Blocked", modalText, "OK"))
-                        modal.show(fragmentManager!!, null)
-                    }
-                }
+        // Use the lookup for an existing block that was made in the background before validation
+        //Make sure this guy isn't already blocked (and if it is, that it isn't the one we're editting)
+        if (isAlreadyBlocked) {
+            // A match is reported unless it is the caller being edited, which is
+            // identified by identical blockedDigits.
+            if (blockedCaller == null || blockedCaller!!.blockedDigits != callerDigits) {
+                val modalText = "The phone number " + PhoneNumbers.format(callerDigits) + " is already blocked. Your company will no longer receive phone calls from this caller ID."
+                val modal = RubyModal.newInstance(SuccessModalData(R.drawable.ic_face_monster, "Caller ID Already Blocked", modalText, "OK"))
+                modal.show(fragmentManager!!, null)
+                return false
             }
         }
 
@@ -174,8 +169,10 @@ class AddEditWelteZaFragment : Fragment() {
             // Spoofing lines are read off the main thread. If the application or user repository
             // is unavailable, the list is empty and the spoofing check passes.
             val spoofingLines = RubyApplication.application?.userRepository?.getSpoofingLines() ?: emptyList()
+            val existingName = caller.blockedDigits?.let { repository?.getBlockedCallerByPhoneNumber(it) }
 
             uiThread {
+                isAlreadyBlocked = existingName != null
                 // Validation shows modals and reads fragmentManager, so it runs back on the UI
                 // thread.
                 val isValid = validateCaller(caller, spoofingLines)
