@@ -65,8 +65,10 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
     private fun configureOverlay() {
         // get the overlay and put a click listener on the cancel button
         val overlay = view!!.findViewById<DeleteWelteZaOverlay>(ResourceIds.deleteOverlay)
-        // Rows are freshly loaded unselected, so the counter starts at 0.
-        overlay.setNumberOfCallersToUnblock(0)
+        // The counter starts from the selection kept across reloads.
+        val count = callers?.count { it.isSelected } ?: 0
+        overlay.setNumberOfCallersToUnblock(count)
+        setDeleteOverlayVisible(count != 0)
         overlay.setCancelButtonListener {
             setDeleteOverlayVisible(false)
         }
@@ -96,8 +98,6 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
                 viewModel.unblockCaller(it.blockedCaller)
             }
         }
-
-        selected.forEach { viewModel.unblockCaller(it.blockedCaller) }
     }
 
     // gets the view and changes the number of callers to unblock
@@ -165,9 +165,10 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
         super.onViewCreated(view, savedInstanceState)
 
         // load the blocked callers in the background, then display them in the recycler view
+        val previouslySelected = callers?.filter { it.isSelected }?.map { it.blockedCaller.blockedNumbersId } ?: emptyList()
         doAsync {
-            // Every row starts unselected.
-            callers = repository?.getAllWelteZa()?.map { BlockedCallerUI(it, false) }?.toMutableList()
+            // Rows selected before the reload stay selected; every other row starts unselected.
+            callers = repository?.getAllWelteZa()?.map { BlockedCallerUI(it, it.blockedNumbersId in previouslySelected) }?.toMutableList()
             uiThread {
                 // Falls back to an empty list so the adapter always gets a list.
                 adapter = BlockedCallerAdapter(callers ?: arrayListOf())
