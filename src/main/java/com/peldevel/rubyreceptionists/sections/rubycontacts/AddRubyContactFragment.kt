@@ -51,7 +51,8 @@ class AddRubyContactFragment : Fragment() {
         input.setHint(R.string.enter_new_exception)
         AlertDialog.Builder(requireContext()).setView(input).setPositiveButton(R.string.ok) { _, _ ->
             // Only exactly 10 digits are accepted, as on the edit screen.
-            if (input.text.length == 10) addPhone(input.text.toString())
+            val digits = input.text.filter { it.isDigit() }.toString()
+            if (digits.length == 10) addPhone(digits)
             else RubyErrorModal.newInstance(getString(R.string.enter_ten_digit_number)).show(fragmentManager!!, null)
         }.setNegativeButton(R.string.cancel, null).show()
     }
