@@ -62,8 +62,8 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
     private fun getAllDeviceContacts() {
         if (hasPermission()) {
-            // The list is cleared first so that reloading does not duplicate entries.
-            deviceContacts.clear()
+            // A fresh list is built so that reloading does not duplicate entries.
+            val loadedContacts = mutableListOf<DeviceContact>()
             val contentResolver = this.activity!!.getContentResolver()
             // Only contacts flagged as having a phone number are read.
             val cursor = contentResolver.query(ContactsContract.Contacts.CONTENT_URI,
@@ -137,16 +137,17 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                             }
                         }
                         if (!hasSameName) {
-                            deviceContacts.add(deviceContact)
+                            loadedContacts.add(deviceContact)
                         }
                     }
                 } while (cursor.moveToNext())
             }
             cursor.close()
             // Sorted by first name, ignoring case.
-            if (deviceContacts.size > 1) {
-                deviceContacts.sortWith(NameComparator())
+            if (loadedContacts.size > 1) {
+                loadedContacts.sortWith(NameComparator())
             }
+            deviceContacts = loadedContacts
         }
     }
 
