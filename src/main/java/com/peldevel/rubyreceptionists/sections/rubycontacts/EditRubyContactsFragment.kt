@@ -142,11 +142,11 @@ class EditRubyContactsFragment : Fragment() {
 
                     } else {
                         val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to update the contact. Please try again.")
-                        errorModal.show(fragmentManager!!, null)
+                        fragmentManager?.let { errorModal.show(it, null) }
                     }
                 } else {
                     val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to update the contact. Please try again.")
-                    errorModal.show(fragmentManager!!, null)
+                    fragmentManager?.let { errorModal.show(it, null) }
                 }
                 RubyApplication.hideProgress(activity)
             }
@@ -207,6 +207,7 @@ class EditRubyContactsFragment : Fragment() {
             if (id != null) contact = repository?.getFullRubyContact(id)
             uiThread {
                 val contactPhones = contact?.Phones
+                phones!!.clear()
                 if (contactPhones != null) {
                     for (number in contactPhones) {
                         // Stored in the same formatted form the dialog produces for new entries.
