@@ -53,6 +53,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
     private var callActive = false
     private var showAddButton = true
     private var rubyContactId: Int? = null
+    private var phoneStateListener: PhoneStateListener? = null
 
     // True only for a device contact that has not been marked "don't ask again"
     private val isLocalContactNotDismissed: Boolean
@@ -138,7 +139,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
 
         // The call-state listener is registered only for a device contact that has not been marked
         // "don't ask again". It is never registered for a contact loaded by id.
-        if (isLocalContactNotDismissed) {
+        if (isLocalContactNotDismissed && this.phoneStateListener == null) {
             val context = activity!!
             telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // RINGING or OFFHOOK marks a call in progress, and the next IDLE then shows the
@@ -166,6 +167,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
                 }
             }
             telephonyManager!!.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
+            this.phoneStateListener = phoneStateListener
         }
 
     }
@@ -299,11 +301,11 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
 
                         } else {
                             val error = RubyErrorModal.newInstance("Something went wrong and we were unable to save the contact. Please try again.")
-                            error.show(fragmentManager!!, null)
+                            fragmentManager?.let { error.show(it, null) }
                         }
                     } else {
                         val error = RubyErrorModal.newInstance("Something went wrong and we were unable to save the contact. Please try again.")
-                        error.show(fragmentManager!!, null)
+                        fragmentManager?.let { error.show(it, null) }
                     }
                 }
 
@@ -328,6 +330,8 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
     }
 
     override fun onDestroyView() {
+        phoneStateListener?.let { telephonyManager?.listen(it, PhoneStateListener.LISTEN_NONE) }
+        phoneStateListener = null
         super.onDestroyView()
     }
 
