@@ -211,10 +211,15 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
             }
 
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
+                if (response == null || !response.isSuccess() || response.body() == null) {
+                    RubyApplication.showNetworkError(activity)
+                    swipeRefreshLayout?.isRefreshing = false
+                    return
+                }
 
                 val responseString = response?.body()?.data;
                 var gson = GsonBuilder().create()
-                // Gson returns null for a null body, so contactArray may be null and then yields
+                // Gson returns null for null data, so contactArray may be null and then yields
                 // an empty page.
                 var contactArray = gson.fromJson<Array<RubyContact>>(responseString, Array<RubyContact>::class.java)
 
