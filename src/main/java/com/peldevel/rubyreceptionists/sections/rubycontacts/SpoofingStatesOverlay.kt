@@ -152,6 +152,11 @@ class SpoofingStatesOverlay: Fragment()
 
                     override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit)
                     {
+                        if (!response.isSuccess)
+                        {
+                            Log.d("SETTINGS", "toggle failure: " + response.code())
+                            return
+                        }
                         RubyApplication.application?.spoofingStatus?.setSpoofingActive(true)
 
                         Log.d("SETTINGS", "successful toggle")
