@@ -93,6 +93,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
       if ((requireView().findViewById<CheckBox>(R.id.selectAllCheckbox)).isSelected) {
         selectedContacts.addAll(contacts.filterNot { selectedContacts.contains(it) })
       } else {
+        allContacts.forEach { it.setSelected(false) }
         selectedContacts.clear()
       }
 
@@ -291,6 +292,7 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
   }
 
   private fun importSelectedContacts() {
+    importedCount = 0
     RubyApplication.showProgress(activity)
 
     Analytics.logEvent(
@@ -324,17 +326,22 @@ class NewImportContactsFragment : Fragment(), ActivityCompat.OnRequestPermission
             fragmentManager?.popBackStack()
           }
         } else {
-          // The error modal appears only when the failed response still has a body.
-          if (response?.body() != null) {
-            val message =
-                "Something went wrong and we were unable to save your contact. Please try again."
-            val fragment = RubyErrorModal.newInstance(message)
-            fragment.show(fragmentManager!!, null)
-          }
+          // The error modal appears for every unsuccessful response.
+          RubyApplication.hideProgress(activity)
+          val message =
+              "Something went wrong and we were unable to save your contact. Please try again."
+          val fragment = RubyErrorModal.newInstance(message)
+          fragmentManager?.let { fragment.show(it, null) }
         }
       }
 
-      override fun onFailure(t: Throwable?) {}
+      override fun onFailure(t: Throwable?) {
+        RubyApplication.hideProgress(activity)
+        val message =
+            "Something went wrong and we were unable to save your contact. Please try again."
+        val fragment = RubyErrorModal.newInstance(message)
+        fragmentManager?.let { fragment.show(it, null) }
+      }
     }, savedCaller)
   }
 
