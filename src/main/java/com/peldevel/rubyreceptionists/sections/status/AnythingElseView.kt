@@ -145,7 +145,7 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
             findViewById<LinearLayout>(ResourceIds.tcDefaultView).visibility = View.VISIBLE
 
             findViewById<EditTextDropdownView>(ResourceIds.dontConnect).visibility = View.VISIBLE
-            findViewById<EditTextDropdownView>(ResourceIds.onlyConnect).visibility = View.VISIBLE
+            findViewById<EditTextDropdownView>(ResourceIds.onlyConnect).visibility = View.GONE
 
             findViewById<TextView>(ResourceIds.connectHeader).text = "Don't connect"
 
