@@ -380,6 +380,7 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
             StatusType.EditShortcut -> viewModel.updateShortcut(status).observe(this, Observer { it?.let { onFinished(it, "Shortcut saved") } })
             StatusType.CalendarEvent -> {
                 var left = calendarEvents.size
+                if (left == 0) onFinished(false, "")
                 calendarEvents.forEach { event ->
                     val eventStatus = Status(null, event.eventName, status.isTakingCalls, false, status.instructionMemoId,
                         status.instructionActionId, status.unavailableActionDescription, status.memoLongDescription,
