@@ -109,9 +109,9 @@ class SpoofingFragment : Fragment() {
                     //show simple text, use the only line as the output
                     this@SpoofingFragment.view?.findViewById<TextView>(R.id.textSpoofingCallerId)?.visibility = View.VISIBLE
                     this@SpoofingFragment.view?.findViewById<Spinner>(R.id.spinnerSpoofingCallerId)?.visibility = View.GONE
-                    selectedLine = spoofingLines!![0]
+                    selectedLine = spoofingLines?.firstOrNull()
                     this@SpoofingFragment.view?.findViewById<TextView>(R.id.textSpoofingCallerId)?.text =
-                        getString(R.string.your_caller_id_text) + selectedLine!!.numberToSpoof
+                        getString(R.string.your_caller_id_text) + (selectedLine?.numberToSpoof ?: "")
                 }
             }
         }
@@ -230,7 +230,7 @@ class SpoofingFragment : Fragment() {
         val spinnerData = spoofingLines!!.map { "Your caller ID: " + it.numberToSpoof }
 
         spinnerAdapter = object : ArrayAdapter<String>(
-            activity!!,
+            v.context,
             R.layout.company_page_spinner_textview, spinnerData
         ) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
