@@ -49,6 +49,7 @@ class VerificationProgressFragment : Fragment() {
      */
     var mHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
+            if (activity == null) return
             if (textTriggered!!) {
                 activity?.finish()
             } else {
@@ -65,6 +66,10 @@ class VerificationProgressFragment : Fragment() {
 
             override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit) {
 
+                if (response.body() == null) {
+                    showFailure()
+                    return
+                }
                 if (response.body().isDeviceVerified) {
                     showSuccess()
                 } else {
@@ -121,6 +126,10 @@ class VerificationProgressFragment : Fragment() {
             override fun onResponse(response: Response<SpoofingVerificationResponse>, retrofit: Retrofit) {
                 verificationResponse = response.body()
                 Log.d(TAG, response.toString())
+                if (verificationResponse == null) {
+                    showFailure()
+                    return
+                }
 
                 // The server supplies both the recipient number and the message body. The user
                 // only confirms and sends the prefilled text.
@@ -143,6 +152,7 @@ class VerificationProgressFragment : Fragment() {
 
         Analytics.logEvent("Spoof Verification", "Failure")
 
+        if (view == null) return
         val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
         textView.text = getString(R.string.oh_no)
         val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)
@@ -165,6 +175,7 @@ class VerificationProgressFragment : Fragment() {
             isDeviceVerified = true
         }
 
+        if (view == null) return
         val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
         textView.text = "Success!"
         val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)
