@@ -4,12 +4,12 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 /**
- * A null or 0 id lets Room assign a new row id.
+ * A null id lets Room assign a new row id.
  */
 @Entity(tableName = "ReachAt")
 data class ReachAtEntity(
     @PrimaryKey(autoGenerate = true)
-    var reachAtId: Long? = 0,
+    var reachAtId: Long? = null,
     var name: String?,
     var value: String?,
     var statusId: Long?
