@@ -34,6 +34,7 @@ internal class ActionSelectedBlockedCallerObserver(private val listener: ActionS
                         })
             } else {
                 // A failed response hides the snackbar that was shown before the request finished.
+                listener.fragment.isBlockButtonActive = true
                 listener.fragment.setBlockedCallerView(false)
             }
         }
