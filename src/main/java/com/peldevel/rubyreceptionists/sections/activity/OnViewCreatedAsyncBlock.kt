@@ -19,6 +19,7 @@ internal class OnViewCreatedAsyncBlock(
         val selectableLines = repo?.getSpoofingLines() ?: emptyList()
 
         asyncContext.uiThread {
+            if (fragment.view == null) return@uiThread
             // Positions matter: TEXT is 1, BLOCK 3, ARCHIVE 4. Swaps keep the length, and removals
             // run from the highest index down so each index still points at the intended action.
             fragment.actions = mutableListOf(

@@ -22,6 +22,7 @@ internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
         fragment.companies = RubyApplication.application?.userRepository?.getUserCompanies() ?: listOf()
 
         ctx.uiThread {
+            if (fragment.view == null) return@uiThread
             val selectionOptions = ArrayList<String>()
             selectionOptions.add("Company activity")
             selectionOptions.add("Just my activity")
