@@ -77,7 +77,7 @@ class AddRubyContactFragment : Fragment() {
                         }
                     }
                 } else {
-                    RubyErrorModal.newInstance("Something went wrong and we were unable to save the contact. Please try again.").show(fragmentManager!!, null)
+                    fragmentManager?.let { RubyErrorModal.newInstance("Something went wrong and we were unable to save the contact. Please try again.").show(it, null) }
                 }
             }
 

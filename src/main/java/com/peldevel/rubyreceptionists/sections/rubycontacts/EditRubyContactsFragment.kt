@@ -103,11 +103,11 @@ class EditRubyContactsFragment : Fragment() {
 
                     } else {
                         val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to delete the contact. Please try again.")
-                        errorModal.show(fragmentManager!!, null)
+                        fragmentManager?.let { errorModal.show(it, null) }
                     }
                 } else {
                     val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to delete the contact. Please try again.")
-                    errorModal.show(fragmentManager!!, null)
+                    fragmentManager?.let { errorModal.show(it, null) }
                 }
             }
 

@@ -267,7 +267,7 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
             "Something went wrong and we were unable to save the address. Please try again."
         )
 
-        dialog.show(fragmentManager!!,null)
+        fragmentManager?.let { dialog.show(it, null) }
     }
 
     // Method that displays modal dialog to allow the user to select a state
