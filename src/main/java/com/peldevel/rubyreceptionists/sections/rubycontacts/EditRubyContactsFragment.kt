@@ -54,8 +54,8 @@ class EditRubyContactsFragment : Fragment() {
         input.setHint(R.string.enter_new_exception)
         builder.setView(input)
         builder.setPositiveButton(R.string.ok) { dialog, which ->
-            val s = input.text.toString()
-            // Only input of exactly 10 characters is accepted and split 3-3-4, e.g. "5035551234"
+            val s = input.text.filter { it.isDigit() }.toString()
+            // Only input of exactly 10 digits is accepted and split 3-3-4, e.g. "5035551234"
             // becomes "(503) 555-1234".
             if (s.length == 10) {
                 val phone = String.format(

@@ -299,7 +299,8 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
         showStatus()
     }
 
-    private fun addNumber(number: String) {
+    private fun addNumber(text: String) {
+        val number = text.filter { it.isDigit() }
         if (number.length != 10) {
             RubyErrorModal.newInstance("Please enter a ten digit phone number.").show(fragmentManager!!, null)
         } else {

@@ -301,10 +301,9 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
         builder.setView(input)
 
         builder.setPositiveButton("Add") { dialog, which->
-            val number = input.text.toString()
+            val number = PhoneNumbers.stripPhone(input.text.toString())
 
-            // Checks the raw text length, so only exactly ten characters are accepted, whatever
-            // they are.
+            // Only exactly ten digits are accepted; separators are dropped first.
             if(number.length != 10) {
                 val fragment = RubyErrorModal.newInstance("Please enter a ten digit phone number.")
                 fragment.show(fragmentManager!!, null)
