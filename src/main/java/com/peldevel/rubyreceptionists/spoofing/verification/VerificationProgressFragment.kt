@@ -92,7 +92,7 @@ class VerificationProgressFragment : Fragment() {
             }
 
             override fun onFailure(t: Throwable) {
-                Log.e(TAG, t.localizedMessage)
+                Log.e(TAG, t.localizedMessage ?: t.toString())
                 showFailure()
             }
 
@@ -138,7 +138,7 @@ class VerificationProgressFragment : Fragment() {
 
             override fun onFailure(t: Throwable) {
                 showFailure()
-                Log.e(TAG, t.localizedMessage)
+                Log.e(TAG, t.localizedMessage ?: t.toString())
             }
         })
 
