@@ -420,9 +420,9 @@ class EditCompanyLocationFragment: Fragment(), RubyDropdown.DropdownListener {
             showStateDropdown()
         }
 
-        // Pop current fragment if no company was passed in
-        if (company == null) {
-            // With no company there is nothing to edit or save, so the screen leaves right away.
+        // Pop current fragment if no company or no location was passed in
+        if (company?.locations.isNullOrEmpty()) {
+            // With nothing to edit or save, the screen leaves right away.
             fragmentManager?.popBackStack()
         } else {
             populateForm(company!!)
