@@ -2,6 +2,7 @@ package com.peldevel.rubyreceptionists.sections.activity
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Environment
 import android.provider.ContactsContract
 import android.view.View
@@ -94,6 +95,10 @@ class ActivityJobsTest : AppTest() {
         assertFalse(rows().contains("Jo Smith"))
         host.click(R.id.archivedTab).until("the archive") { rows() == listOf("Jo Smith") }
         host.click(R.id.callsTab).until("the calls again") { rows().contains("Alex Jones") }
+        // leaving the app and coming back keeps the calls
+        host.click(R.id.spoofButton).until("the dialpad") { host.activity.javaClass.simpleName == "RubyContactsActivity" }
+        host.settle().back().settle().until("the calls after resuming") { rows().contains("Alex Jones") }
+        assertFalse(rows().contains("Jo Smith"))
 
         add("A9", "InboundCall", 60, "callFrom" to "Lee Park", "callerIDNumber" to "5035550133", "callerNumber" to "5035550133", "callOutcome" to "Took a message")
         list().onRefresh()
@@ -219,8 +224,12 @@ class ActivityJobsTest : AppTest() {
         host.click("Save contact").click(R.id.add_to_saved_caller)
         host.until("the saved caller form") { host.fragments().any { it.javaClass.simpleName == "AddRubyContactFragment" } }
         host.back()
-        shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_CONTACTS)
+        // the first tap asks for the permission; the contact is saved once the user allows it
         host.click("Save contact").click(R.id.add_to_device_contacts)
+        shadowOf(host.activity).lastRequestedPermission.let {
+            shadowOf(host.app).grantPermissions(*it.requestedPermissions)
+            host.activity.onRequestPermissionsResult(it.requestCode, it.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        }
         host.until("the phone contact") { shadowOf(host.app.contentResolver).getContentProviderOperations(ContactsContract.AUTHORITY).any { "5035550133" in it.toString() } }
         action(ActivityDetailActions.ARCHIVE)
         host.until("archived") { flag("S7", "isArchived") }

@@ -10,6 +10,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.Switch
 import android.widget.TextView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.StartupActivity
@@ -322,9 +323,12 @@ class MoreRulesTest : MoreTest() {
     }
 
     @Test
-    fun paymentsRefuseAnExpiredDefaultAndDeletingTheDefault() {
+    fun paymentsRefuseAnExpiredOrUnverifiedDefaultAndDeletingTheDefault() {
         more()
+        banks()[0].addProperty("IsVerified", false)
         host.click("Payment")
+        tapIn(row("First example bank x - 6789"), R.id.payment_text_layout)
+        assertFalse(banks()[0]["IsPaymentOnFile"].asBoolean)
         tapIn(row("Mastercard x - 1111"), R.id.payment_text_layout)
         assertTrue(host.shows("This payment method is expired and cannot be saved as your default payment method."))
         host.click("OK")
@@ -392,5 +396,33 @@ class MoreRulesTest : MoreTest() {
         host.back().back().click("Employee Directory").until("the employees") { host.shows("Lee Chen") }
         host.click(R.id.searchButton).type(R.id.searchEditText, "zed").settle()
         assertTrue(host.shows("Sorry, we couldn't find any employees matching"))
+    }
+
+    @Test
+    fun companyEditsOpenOnANumberTheyCannotParseAProvinceOrNoLocation() {
+        val company = records("prlCompanies")[0]
+        company.getAsJsonArray("publishedNumbers")[0].asJsonObject.addProperty("publishedNumber", "5")
+        company.getAsJsonArray("locations")[0].asJsonObject.apply { addProperty("country", "Canada"); addProperty("state", "Ontario") }
+        more()
+        host.click("Company").until("the rows") { host.views().count { it.id == R.id.pencil } == 4 }
+        host.views().filter { it.id == R.id.pencil }[2].performClick()
+        host.settle()
+        assertEquals("5", host.view<EditText>(R.id.infoEditText).text.toString())
+        host.back().views().first { it.id == R.id.pencil }.performClick()
+        host.settle()
+        assertEquals("Ontario", host.view<TextView>(R.id.stateText).text.toString())
+
+        company.add("locations", JsonArray())
+        host.back().back().click("Company").until("the rows") { host.views().count { it.id == R.id.pencil } == 4 }
+        host.views().first { it.id == R.id.pencil }.performClick()
+        host.settle().fragment<CompanyFragment>()
+    }
+
+    @Test
+    fun aSecondTapOnAnUnblockedRowIsIgnored() {
+        more()
+        host.click("Blocked Callers").fragment<WelteZaListFragment>()
+        row("Car warranty").findViewById<View>(R.id.unblockButton).apply { performClick(); performClick() }
+        host.settle().until("unblocked") { records("blockedNumbers").none { it["_user"].asString == StubServer.USER } }
     }
 }

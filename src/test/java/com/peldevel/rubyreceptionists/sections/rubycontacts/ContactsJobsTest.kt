@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.provider.ContactsContract
+import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
 import android.provider.ContactsContract.CommonDataKinds.Organization
 import android.provider.ContactsContract.CommonDataKinds.Phone
@@ -154,6 +155,9 @@ class ContactsJobsTest : ContactsTest() {
 
         host.click(R.id.add_saved_caller_button).fragment<AddRubyContactFragment>()
         host.type(R.id.firstName, "Robin").type(R.id.lastName, "Hale").type(R.id.companyName, "Hale Bakery")
+        host.click(R.id.listitem_layout); answerDialog("503-555-01")
+        assertTrue(host.shows(host.app.getString(R.string.enter_ten_digit_number)))
+        host.click(R.id.buttonExit)
         host.click(R.id.listitem_layout); answerDialog("5035550123")
         host.click(R.id.saveCallerBtn).fragment<RubyContactsFragment>()
         host.until("Robin in the list") { host.shows("Robin Hale") }
@@ -252,6 +256,13 @@ class ContactsJobsTest : ContactsTest() {
         assertEquals(listOf("5035550144"), savedCaller("Dana")!!["Phones"].asJsonArray.map { it.asString })
         assertFalse(host.activity.findViewById<View>(R.id.weLoveGettingItRightLayout).isShown)
         assertFalse(host.activity.findViewById<View>(R.id.addToContactsButton).isShown)
+
+        // once the screen is gone, a later call (the phone tells each registered listener) leaves it alone
+        host.back()
+        ReflectionHelpers.getField<Map<PhoneStateListener, Int>>(phone, "phoneStateRegistrations").keys.toList().forEach { listener ->
+            listOf(TelephonyManager.CALL_STATE_OFFHOOK, TelephonyManager.CALL_STATE_IDLE).forEach { listener.onCallStateChanged(it, "") }
+        }
+        host.settle().fragment<ContactSearchFragment>()
     }
 
     @Test
@@ -301,9 +312,11 @@ class ContactsJobsTest : ContactsTest() {
         host.until("the form") { host.view<EditText>(R.id.firstName).text.toString() == "Taylor" && host.shows("(503) 555-0189") }
         host.type(R.id.firstName, "Tay")
         tap(inRow("(503) 555-0188", R.id.close_button))
-        host.click(R.id.listitem_layout); answerDialog("503555019")
-        assertTrue(host.shows(host.app.getString(R.string.enter_ten_digit_number)))
-        host.click(R.id.buttonExit)
+        for (short in listOf("503555019", "503-555-01")) {
+            host.click(R.id.listitem_layout); answerDialog(short)
+            assertTrue(host.shows(host.app.getString(R.string.enter_ten_digit_number)))
+            host.click(R.id.buttonExit)
+        }
         host.click(R.id.listitem_layout); answerDialog("5035550199")
         host.click(R.id.saveCallerBtn).fragment<RubyContactsFragment>()
         savedCaller("Tay")!!.let {

@@ -18,6 +18,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.annotation.Config
 import java.time.Instant
 import java.time.LocalDate
@@ -114,6 +115,15 @@ class StatusJobsTest : AppTest() {
         assertTrue(statuses().none { it["Name"].asString == "Clinic day" })
         assertNull(time(current.single(), "StopTime"))
         assertNull(time(shortcut.single(), "StartTime"))
+    }
+
+    @Test
+    fun aSaveThatCannotReachTheServerSaysSoAndStays() {
+        statusPage()
+        host.click(R.id.status_update_current_button).fragment<StatusDetailsFragment>()
+        ReflectionHelpers.getField<apistandin.ApiStandIn>(server, "server").stop()
+        host.click(R.id.saveButton).until("the error") { host.shows("Something went wrong. Please try again.") }
+        host.fragment<StatusDetailsFragment>()
     }
 
     @Test

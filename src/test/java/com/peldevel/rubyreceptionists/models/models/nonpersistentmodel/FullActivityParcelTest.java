@@ -1,6 +1,7 @@
 package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 import android.os.Parcel;
@@ -31,5 +32,17 @@ public class FullActivityParcelTest {
         assertEquals("c1", copy.getChatID());
         assertEquals(Collections.singletonList("vip"), copy.getTags());
         assertEquals(Boolean.TRUE, copy.getChecked());
+    }
+
+    @Test
+    public void aTextWithoutATimeSurvivesTheParcel() {
+        FullActivity activity = new Gson().fromJson("{\"activityID\":\"a1\",\"texts\":[{\"body\":\"hi\",\"incoming\":true}]}", FullActivity.class);
+        Parcel parcel = Parcel.obtain();
+        activity.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Text text = FullActivity.CREATOR.createFromParcel(parcel).getTexts().get(0);
+
+        assertEquals("hi", text.getBody());
+        assertNull(text.getTimeStamp());
     }
 }
