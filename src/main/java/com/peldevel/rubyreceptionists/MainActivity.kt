@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.graphics.Typeface
 import android.media.RingtoneManager
 import android.os.Build
@@ -902,6 +903,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // An empty result array means the request was cancelled. The codes map to listeners: 1006
         // goes to the call permission listener, and 1005, 1007 and 1002 select the status, more
         // and home pages.
@@ -911,7 +913,9 @@ class MainActivity : AppCompatActivity() {
 
         when (requestCode) {
             1006 -> {
-                callPermissionListener?.onGranted()
+                if (grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                    callPermissionListener?.onGranted()
+                }
             }
             1005 -> {
                 pageListener?.onPageSelected(MainPage.STATUS_PAGE)

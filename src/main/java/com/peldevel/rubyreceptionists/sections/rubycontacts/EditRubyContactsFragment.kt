@@ -54,8 +54,8 @@ class EditRubyContactsFragment : Fragment() {
         input.setHint(R.string.enter_new_exception)
         builder.setView(input)
         builder.setPositiveButton(R.string.ok) { dialog, which ->
-            val s = input.text.toString()
-            // Only input of exactly 10 characters is accepted and split 3-3-4, e.g. "5035551234"
+            val s = input.text.filter { it.isDigit() }.toString()
+            // Only input of exactly 10 digits is accepted and split 3-3-4, e.g. "5035551234"
             // becomes "(503) 555-1234".
             if (s.length == 10) {
                 val phone = String.format(
@@ -103,11 +103,11 @@ class EditRubyContactsFragment : Fragment() {
 
                     } else {
                         val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to delete the contact. Please try again.")
-                        errorModal.show(fragmentManager!!, null)
+                        fragmentManager?.let { errorModal.show(it, null) }
                     }
                 } else {
                     val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to delete the contact. Please try again.")
-                    errorModal.show(fragmentManager!!, null)
+                    fragmentManager?.let { errorModal.show(it, null) }
                 }
             }
 
@@ -142,11 +142,11 @@ class EditRubyContactsFragment : Fragment() {
 
                     } else {
                         val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to update the contact. Please try again.")
-                        errorModal.show(fragmentManager!!, null)
+                        fragmentManager?.let { errorModal.show(it, null) }
                     }
                 } else {
                     val errorModal = RubyErrorModal.newInstance("Something went wrong and we were unable to update the contact. Please try again.")
-                    errorModal.show(fragmentManager!!, null)
+                    fragmentManager?.let { errorModal.show(it, null) }
                 }
                 RubyApplication.hideProgress(activity)
             }
@@ -207,6 +207,7 @@ class EditRubyContactsFragment : Fragment() {
             if (id != null) contact = repository?.getFullRubyContact(id)
             uiThread {
                 val contactPhones = contact?.Phones
+                phones!!.clear()
                 if (contactPhones != null) {
                     for (number in contactPhones) {
                         // Stored in the same formatted form the dialog produces for new entries.

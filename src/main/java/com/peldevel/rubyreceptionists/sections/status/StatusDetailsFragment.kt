@@ -299,7 +299,8 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
         showStatus()
     }
 
-    private fun addNumber(number: String) {
+    private fun addNumber(text: String) {
+        val number = text.filter { it.isDigit() }
         if (number.length != 10) {
             RubyErrorModal.newInstance("Please enter a ten digit phone number.").show(fragmentManager!!, null)
         } else {
@@ -380,6 +381,7 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
             StatusType.EditShortcut -> viewModel.updateShortcut(status).observe(this, Observer { it?.let { onFinished(it, "Shortcut saved") } })
             StatusType.CalendarEvent -> {
                 var left = calendarEvents.size
+                if (left == 0) onFinished(false, "")
                 calendarEvents.forEach { event ->
                     val eventStatus = Status(null, event.eventName, status.isTakingCalls, false, status.instructionMemoId,
                         status.instructionActionId, status.unavailableActionDescription, status.memoLongDescription,
@@ -398,7 +400,7 @@ class StatusDetailsFragment : Fragment(), RubyDropdown.DropdownListener, Dropdow
      */
     private fun saveStatus(newStatus: Status, saveAsShortcut: Boolean, onSaved: () -> Unit) {
         viewModel.getConflicts(newStatus).observe(this, Observer { conflicts ->
-            if (conflicts == null) return@Observer
+            if (conflicts == null) return@Observer onFinished(false, "")
             if (conflicts.isNotEmpty()) {
                 RubyApplication.hideProgress(activity)
                 val conflictFragment = StatusConflictFragment.newInstance(parentPage(), StatusDetailsArgs(conflicts, newStatus, saveAsShortcut, false))
