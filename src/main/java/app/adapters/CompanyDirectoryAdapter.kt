@@ -7,7 +7,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.EmployeeContact
 
@@ -19,17 +18,17 @@ class CompanyDirectoryAdapter(private val employeeContacts: List<EmployeeContact
 	private var listener: DirectoryClickListener? = null
 
 	override fun onBindViewHolder(holder: DirectoryViewHolder, position: Int) {
-		holder.fullView.findViewById<TextView>(ResourceIds.name).text = employeeContacts[position].fullName()
+		holder.fullView.findViewById<TextView>(R.id.name).text = employeeContacts[position].fullName()
 		// Visibility is set in both branches because a recycled row may still be GONE from a
 		// contact without a title.
 		if (employeeContacts[position].jobTitle != null) {
-			holder.fullView.findViewById<TextView>(ResourceIds.jobTitle).apply {
+			holder.fullView.findViewById<TextView>(R.id.jobTitle).apply {
 				visibility = View.VISIBLE
 				text = employeeContacts[position].jobTitle
 			}
 		}
 		else {
-			holder.fullView.findViewById<TextView>(ResourceIds.jobTitle).visibility = View.GONE
+			holder.fullView.findViewById<TextView>(R.id.jobTitle).visibility = View.GONE
 		}
 		// Each bind replaces the row's listener, so the click reports the contact bound most
 		// recently.

@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment
 
@@ -21,22 +20,22 @@ class CompanyInfoAdapter(private val companyItems: List<CompanyFragment.InfoRow>
 
 	override fun onBindViewHolder(holder: CompanyInfoViewHolder, position: Int) {
 		val infoRow = companyItems[position]
-		holder.fullView.findViewById<TextView>(ResourceIds.title).text = infoRow.infoType.name
-		holder.fullView.findViewById<TextView>(ResourceIds.infoText).text = infoRow.label
+		holder.fullView.findViewById<TextView>(R.id.title).text = infoRow.infoType.name
+		holder.fullView.findViewById<TextView>(R.id.infoText).text = infoRow.label
 
 		// Hours rows never show the pencil. Other rows show it only when showEditIcon is true.
 		// Both outcomes set visibility explicitly so a recycled row doesn't keep the previous
 		// row's state.
 		if (infoRow.infoType == CompanyFragment.InfoType.Hours || ! infoRow.showEditIcon) {
-			holder.fullView.findViewById<ImageButton>(ResourceIds.pencil).visibility = View.GONE
+			holder.fullView.findViewById<ImageButton>(R.id.pencil).visibility = View.GONE
 		} else {
 			if (infoRow.showEditIcon) {
-				holder.fullView.findViewById<ImageButton>(ResourceIds.pencil).visibility = View.VISIBLE
+				holder.fullView.findViewById<ImageButton>(R.id.pencil).visibility = View.VISIBLE
 			}
 		}
 		// Attached even when the pencil is GONE; a gone view gets no taps, so only editable rows
 		// report clicks.
-		holder.fullView.findViewById<ImageButton>(ResourceIds.pencil).setOnClickListener {
+		holder.fullView.findViewById<ImageButton>(R.id.pencil).setOnClickListener {
 			listener?.onEditClicked(infoRow)
 		}
 

@@ -14,7 +14,6 @@ import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.GenericPrlInfo
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment
@@ -54,18 +53,18 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
         init {
             // The focus flag is ignored, so onFieldFocusLost fires when focus is gained as well as
             // lost.
-            fullView.findViewById<EditText>(ResourceIds.infoEditText).setOnFocusChangeListener { view: View, b: Boolean ->
+            fullView.findViewById<EditText>(R.id.infoEditText).setOnFocusChangeListener { view: View, b: Boolean ->
                 listener?.onFieldFocusLost()
             }
 
             // Watchers are added once here rather than in bind, so recycled rows do not stack
             // duplicate watchers.
             if (type == CompanyFragment.InfoType.Fax || type == CompanyFragment.InfoType.Phone) {
-                fullView.findViewById<EditText>(ResourceIds.infoEditText)
+                fullView.findViewById<EditText>(R.id.infoEditText)
                     .addTextChangedListener(PhoneNumberFormattingTextWatcher())
             }
 
-            fullView.findViewById<EditText>(ResourceIds.infoEditText)
+            fullView.findViewById<EditText>(R.id.infoEditText)
                 .addTextChangedListener(object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
@@ -81,10 +80,10 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
                             // 255 equals the website LengthFilter, so the error background marks
                             // text that has reached the cap.
                             if ((s?.length ?: 0) == 255) {
-                                fullView.findViewById<EditText>(ResourceIds.infoEditText)
+                                fullView.findViewById<EditText>(R.id.infoEditText)
                                     .setBackgroundResource(R.drawable.input_text_background_error)
                             } else {
-                                fullView.findViewById<EditText>(ResourceIds.infoEditText)
+                                fullView.findViewById<EditText>(R.id.infoEditText)
                                     .setBackgroundResource(R.drawable.input_text_background)
                             }
                         }
@@ -93,11 +92,11 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
                     override fun afterTextChanged(s: Editable?) {
                         // Relies on the tag being set in onBindViewHolder before setText, which
                         // also triggers this callback.
-                        val position = fullView.findViewById<EditText>(ResourceIds.infoEditText).tag as Int
+                        val position = fullView.findViewById<EditText>(R.id.infoEditText).tag as Int
                         val guid =
                             if (items.size > position) items[position].prlInfo.guid else null
                         val newData =
-                            fullView.findViewById<EditText>(ResourceIds.infoEditText).text.toString()
+                            fullView.findViewById<EditText>(R.id.infoEditText).text.toString()
                         // setText during bind lands here too, so a bound phone or fax row stores
                         // its formatted text, not the raw data.
                         infoMap[position] = GenericPrlInfo(newData, guid)
@@ -113,10 +112,10 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
 
         when (items[position].type) {
             CompanyFragment.InfoType.Phone -> {
-                holder.fullView.findViewById<TextView>(ResourceIds.titleText).let {
+                holder.fullView.findViewById<TextView>(R.id.titleText).let {
                     it.text = it.resources.getString(R.string.company_phone_number)
                 }
-                holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+                holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
                     it.inputType = InputType.TYPE_CLASS_PHONE
                     it.hint = it.resources.getString(R.string.fax_placeholder)
                     it.filters = arrayOf(InputFilter.LengthFilter(16))
@@ -142,10 +141,10 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
             }
 
             CompanyFragment.InfoType.Fax -> {
-                holder.fullView.findViewById<TextView>(ResourceIds.titleText).let {
+                holder.fullView.findViewById<TextView>(R.id.titleText).let {
                     it.text = it.resources.getString(R.string.company_fax)
                 }
-                holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+                holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
                     it.inputType = InputType.TYPE_CLASS_PHONE
                     it.hint = it.resources.getString(R.string.fax_placeholder)
                     it.filters = arrayOf(InputFilter.LengthFilter(16))
@@ -168,10 +167,10 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
             }
 
             CompanyFragment.InfoType.Website -> {
-                holder.fullView.findViewById<TextView>(ResourceIds.titleText).let {
+                holder.fullView.findViewById<TextView>(R.id.titleText).let {
                     it.text = it.resources.getString(R.string.company_website)
                 }
-                holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+                holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
                     it.inputType = InputType.TYPE_CLASS_TEXT
                     it.hint = it.resources.getString(R.string.website_placeholder)
                     it.filters = arrayOf(InputFilter.LengthFilter(255))
@@ -183,49 +182,49 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
 
         // Only the first row shows the group title.
         if (position == 0) {
-            holder.fullView.findViewById<TextView>(ResourceIds.titleText).visibility = View.VISIBLE
+            holder.fullView.findViewById<TextView>(R.id.titleText).visibility = View.VISIBLE
         } else {
-            holder.fullView.findViewById<TextView>(ResourceIds.titleText).visibility = View.GONE
+            holder.fullView.findViewById<TextView>(R.id.titleText).visibility = View.GONE
         }
 
 
         // The validation block below sets the background again, and the last block sets delete
         // visibility again. From this block only isEnabled keeps its effect.
         if (items[position].isDisabled) {
-            holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+            holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
                 it.setBackgroundResource(R.drawable.input_text_disabled_background)
 
             }
-            holder.fullView.findViewById<ImageButton>(ResourceIds.deleteField).let {
+            holder.fullView.findViewById<ImageButton>(R.id.deleteField).let {
                 it.visibility = View.GONE
             }
-            holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).isEnabled = false
+            holder.fullView.findViewById<EditText>(R.id.infoEditText).isEnabled = false
         } else {
-            holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+            holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
                 it.setBackgroundResource(R.drawable.input_text_background)
 
             }
-            holder.fullView.findViewById<ImageButton>(ResourceIds.deleteField).let {
+            holder.fullView.findViewById<ImageButton>(R.id.deleteField).let {
                 it.visibility = View.VISIBLE
             }
-            holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).isEnabled = true
+            holder.fullView.findViewById<EditText>(R.id.infoEditText).isEnabled = true
         }
 
         // Runs after the disabled block, so this background is the one that stays.
         if (items[position].showValidationError) {
-            holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+            holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
                 it.setBackgroundResource(R.drawable.input_validation_error)
 
             }
-            holder.fullView.findViewById<TextView>(ResourceIds.validationError).let {
+            holder.fullView.findViewById<TextView>(R.id.validationError).let {
                 it.visibility = View.VISIBLE
             }
         } else {
-            holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+            holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
                 it.setBackgroundResource(R.drawable.input_text_background)
 
             }
-            holder.fullView.findViewById<TextView>(ResourceIds.validationError).let {
+            holder.fullView.findViewById<TextView>(R.id.validationError).let {
                 it.visibility = View.GONE
             }
         }
@@ -234,24 +233,24 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
 
         // A lone phone row has no delete button, so at least one phone entry always remains.
         if ((position == 0) and (items.size == 1) and (items[position].type == CompanyFragment.InfoType.Phone)) {
-            holder.fullView.findViewById<ImageButton>(ResourceIds.deleteField).let {
+            holder.fullView.findViewById<ImageButton>(R.id.deleteField).let {
                 it.visibility = View.GONE
             }
         } else {
-            holder.fullView.findViewById<ImageButton>(ResourceIds.deleteField).let {
+            holder.fullView.findViewById<ImageButton>(R.id.deleteField).let {
                 it.visibility = View.VISIBLE
             }
         }
 
         // Must come before setText: afterTextChanged reads this tag as Int, and an unset or stale
         // tag would crash it or write to the wrong row.
-        holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+        holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
             it.tag = position
         }
-        holder.fullView.findViewById<EditText>(ResourceIds.infoEditText).let {
+        holder.fullView.findViewById<EditText>(R.id.infoEditText).let {
             it.setText(data)
         }
-        holder.fullView.findViewById<ImageButton>(ResourceIds.deleteField).let {
+        holder.fullView.findViewById<ImageButton>(R.id.deleteField).let {
             it.setOnClickListener { _ ->
                 listener?.onFieldDeleted(position)
             }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.ContactVoiceNumbers
 
@@ -20,13 +19,13 @@ class PhoneNumberAdapter(private val numbers: List<ContactVoiceNumbers>) :
         /**
          * A colon is appended, e.g. "Mobile" shows as "Mobile:".
          */
-        holder.fullView.findViewById<TextView>(ResourceIds.phoneDescription).text =
+        holder.fullView.findViewById<TextView>(R.id.phoneDescription).text =
             numbers[position].description + ":"
         /**
          * Always joined with a space, so an empty extension leaves a trailing space, e.g. "5551234
          * ".
          */
-        holder.fullView.findViewById<TextView>(ResourceIds.dialString).text =
+        holder.fullView.findViewById<TextView>(R.id.dialString).text =
             numbers[position].dialString + " " + numbers[position].extension
     }
 

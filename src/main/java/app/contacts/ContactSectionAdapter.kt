@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.ui.contacts.DeviceContact
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.sections.rubycontacts.ContactListItem
@@ -77,20 +76,20 @@ class ContactSectionAdapter(private val data: List<ContactListItem>) :
             val viewHolder: LocalContactViewHolder = holder as LocalContactViewHolder
             // A row with no state returns without binding any of its views or its click listener.
             val contactState = activeItem.state ?: return
-            (viewHolder.fullView.findViewById<View>(ResourceIds.name) as TextView).text = contactState.name
-            (viewHolder.fullView.findViewById<View>(ResourceIds.icon) as ImageView).setImageResource(contactState.icon)
+            (viewHolder.fullView.findViewById<View>(R.id.name) as TextView).text = contactState.name
+            (viewHolder.fullView.findViewById<View>(R.id.icon) as ImageView).setImageResource(contactState.icon)
 
             // Company is hidden when null or empty. Both branches set visibility so a recycled
             // holder does not keep the other row's setting.
             when(contactState.companyName.isNullOrEmpty()) {
                 true -> {
-                    (viewHolder.fullView.findViewById<View>(ResourceIds.company) as TextView).visibility =
+                    (viewHolder.fullView.findViewById<View>(R.id.company) as TextView).visibility =
                         View.GONE
                 }
                 false -> {
-                    (viewHolder.fullView.findViewById<View>(ResourceIds.company) as TextView).visibility =
+                    (viewHolder.fullView.findViewById<View>(R.id.company) as TextView).visibility =
                         View.VISIBLE
-                    (viewHolder.fullView.findViewById<View>(ResourceIds.company) as TextView).text =
+                    (viewHolder.fullView.findViewById<View>(R.id.company) as TextView).text =
                         contactState.companyName
                 }
             }
@@ -112,7 +111,7 @@ class ContactSectionAdapter(private val data: List<ContactListItem>) :
             val viewHolder: SectionHeaderViewHolder = holder as SectionHeaderViewHolder
             // A header whose section is null leaves the title text unchanged.
             activeItem.section?.let {
-                (viewHolder.itemView.findViewById<View>(ResourceIds.sectionTitle) as TextView).text =
+                (viewHolder.itemView.findViewById<View>(R.id.sectionTitle) as TextView).text =
                     it.label
             }
         }

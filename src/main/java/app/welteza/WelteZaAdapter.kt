@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import phone.PhoneNumbers
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity
 
@@ -29,17 +28,17 @@ class WelteZaAdapter(private val blockedCallerList: List<BlockedCallerEntity>)
 		// formatted digits.
 		when {
 			blockedCaller.blockedName != null && blockedCaller.blockedCompany != null -> {
-				val textField = holder.fullView.findViewById<TextView>(ResourceIds.textField)
+				val textField = holder.fullView.findViewById<TextView>(R.id.textField)
 				textField.text = blockedCaller.blockedName + " from " + blockedCaller.blockedCompany
 			}
 			blockedCaller.blockedName != null -> {
-				holder.fullView.findViewById<TextView>(ResourceIds.textField).text = blockedCaller.blockedName
+				holder.fullView.findViewById<TextView>(R.id.textField).text = blockedCaller.blockedName
 			}
 			blockedCaller.blockedCompany != null -> {
-				holder.fullView.findViewById<TextView>(ResourceIds.textField).text = blockedCaller.blockedCompany
+				holder.fullView.findViewById<TextView>(R.id.textField).text = blockedCaller.blockedCompany
 			}
 			blockedCaller.blockedDigits != null -> {
-				holder.fullView.findViewById<TextView>(ResourceIds.textField).text = PhoneNumbers.format(blockedCaller.blockedDigits)
+				holder.fullView.findViewById<TextView>(R.id.textField).text = PhoneNumbers.format(blockedCaller.blockedDigits)
 			}
 		}
 	}

@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PoolUsage
@@ -34,24 +33,24 @@ class CompanyUsageAdapter(private val companies: List<UsageFragment.UsageChartCo
         gradientDrawable.setColor(barColor)
         gradientDrawable.cornerRadius = 0.0f
 
-        holder.itemView.findViewById<View>(ResourceIds.roundCornersView).background = gradientDrawable
-        holder.itemView.findViewById<View>(ResourceIds.companyColorView).setBackgroundColor(barColor)
+        holder.itemView.findViewById<View>(R.id.roundCornersView).background = gradientDrawable
+        holder.itemView.findViewById<View>(R.id.companyColorView).setBackgroundColor(barColor)
         // These default texts are always set first; the reversed branch below overwrites them.
-        holder.itemView.findViewById<TextView>(ResourceIds.companyMinsUsed).text = "$mins minutes"
-        holder.itemView.findViewById<TextView>(ResourceIds.companyName).text = companyName
+        holder.itemView.findViewById<TextView>(R.id.companyMinsUsed).text = "$mins minutes"
+        holder.itemView.findViewById<TextView>(R.id.companyName).text = companyName
 
         // Reversed rows swap the two texts and show the drawable-backed view instead of the plain
         // colour view. Both branches set both visibilities because a recycled holder keeps the
         // last row's state.
         if(companies[position].reversed){
-            holder.itemView.findViewById<TextView>(ResourceIds.companyMinsUsed).text = companyName
-            holder.itemView.findViewById<TextView>(ResourceIds.companyName).text = "$mins minutes"
-            holder.itemView.findViewById<View>(ResourceIds.companyColorView).visibility = View.GONE
-            holder.itemView.findViewById<View>(ResourceIds.roundCornersView).visibility = View.VISIBLE
+            holder.itemView.findViewById<TextView>(R.id.companyMinsUsed).text = companyName
+            holder.itemView.findViewById<TextView>(R.id.companyName).text = "$mins minutes"
+            holder.itemView.findViewById<View>(R.id.companyColorView).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.roundCornersView).visibility = View.VISIBLE
 
         } else {
-            holder.itemView.findViewById<View>(ResourceIds.companyColorView).visibility = View.VISIBLE
-            holder.itemView.findViewById<View>(ResourceIds.roundCornersView).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.companyColorView).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.roundCornersView).visibility = View.GONE
         }
 
     }

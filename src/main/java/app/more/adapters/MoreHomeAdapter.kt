@@ -8,7 +8,6 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.util.StringUtils
 
 import com.peldevel.rubyreceptionists.R
@@ -60,9 +59,9 @@ class MoreHomeAdapter(private val data: MutableList<MoreSelection>) : RecyclerVi
             // A selected entry with a null row returns early, leaving whatever text, icon and
             // click listener the recycled view already had.
             val rowData = data[position].row ?: return
-            holder.fullView.findViewById<TextView>(ResourceIds.rowName).text =
+            holder.fullView.findViewById<TextView>(R.id.rowName).text =
                 rowData.altName ?: rowData.name.label
-            holder.fullView.findViewById<ImageView>(ResourceIds.rowIcon).setImageResource(rowData.icon)
+            holder.fullView.findViewById<ImageView>(R.id.rowIcon).setImageResource(rowData.icon)
             // The listener is read when the click happens, so setListener still works after
             // binding. With no listener set, clicks do nothing.
             holder.fullView.setOnClickListener {
@@ -93,7 +92,7 @@ class MoreHomeAdapter(private val data: MutableList<MoreSelection>) : RecyclerVi
             data[position].section?.let {
                 // The section name is lowercased before formatting. A null section leaves the
                 // header's previous title in place.
-                holder.itemView.findViewById<TextView>(ResourceIds.sectionTitle).text = StringUtils.formatTitle(it.name.lowercase())
+                holder.itemView.findViewById<TextView>(R.id.sectionTitle).text = StringUtils.formatTitle(it.name.lowercase())
             }
         }
     }

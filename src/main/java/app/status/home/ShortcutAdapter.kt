@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import utils.DensityUtils
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.customcontrols.EditTextDropdownView
@@ -47,10 +46,10 @@ class ShortcutAdapter(private val statuses: List<Status>, private val showEditCo
     {
         init
         {
-            fullView.findViewById<RubyButton>(ResourceIds.saveButton).setButtonText("Save")
+            fullView.findViewById<RubyButton>(R.id.saveButton).setButtonText("Save")
             // Uses the dropdown state at creation time. The expanded row is set up again on every
             // bind.
-            fullView.findViewById<EditTextDropdownView>(ResourceIds.timeframeDropdown).setupDropdown(DropdownItem(null, timeframeOptions[dropdownPosition], DropdownType.DROPDOWN))
+            fullView.findViewById<EditTextDropdownView>(R.id.timeframeDropdown).setupDropdown(DropdownItem(null, timeframeOptions[dropdownPosition], DropdownType.DROPDOWN))
         }
     }
 
@@ -60,24 +59,24 @@ class ShortcutAdapter(private val statuses: List<Status>, private val showEditCo
 
         if ( !status.name.isNullOrEmpty() )
         {
-            holder.fullView.findViewById<TextView>(ResourceIds.shortcutTitleTextView).text = status.name
+            holder.fullView.findViewById<TextView>(R.id.shortcutTitleTextView).text = status.name
         }
 
-        holder.fullView.findViewById<LinearLayout>(ResourceIds.timeframeView).visibility = View.GONE
+        holder.fullView.findViewById<LinearLayout>(R.id.timeframeView).visibility = View.GONE
 
         if ( position == selectedPosition )
         {
-            holder.fullView.findViewById<LinearLayout>(ResourceIds.timeframeView).visibility = View.VISIBLE
+            holder.fullView.findViewById<LinearLayout>(R.id.timeframeView).visibility = View.VISIBLE
             // Only the expanded row gets the current dropdown text. Hidden rows keep whatever they
             // last showed.
-            holder.fullView.findViewById<EditTextDropdownView>(ResourceIds.timeframeDropdown).setupDropdown(DropdownItem(null, dropdownValue ?: timeframeOptions[dropdownPosition], DropdownType.DROPDOWN))
+            holder.fullView.findViewById<EditTextDropdownView>(R.id.timeframeDropdown).setupDropdown(DropdownItem(null, dropdownValue ?: timeframeOptions[dropdownPosition], DropdownType.DROPDOWN))
         }
         else
         {
-            holder.fullView.findViewById<LinearLayout>(ResourceIds.timeframeView).visibility = View.GONE
+            holder.fullView.findViewById<LinearLayout>(R.id.timeframeView).visibility = View.GONE
         }
 
-        holder.fullView.findViewById<TextView>(ResourceIds.shortcutLabel).text = StatusDescriptions.formatter.describeStatus(status)
+        holder.fullView.findViewById<TextView>(R.id.shortcutLabel).text = StatusDescriptions.formatter.describeStatus(status)
 
         if ( showEditControls )
         {
@@ -85,7 +84,7 @@ class ShortcutAdapter(private val statuses: List<Status>, private val showEditCo
             val smallMargin = DensityUtils.dpToPx(0f, holder.fullView.context)
             val largeMargin = DensityUtils.dpToPx(15f, holder.fullView.context)
 
-            holder.fullView.findViewById<ImageView>(ResourceIds.shortcutsPencil).visibility = View.GONE
+            holder.fullView.findViewById<ImageView>(R.id.shortcutsPencil).visibility = View.GONE
 
             // A single row takes this first-row branch, so it gets 20dp on top and no 55dp bottom
             // margin.
@@ -107,7 +106,7 @@ class ShortcutAdapter(private val statuses: List<Status>, private val showEditCo
         }
         else
         {
-            holder.fullView.findViewById<ImageView>(ResourceIds.shortcutsPencil).visibility = View.VISIBLE
+            holder.fullView.findViewById<ImageView>(R.id.shortcutsPencil).visibility = View.VISIBLE
         }
 
         // The listener receives the position captured at bind time. Selection does not change
@@ -130,7 +129,7 @@ class ShortcutAdapter(private val statuses: List<Status>, private val showEditCo
             }
         })
 
-        holder.fullView.findViewById<EditTextDropdownView>(ResourceIds.timeframeDropdown).setOnClickListener(
+        holder.fullView.findViewById<EditTextDropdownView>(R.id.timeframeDropdown).setOnClickListener(
         object : View.OnClickListener
         {
             override fun onClick(view: View?)
@@ -139,7 +138,7 @@ class ShortcutAdapter(private val statuses: List<Status>, private val showEditCo
             }
         })
 
-        holder.fullView.findViewById<RubyButton>(ResourceIds.saveButton).setOnClickListener(
+        holder.fullView.findViewById<RubyButton>(R.id.saveButton).setOnClickListener(
         object : View.OnClickListener
         {
             override fun onClick(view: View?)

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.peldevel.rubyreceptionists.R
 
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 /**
  * One row per entry of data, in list order; a repeated action gives a repeated row.
@@ -45,13 +44,13 @@ class ActivityActionsBarRecyclerViewAdapter(private val data : List<ActivityActi
             // Show the pressed bubble for actions that change the item's state
             when(item) {
                 ActivityDetailActions.ARCHIVE ->{
-                    holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.ic_archive_bubble_pressed)
+                    holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_archive_bubble_pressed)
                 }
                 ActivityDetailActions.UNARCHIVE -> {
-                    holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.ic_unarchive_bubble_pressed)
+                    holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_unarchive_bubble_pressed)
                 }
                 ActivityDetailActions.UNREAD -> {
-                    holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.ic_mark_unread_bubble_pressed)
+                    holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.ic_mark_unread_bubble_pressed)
                 }
                 else -> Unit
             }
@@ -62,28 +61,28 @@ class ActivityActionsBarRecyclerViewAdapter(private val data : List<ActivityActi
         // bound again.
         when(item) {
             ActivityDetailActions.CALL -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.call_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.call_btn_selector)
             }
             ActivityDetailActions.TEXT -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.text_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.text_btn_selector)
             }
             ActivityDetailActions.ASSIST -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.assist_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.assist_btn_selector)
             }
             ActivityDetailActions.ARCHIVE -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.archive_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.archive_btn_selector)
             }
             ActivityDetailActions.UNREAD -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.unread_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.unread_btn_selector)
             }
             ActivityDetailActions.BLOCK -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.block_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.block_btn_selector)
             }
             ActivityDetailActions.UNARCHIVE -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.unarchive_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.unarchive_btn_selector)
             }
             ActivityDetailActions.UNBLOCK -> {
-                holder.fullView.findViewById<ImageView>(ResourceIds.actionIcon).setImageResource(R.drawable.unblock_btn_selector)
+                holder.fullView.findViewById<ImageView>(R.id.actionIcon).setImageResource(R.drawable.unblock_btn_selector)
             }
         }
     }

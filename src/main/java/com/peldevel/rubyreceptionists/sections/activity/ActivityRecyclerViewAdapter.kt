@@ -19,7 +19,6 @@ import com.chauthai.swipereveallayout.ViewBinderHelper
 
 import analytics.Analytics
 
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 class ActivityRecyclerViewAdapter(
     private val data: MutableList<FullActivity>,
@@ -44,7 +43,7 @@ class ActivityRecyclerViewAdapter(
      */
     inner class RowViewHolder(var fullView: View) : RecyclerView.ViewHolder(fullView) {
         init {
-            fullView.findViewById<RelativeLayout>(ResourceIds.topView).setOnClickListener {
+            fullView.findViewById<RelativeLayout>(R.id.topView).setOnClickListener {
                 // The model is marked read and redrawn before the listener runs, so rowSelected
                 // always receives it with isRead true.
                 data[adapterPosition].isRead = true
@@ -52,11 +51,11 @@ class ActivityRecyclerViewAdapter(
                 listener?.rowSelected(data[adapterPosition])
             }
 
-            fullView.findViewById<ImageButton>(ResourceIds.archiveButton).setOnClickListener(View.OnClickListener {
+            fullView.findViewById<ImageButton>(R.id.archiveButton).setOnClickListener(View.OnClickListener {
                 if (adapterPosition != RecyclerView.NO_POSITION) removeAt(adapterPosition)
             })
 
-            fullView.findViewById<ImageButton>(ResourceIds.markReadButton).setOnClickListener(View.OnClickListener {
+            fullView.findViewById<ImageButton>(R.id.markReadButton).setOnClickListener(View.OnClickListener {
                 val activity = data[adapterPosition]
                 // The listener gets the model and position before the read state flips.
                 listener?.swipeToMarkRead(activity, adapterPosition)
@@ -67,37 +66,37 @@ class ActivityRecyclerViewAdapter(
                 notifyItemChanged(adapterPosition)
             })
 
-            fullView.findViewById<ImageButton>(ResourceIds.checkbox).setOnClickListener(View.OnClickListener {
+            fullView.findViewById<ImageButton>(R.id.checkbox).setOnClickListener(View.OnClickListener {
                 val model: FullActivity = data[adapterPosition]
                 // A null checked counts as unchecked, so the first tap selects. The image is set
                 // directly instead of rebinding the row.
                 if (model.checked == true) {
                     model.checked = false
-                    fullView.findViewById<ImageButton>(ResourceIds.checkbox)
+                    fullView.findViewById<ImageButton>(R.id.checkbox)
                         .setImageResource(R.drawable.ic_checkbox_unselected)
                     listener?.checkboxSelected(model, false)
                 } else {
                     model.checked = true
-                    fullView.findViewById<ImageButton>(ResourceIds.checkbox)
+                    fullView.findViewById<ImageButton>(R.id.checkbox)
                         .setImageResource(R.drawable.ic_checkbox_selected)
                     listener?.checkboxSelected(model, true)
                 }
             })
 
-            fullView.findViewById<View>(ResourceIds.flagButton).setOnClickListener(View.OnClickListener {
+            fullView.findViewById<View>(R.id.flagButton).setOnClickListener(View.OnClickListener {
                 Analytics.trackEvent("Activity", "Button Pressed", "Flag")
                 val model = data[position]
                 if (model.isFlagged == true) {
                     model.isFlagged = false
-                    fullView.findViewById<ImageView>(ResourceIds.flagIcon).setImageResource(R.drawable.ic_flag_unselected)
-                    fullView.findViewById<ImageView>(ResourceIds.flagIcon).contentDescription = "Flag"
+                    fullView.findViewById<ImageView>(R.id.flagIcon).setImageResource(R.drawable.ic_flag_unselected)
+                    fullView.findViewById<ImageView>(R.id.flagIcon).contentDescription = "Flag"
                     listener?.flagSelected(model, false)
                 } else {
                     // The content description changes with the icon so accessibility services
                     // announce the action the next tap performs, as in the full bind.
                     model.isFlagged = true
-                    fullView.findViewById<ImageView>(ResourceIds.flagIcon).setImageResource(R.drawable.ic_flag_selected)
-                    fullView.findViewById<ImageView>(ResourceIds.flagIcon).contentDescription = "Remove flag"
+                    fullView.findViewById<ImageView>(R.id.flagIcon).setImageResource(R.drawable.ic_flag_selected)
+                    fullView.findViewById<ImageView>(R.id.flagIcon).contentDescription = "Remove flag"
                     listener?.flagSelected(model, true)
                 }
             })
@@ -123,12 +122,12 @@ class ActivityRecyclerViewAdapter(
             val rowViewHolder = holder as RowViewHolder
 
             if (model.checked == true) {
-                rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.checkbox).setImageResource(R.drawable.ic_checkbox_selected)
+                rowViewHolder.fullView.findViewById<ImageButton>(R.id.checkbox).setImageResource(R.drawable.ic_checkbox_selected)
             } else {
-                rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.checkbox).setImageResource(R.drawable.ic_checkbox_unselected)
+                rowViewHolder.fullView.findViewById<ImageButton>(R.id.checkbox).setImageResource(R.drawable.ic_checkbox_unselected)
             }
 
-            rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.typeIcon)
+            rowViewHolder.fullView.findViewById<ImageView>(R.id.typeIcon)
                 .setImageResource(ActivityHelpers.getActivityPageTypeIcon(model))
         } else {
             onBindViewHolder(holder, position)
@@ -159,28 +158,28 @@ class ActivityRecyclerViewAdapter(
 
         // The swipe state is keyed by activityID, so an open or closed row follows its item, not
         // the recycled view.
-        viewBinderHelper.bind(rowViewHolder.fullView.findViewById<SwipeRevealLayout>(ResourceIds.swipeLayout), model.activityID)
+        viewBinderHelper.bind(rowViewHolder.fullView.findViewById<SwipeRevealLayout>(R.id.swipeLayout), model.activityID)
         // At most one row can be swiped open at a time.
         viewBinderHelper.setOpenOnlyOne(true)
         viewBinderHelper.closeLayout(model.activityID)
 
-        rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.typeIcon).setImageResource(ActivityHelpers.getActivityPageTypeIcon(model))
-        rowViewHolder.fullView.findViewById<TextView>(ResourceIds.topLabel).text = ActivityHelpers.getTopLabel(model)
-        rowViewHolder.fullView.findViewById<TextView>(ResourceIds.bottomLabel).text = ActivityHelpers.getBottomLabel(model)
-        rowViewHolder.fullView.findViewById<TextView>(ResourceIds.timeLabel).text = ActivityHelpers.getDateLabel(model)
+        rowViewHolder.fullView.findViewById<ImageView>(R.id.typeIcon).setImageResource(ActivityHelpers.getActivityPageTypeIcon(model))
+        rowViewHolder.fullView.findViewById<TextView>(R.id.topLabel).text = ActivityHelpers.getTopLabel(model)
+        rowViewHolder.fullView.findViewById<TextView>(R.id.bottomLabel).text = ActivityHelpers.getBottomLabel(model)
+        rowViewHolder.fullView.findViewById<TextView>(R.id.timeLabel).text = ActivityHelpers.getDateLabel(model)
 
         // These resets undo state left by the item this recycled view showed before; the branches
         // below may change them again.
-        rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.sendFailure).visibility = View.GONE
-        rowViewHolder.fullView.findViewById<RelativeLayout>(ResourceIds.topView).setBackgroundColor(rowViewHolder.fullView.context.resources.getColor(R.color.background_cream))
+        rowViewHolder.fullView.findViewById<ImageView>(R.id.sendFailure).visibility = View.GONE
+        rowViewHolder.fullView.findViewById<RelativeLayout>(R.id.topView).setBackgroundColor(rowViewHolder.fullView.context.resources.getColor(R.color.background_cream))
 
         // Highlight the row while it is pressed
-        rowViewHolder.fullView.findViewById<RelativeLayout>(ResourceIds.topView).setOnTouchListener(object : View.OnTouchListener {
+        rowViewHolder.fullView.findViewById<RelativeLayout>(R.id.topView).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(v: View, event: MotionEvent): Boolean {
                 when (event.action) {
                     // Only ACTION_DOWN is handled, and returning false lets the click listener
                     // still fire. The cream colour comes back only when the row is bound again.
-                    MotionEvent.ACTION_DOWN -> rowViewHolder.fullView.findViewById<RelativeLayout>(ResourceIds.topView).setBackgroundColor(rowViewHolder.fullView.findViewById<RelativeLayout>(ResourceIds.topView).context.resources.getColor(R.color.dropdown_hover))
+                    MotionEvent.ACTION_DOWN -> rowViewHolder.fullView.findViewById<RelativeLayout>(R.id.topView).setBackgroundColor(rowViewHolder.fullView.findViewById<RelativeLayout>(R.id.topView).context.resources.getColor(R.color.dropdown_hover))
                 }
                 return false
             }
@@ -189,66 +188,66 @@ class ActivityRecyclerViewAdapter(
         // This must run after the bottom label is set above, because it replaces that text for a
         // rejected text.
         if (model.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(model)?.status == "Rejected") {
-            rowViewHolder.fullView.findViewById<TextView>(ResourceIds.bottomLabel).text = RubyApplication.appContext?.getString(R.string.failed_to_send)
-            rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.sendFailure).visibility = View.VISIBLE
+            rowViewHolder.fullView.findViewById<TextView>(R.id.bottomLabel).text = RubyApplication.appContext?.getString(R.string.failed_to_send)
+            rowViewHolder.fullView.findViewById<ImageView>(R.id.sendFailure).visibility = View.VISIBLE
         }
 
         // The selection checkbox is shown only while the row is in EDIT state.
         if (model.state === NewActivityFragment.ActivityState.EDIT) {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.checkbox).setVisibility(View.VISIBLE)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.checkbox).setVisibility(View.VISIBLE)
         }
         else {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.checkbox).setVisibility(View.GONE)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.checkbox).setVisibility(View.GONE)
         }
         if (model.checked == true) {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.checkbox)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.checkbox)
                 .setImageResource(R.drawable.ic_checkbox_selected)
         } else {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.checkbox)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.checkbox)
                 .setImageResource(R.drawable.ic_checkbox_unselected)
         }
         // The archived badge is shown only for archived rows in SEARCH state; INVISIBLE keeps its
         // layout space.
         if (model.isArchived == true && model.state === NewActivityFragment.ActivityState.SEARCH) {
-            rowViewHolder.fullView.findViewById<TextView>(ResourceIds.archiveIcon).visibility = View.VISIBLE
+            rowViewHolder.fullView.findViewById<TextView>(R.id.archiveIcon).visibility = View.VISIBLE
         } else {
-            rowViewHolder.fullView.findViewById<TextView>(ResourceIds.archiveIcon).visibility = View.INVISIBLE
+            rowViewHolder.fullView.findViewById<TextView>(R.id.archiveIcon).visibility = View.INVISIBLE
         }
         if (model.isArchived == true) {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.archiveButton).setImageResource(R.drawable.ic_unarchive_swipe)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.archiveButton).setImageResource(R.drawable.ic_unarchive_swipe)
         } else {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.archiveButton).setImageResource(R.drawable.ic_archive_swipe)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.archiveButton).setImageResource(R.drawable.ic_archive_swipe)
         }
         // The swipe button shows the opposite action, for example mark unread on a row that is
         // already read.
         if (model.isRead == true) {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.markReadButton).setImageResource(R.drawable.ic_mark_unread_swipe)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.markReadButton).setImageResource(R.drawable.ic_mark_unread_swipe)
         } else {
-            rowViewHolder.fullView.findViewById<ImageButton>(ResourceIds.markReadButton).setImageResource(R.drawable.ic_mark_read_swipe)
+            rowViewHolder.fullView.findViewById<ImageButton>(R.id.markReadButton).setImageResource(R.drawable.ic_mark_read_swipe)
         }
         if (model.isFlagged == true) {
-            rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.flagIcon).setImageResource(R.drawable.ic_flag_selected)
-            rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.flagIcon).contentDescription = "Remove flag"
+            rowViewHolder.fullView.findViewById<ImageView>(R.id.flagIcon).setImageResource(R.drawable.ic_flag_selected)
+            rowViewHolder.fullView.findViewById<ImageView>(R.id.flagIcon).contentDescription = "Remove flag"
         } else {
-            rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.flagIcon).setImageResource(R.drawable.ic_flag_unselected)
-            rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.flagIcon).contentDescription = "Flag"
+            rowViewHolder.fullView.findViewById<ImageView>(R.id.flagIcon).setImageResource(R.drawable.ic_flag_unselected)
+            rowViewHolder.fullView.findViewById<ImageView>(R.id.flagIcon).contentDescription = "Flag"
         }
         // A row is marked as a lead if either callTag or the tags list says "Lead".
         if (!model.callTag.isNullOrEmpty() && model.callTag == "Lead") {
-            rowViewHolder.fullView.findViewById<RelativeLayout>(ResourceIds.callTagView).visibility = View.VISIBLE
+            rowViewHolder.fullView.findViewById<RelativeLayout>(R.id.callTagView).visibility = View.VISIBLE
         }
         else if (!model.tags.isNullOrEmpty() && model.tags!!.contains("Lead")) {
-            rowViewHolder.fullView.findViewById<RelativeLayout>(ResourceIds.callTagView).visibility = View.VISIBLE
+            rowViewHolder.fullView.findViewById<RelativeLayout>(R.id.callTagView).visibility = View.VISIBLE
         }
         else {
-            rowViewHolder.fullView.findViewById<RelativeLayout>(ResourceIds.callTagView).visibility = View.GONE
+            rowViewHolder.fullView.findViewById<RelativeLayout>(R.id.callTagView).visibility = View.GONE
         }
 
         // type must be non-null here, or the !! throws.
-        rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.typeIcon).contentDescription = ActivityHelpers.getContentDescription(model.type!!, model.hasMessage, model.hasVoicemail)
-        rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.typeIcon).visibility = if (textPage) View.GONE else View.VISIBLE
+        rowViewHolder.fullView.findViewById<ImageView>(R.id.typeIcon).contentDescription = ActivityHelpers.getContentDescription(model.type!!, model.hasMessage, model.hasVoicemail)
+        rowViewHolder.fullView.findViewById<ImageView>(R.id.typeIcon).visibility = if (textPage) View.GONE else View.VISIBLE
         // The unread marker appears only on the text page, only when isRead is explicitly false
         // (null hides it), and never in EDIT state.
-        rowViewHolder.fullView.findViewById<ImageView>(ResourceIds.textUnreadImage).visibility = if (textPage && model.isRead == false && model.state != NewActivityFragment.ActivityState.EDIT) View.VISIBLE else View.GONE
+        rowViewHolder.fullView.findViewById<ImageView>(R.id.textUnreadImage).visibility = if (textPage && model.isRead == false && model.state != NewActivityFragment.ActivityState.EDIT) View.VISIBLE else View.GONE
     }
 }

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActivity
@@ -116,9 +115,9 @@ class AssistDetailsFragment : Fragment(), ActivityActionsBarRecyclerViewAdapter.
             // Only an explicit false shows the not-billed banner. A null isBilled hides it, the
             // same as billed.
             if (it.isBilled == false) {
-                requireView().findViewById<RelativeLayout>(ResourceIds.assistNotBilledView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.assistNotBilledView).visibility = View.VISIBLE
             } else {
-                requireView().findViewById<RelativeLayout>(ResourceIds.assistNotBilledView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.assistNotBilledView).visibility = View.GONE
             }
             // Slot 0 holds the archive toggle and UNREAD always stays second. An archived assist
             // gets UNARCHIVE in slot 0 instead of ARCHIVE.
@@ -129,19 +128,19 @@ class AssistDetailsFragment : Fragment(), ActivityActionsBarRecyclerViewAdapter.
                 actEntries.removeAt(0)
                 actEntries.add(0, ActivityActionsBarRecyclerViewAdapter.ActivityDetailActions.UNARCHIVE)
             }
-            requireView().findViewById<LinearLayout>(ResourceIds.reminderButton).setOnClickListener {
+            requireView().findViewById<LinearLayout>(R.id.reminderButton).setOnClickListener {
                 setReminderClicked()
             }
 
             adapter = ActivityActionsBarRecyclerViewAdapter(actEntries)
             adapter!!.setListener(this)
-            val view = requireView().findViewById<RecyclerView>(ResourceIds.actionsRecyclerView)
+            val view = requireView().findViewById<RecyclerView>(R.id.actionsRecyclerView)
             view.adapter = adapter
-            val notesView : TextView = requireView().findViewById(ResourceIds.assistNotes)
+            val notesView : TextView = requireView().findViewById(R.id.assistNotes)
             notesView.text = it.assistDescription
-            val timeView : TextView = requireView().findViewById(ResourceIds.billableTime)
+            val timeView : TextView = requireView().findViewById(R.id.billableTime)
             timeView.text = it.assistTimeText
-            val receptionistView : TextView = requireView().findViewById(ResourceIds.receptionistName)
+            val receptionistView : TextView = requireView().findViewById(R.id.receptionistName)
             receptionistView.text = it.receptionistName
 
             setHeaderView(it)
@@ -156,9 +155,9 @@ class AssistDetailsFragment : Fragment(), ActivityActionsBarRecyclerViewAdapter.
      * activity.isFlagged, so each click toggles from the last local state.
      */
     private fun setHeaderView(activity: FullActivity) {
-        val headerView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
+        val headerView: ActivityDetailsHeaderView? = requireView().findViewById(R.id.headerView)
         headerView?.setHeaderView(R.drawable.ic_assist_unread, "Assist Details", activity)
-        val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
+        val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(R.id.headerView)
         callHeaderView?.setFlagSelectedListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The flag is toggled right away and reverted if the update fails
@@ -169,27 +168,27 @@ class AssistDetailsFragment : Fragment(), ActivityActionsBarRecyclerViewAdapter.
                         it?.let { didSucceed ->
                             if (!didSucceed) {
                                 activity.isFlagged = false
-                                val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                                callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
+                                val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(R.id.headerView)
+                                callHeaderView?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                             }
                         }
                     })
                     activity.isFlagged = true
-                    val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                    callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
+                    val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(R.id.headerView)
+                    callHeaderView?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                 } else {
                     viewModel.updateActivities(listOf(activity.activityID!!), NewActivityFragment.ActivityStateActions.UNFLAG).observe(this@AssistDetailsFragment, Observer {
                         it?.let { didSucceed ->
                             if (!didSucceed) {
                                 activity.isFlagged = true
-                                val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                                callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
+                                val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(R.id.headerView)
+                                callHeaderView?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_selected)
                             }
                         }
                     })
                     activity.isFlagged = false
-                    val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(ResourceIds.headerView)
-                    callHeaderView?.findViewById<ImageButton>(ResourceIds.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
+                    val callHeaderView: ActivityDetailsHeaderView? = requireView().findViewById(R.id.headerView)
+                    callHeaderView?.findViewById<ImageButton>(R.id.flagSelectedButton)?.setImageResource(R.drawable.ic_flag_unselected)
                 }
             }
         })

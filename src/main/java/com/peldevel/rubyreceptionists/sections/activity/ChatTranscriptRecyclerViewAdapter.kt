@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 
 /**
@@ -30,14 +29,14 @@ class ChatTranscriptRecyclerViewAdapter (private val data: List<ChatTranscriptRe
         // must overwrite the colors left by the previous item. Visitors get a purple row with
         // default text; everyone else gets a white row with a pink name.
         if (item.isVisitor) {
-            holder.fullView.findViewById<RelativeLayout>(ResourceIds.transcriptRow).setBackgroundColor(holder.fullView.context.resources.getColor(R.color.background_purple))
-            holder.fullView.findViewById<TextView>(ResourceIds.transcriptName).setTextColor(holder.fullView.context.resources.getColor(R.color.text_default))
+            holder.fullView.findViewById<RelativeLayout>(R.id.transcriptRow).setBackgroundColor(holder.fullView.context.resources.getColor(R.color.background_purple))
+            holder.fullView.findViewById<TextView>(R.id.transcriptName).setTextColor(holder.fullView.context.resources.getColor(R.color.text_default))
         } else {
-            holder.fullView.findViewById<RelativeLayout>(ResourceIds.transcriptRow).setBackgroundColor(holder.fullView.context.resources.getColor(R.color.background_white))
-            holder.fullView.findViewById<TextView>(ResourceIds.transcriptName).setTextColor(holder.fullView.context.resources.getColor(R.color.ruby_pink))
+            holder.fullView.findViewById<RelativeLayout>(R.id.transcriptRow).setBackgroundColor(holder.fullView.context.resources.getColor(R.color.background_white))
+            holder.fullView.findViewById<TextView>(R.id.transcriptName).setTextColor(holder.fullView.context.resources.getColor(R.color.ruby_pink))
         }
-        holder.fullView.findViewById<TextView>(ResourceIds.transcriptName).text = item.name
-        holder.fullView.findViewById<TextView>(ResourceIds.transcriptBody).text = item.body
+        holder.fullView.findViewById<TextView>(R.id.transcriptName).text = item.name
+        holder.fullView.findViewById<TextView>(R.id.transcriptBody).text = item.body
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ChatTranscriptViewHolder {

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -59,17 +58,17 @@ class FiltersBottomDialogFragment : BottomSheetDialogFragment(), FiltersRecycler
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val recyclerView : RecyclerView = requireView().findViewById(ResourceIds.recyclerView)
+        val recyclerView : RecyclerView = requireView().findViewById(R.id.recyclerView)
         recyclerView.layoutManager = (LinearLayoutManager(activity))
         // passedInFilters marks the starting checks. The adapter reports those rows as selected
         // while binding, which fills selectedFilters, so the listener must be set before the
         // adapter is attached.
         val adapter = FiltersRecyclerViewAdapter(filters, passedInFilters)
         adapter.setListener(this)
-        val recyclerView2 : RecyclerView = requireView().findViewById(ResourceIds.recyclerView)
+        val recyclerView2 : RecyclerView = requireView().findViewById(R.id.recyclerView)
         recyclerView2.adapter = adapter
 
-        requireView().findViewById<ImageButton>(ResourceIds.closeButton).setOnClickListener{
+        requireView().findViewById<ImageButton>(R.id.closeButton).setOnClickListener{
             closeClicked()
         }
     }

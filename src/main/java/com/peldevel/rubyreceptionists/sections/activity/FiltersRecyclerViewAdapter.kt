@@ -9,7 +9,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import analytics.Analytics
 
@@ -39,20 +38,20 @@ class FiltersRecyclerViewAdapter(private var data: List<String>, private var sel
         val context = holder.fullView.context
         val resources = context.resources
 
-        holder.fullView.findViewById<TextView>(ResourceIds.label).text = data[position]
-        holder.fullView.findViewById<ImageView>(ResourceIds.check).visibility = View.INVISIBLE
-        holder.fullView.findViewById<TextView>(ResourceIds.label).typeface =
+        holder.fullView.findViewById<TextView>(R.id.label).text = data[position]
+        holder.fullView.findViewById<ImageView>(R.id.check).visibility = View.INVISIBLE
+        holder.fullView.findViewById<TextView>(R.id.label).typeface =
             Typeface.createFromAsset(context.assets, "fonts/SofiaPro-Regular.otf")
         // Pre-selected rows are reported to the listener during binding. If no listener is set
         // yet, the report is lost.
         if(selectedFilters!=null){
             if(selectedFilters!!.contains(data[position])){
-                holder.fullView.findViewById<ImageView>(ResourceIds.check).visibility = View.VISIBLE
-                holder.fullView.findViewById<TextView>(ResourceIds.label).setTextColor(
+                holder.fullView.findViewById<ImageView>(R.id.check).visibility = View.VISIBLE
+                holder.fullView.findViewById<TextView>(R.id.label).setTextColor(
                     ResourcesCompat.getColor(resources, R.color.text_default, null))
                 // The bold font marks a selected row and the regular font an unselected one. The
                 // text colour is the same in both states.
-                holder.fullView.findViewById<TextView>(ResourceIds.label).typeface = Typeface.createFromAsset(holder.fullView.findViewById<TextView>(ResourceIds.label).context.assets,"fonts/SofiaPro-Bold.otf");
+                holder.fullView.findViewById<TextView>(R.id.label).typeface = Typeface.createFromAsset(holder.fullView.findViewById<TextView>(R.id.label).context.assets,"fonts/SofiaPro-Bold.otf");
                 listener?.filterSelected(position, true)
             }
         }
@@ -62,21 +61,21 @@ class FiltersRecyclerViewAdapter(private var data: List<String>, private var sel
             Analytics.logEvent("Activity Filters", "Button Pressed", data[position])
             // The check icon's visibility holds the row's selection state. Only INVISIBLE counts
             // as unselected, and a tap flips the state and reports the new one.
-            if(holder.fullView.findViewById<ImageView>(ResourceIds.check).visibility == View.INVISIBLE){
+            if(holder.fullView.findViewById<ImageView>(R.id.check).visibility == View.INVISIBLE){
 
-                holder.fullView.findViewById<ImageView>(ResourceIds.check).visibility = View.VISIBLE
-                holder.fullView.findViewById<TextView>(ResourceIds.label).setTextColor(
+                holder.fullView.findViewById<ImageView>(R.id.check).visibility = View.VISIBLE
+                holder.fullView.findViewById<TextView>(R.id.label).setTextColor(
                     ResourcesCompat.getColor(resources, R.color.text_default, null))
-                holder.fullView.findViewById<TextView>(ResourceIds.label).typeface =
-                    Typeface.createFromAsset(holder.fullView.findViewById<TextView>(ResourceIds.label)
+                holder.fullView.findViewById<TextView>(R.id.label).typeface =
+                    Typeface.createFromAsset(holder.fullView.findViewById<TextView>(R.id.label)
                         .context.assets,"fonts/SofiaPro-Bold.otf");
                 listener?.filterSelected(position, true)
             }else{
-                holder.fullView.findViewById<ImageView>(ResourceIds.check).visibility = View.INVISIBLE
-                holder.fullView.findViewById<TextView>(ResourceIds.label).setTextColor(
+                holder.fullView.findViewById<ImageView>(R.id.check).visibility = View.INVISIBLE
+                holder.fullView.findViewById<TextView>(R.id.label).setTextColor(
                     ResourcesCompat.getColor(resources, R.color.text_default, null))
-                holder.fullView.findViewById<TextView>(ResourceIds.label).typeface =
-                    Typeface.createFromAsset(holder.fullView.findViewById<TextView>(ResourceIds.label)
+                holder.fullView.findViewById<TextView>(R.id.label).typeface =
+                    Typeface.createFromAsset(holder.fullView.findViewById<TextView>(R.id.label)
                         .context.assets,"fonts/SofiaPro-Regular.otf");
                 listener?.filterSelected(position, false)
             }

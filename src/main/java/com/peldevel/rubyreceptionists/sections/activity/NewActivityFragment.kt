@@ -37,7 +37,6 @@ import com.google.android.material.appbar.AppBarLayout
 import com.plumillonforge.android.chipview.Chip
 import com.plumillonforge.android.chipview.ChipView
 import com.plumillonforge.android.chipview.OnChipClickListener
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
 import org.jetbrains.anko.doAsync
 import org.joda.time.DateTime
@@ -175,7 +174,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     private fun cancelEverything() {
         selectAllChecked = false
-        requireView().findViewById<ImageView>(ResourceIds.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
+        requireView().findViewById<ImageView>(R.id.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
 
         if (isTextPage) {
             setViewBasedOnState(ActivityState.TEXT)
@@ -261,8 +260,8 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             tags.add(FilterChip(s))
         }
 
-        requireView().findViewById<ChipView>(ResourceIds.chipView).chipList.clear()
-        requireView().findViewById<ChipView>(ResourceIds.chipView).chipList = tags
+        requireView().findViewById<ChipView>(R.id.chipView).chipList.clear()
+        requireView().findViewById<ChipView>(R.id.chipView).chipList = tags
     }
 
     //MARK: Fetching Activity
@@ -271,63 +270,63 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         when (state) {
             ActivityState.NORMAL -> {
                 setState(ActivityState.NORMAL)
-                requireView().findViewById<RelativeLayout>(ResourceIds.topView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.bulkActionsView).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ResourceIds.selectAllView).visibility = View.GONE
-                requireView().findViewById<TextView>(ResourceIds.allCallsLabel).visibility = View.GONE
-                requireView().findViewById<Button>(ResourceIds.selectButton).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.searchView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.recyclerViewHeader).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.callsHeaderView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.textHeader).visibility = View.GONE
-                requireView().findViewById<TextView>(ResourceIds.callsTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.background_white, null))
-                requireView().findViewById<ImageView>(ResourceIds.callsTabSelectedBackground).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ResourceIds.archivedTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.text_default, null))
-                requireView().findViewById<ImageView>(ResourceIds.archivedSelectedBackground).visibility = View.INVISIBLE
-                requireView().findViewById<ImageButton>(ResourceIds.bulkArchiveButton).setImageResource(R.drawable.ic_archive)
+                requireView().findViewById<RelativeLayout>(R.id.topView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.bulkActionsView).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.selectAllView).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.allCallsLabel).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.selectButton).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.searchView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.recyclerViewHeader).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.callsHeaderView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.textHeader).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.callsTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.background_white, null))
+                requireView().findViewById<ImageView>(R.id.callsTabSelectedBackground).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.archivedTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.text_default, null))
+                requireView().findViewById<ImageView>(R.id.archivedSelectedBackground).visibility = View.INVISIBLE
+                requireView().findViewById<ImageButton>(R.id.bulkArchiveButton).setImageResource(R.drawable.ic_archive)
             }
 
             ActivityState.EDIT -> {
                 setState(ActivityState.EDIT)
-                requireView().findViewById<RelativeLayout>(ResourceIds.topView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.bulkActionsView).visibility = View.VISIBLE
-                requireView().findViewById<LinearLayout>(ResourceIds.selectAllView).visibility = View.VISIBLE
-                requireView().findViewById<TextView>(ResourceIds.allCallsLabel).visibility = View.GONE
-                requireView().findViewById<Button>(ResourceIds.selectButton).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.searchView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.recyclerViewHeader).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.callsHeaderView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.textHeader).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.topView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.bulkActionsView).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.selectAllView).visibility = View.VISIBLE
+                requireView().findViewById<TextView>(R.id.allCallsLabel).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.selectButton).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.searchView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.recyclerViewHeader).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.callsHeaderView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.textHeader).visibility = View.GONE
 
                 showCancelButton()
             }
 
             ActivityState.SEARCH -> {
                 setState(ActivityState.SEARCH)
-                requireView().findViewById<RelativeLayout>(ResourceIds.topView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.bulkActionsView).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ResourceIds.selectAllView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.topView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.bulkActionsView).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.selectAllView).visibility = View.GONE
 
                 if (isTextPage) {
-                    requireView().findViewById<TextView>(ResourceIds.allCallsLabel).visibility = View.GONE
+                    requireView().findViewById<TextView>(R.id.allCallsLabel).visibility = View.GONE
                 } else {
-                    requireView().findViewById<TextView>(ResourceIds.allCallsLabel).visibility = View.VISIBLE
+                    requireView().findViewById<TextView>(R.id.allCallsLabel).visibility = View.VISIBLE
                 }
 
-                requireView().findViewById<RelativeLayout>(ResourceIds.searchView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.recyclerViewHeader).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.callsHeaderView).visibility = View.GONE
-                requireView().findViewById<Button>(ResourceIds.selectButton).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.searchView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.recyclerViewHeader).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.callsHeaderView).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.selectButton).visibility = View.VISIBLE
 
-                requireView().findViewById<ImageButton>(ResourceIds.bulkArchiveButton).setImageResource(R.drawable.ic_archive)
-                requireView().findViewById<ImageButton>(ResourceIds.clearSearchButton).visibility = View.VISIBLE
+                requireView().findViewById<ImageButton>(R.id.bulkArchiveButton).setImageResource(R.drawable.ic_archive)
+                requireView().findViewById<ImageButton>(R.id.clearSearchButton).visibility = View.VISIBLE
                 if (isTextPage) {
-                    requireView().findViewById<RelativeLayout>(ResourceIds.textHeader).visibility = View.VISIBLE
+                    requireView().findViewById<RelativeLayout>(R.id.textHeader).visibility = View.VISIBLE
                 } else {
-                    requireView().findViewById<RelativeLayout>(ResourceIds.textHeader).visibility = View.GONE
+                    requireView().findViewById<RelativeLayout>(R.id.textHeader).visibility = View.GONE
                 }
                 showCancelButton()
             }
@@ -339,55 +338,55 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                 activities.clear()
                 visibleActivities.clear()
                 adapter?.notifyDataSetChanged()
-                requireView().findViewById<EditText>(ResourceIds.searchEditText).isCursorVisible = true
-                requireView().findViewById<RelativeLayout>(ResourceIds.topView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.bulkActionsView).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ResourceIds.selectAllView).visibility = View.GONE
-                requireView().findViewById<TextView>(ResourceIds.allCallsLabel).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.searchView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.recyclerViewHeader).visibility = View.GONE
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.callsHeaderView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.textHeader).visibility = View.GONE
-                requireView().findViewById<ImageButton>(ResourceIds.clearSearchButton).visibility = View.GONE
+                requireView().findViewById<EditText>(R.id.searchEditText).isCursorVisible = true
+                requireView().findViewById<RelativeLayout>(R.id.topView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.bulkActionsView).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.selectAllView).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.allCallsLabel).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.searchView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.recyclerViewHeader).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.callsHeaderView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.textHeader).visibility = View.GONE
+                requireView().findViewById<ImageButton>(R.id.clearSearchButton).visibility = View.GONE
                 showCancelButton()
             }
             ActivityState.ARCHIVE -> {
                 setState(ActivityState.ARCHIVE)
-                requireView().findViewById<RelativeLayout>(ResourceIds.topView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.bulkActionsView).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ResourceIds.selectAllView).visibility = View.GONE
-                requireView().findViewById<TextView>(ResourceIds.allCallsLabel).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.searchView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.recyclerViewHeader).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.callsHeaderView).visibility = View.VISIBLE
-                requireView().findViewById<Button>(ResourceIds.selectButton).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.textHeader).visibility = View.GONE
-                requireView().findViewById<TextView>(ResourceIds.callsTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.text_default, null))
-                requireView().findViewById<ImageView>(ResourceIds.callsTabSelectedBackground).visibility = View.INVISIBLE
-                requireView().findViewById<TextView>(ResourceIds.archivedTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.background_white, null))
-                requireView().findViewById<ImageView>(ResourceIds.archivedSelectedBackground).visibility = View.VISIBLE
-                requireView().findViewById<ImageButton>(ResourceIds.bulkArchiveButton).setImageResource(R.drawable.ic_unarchive)
+                requireView().findViewById<RelativeLayout>(R.id.topView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.bulkActionsView).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.selectAllView).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.allCallsLabel).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.searchView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.recyclerViewHeader).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.callsHeaderView).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.selectButton).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.textHeader).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.callsTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.text_default, null))
+                requireView().findViewById<ImageView>(R.id.callsTabSelectedBackground).visibility = View.INVISIBLE
+                requireView().findViewById<TextView>(R.id.archivedTabText).setTextColor(ResourcesCompat.getColor(resources, R.color.background_white, null))
+                requireView().findViewById<ImageView>(R.id.archivedSelectedBackground).visibility = View.VISIBLE
+                requireView().findViewById<ImageButton>(R.id.bulkArchiveButton).setImageResource(R.drawable.ic_unarchive)
             }
             // The text page records its state as NORMAL, so activityState never holds TEXT and the
             // other checks treat texts as the normal list.
             ActivityState.TEXT -> {
                 setState(ActivityState.NORMAL)
-                requireView().findViewById<RelativeLayout>(ResourceIds.topView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.companyView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.bulkActionsView).visibility = View.GONE
-                requireView().findViewById<LinearLayout>(ResourceIds.selectAllView).visibility = View.GONE
-                requireView().findViewById<TextView>(ResourceIds.allCallsLabel).visibility = View.GONE
-                requireView().findViewById<Button>(ResourceIds.selectButton).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.searchView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.recyclerViewHeader).visibility = View.VISIBLE
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.VISIBLE
-                requireView().findViewById<RelativeLayout>(ResourceIds.callsHeaderView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.textHeader).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.topView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.companyView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.bulkActionsView).visibility = View.GONE
+                requireView().findViewById<LinearLayout>(R.id.selectAllView).visibility = View.GONE
+                requireView().findViewById<TextView>(R.id.allCallsLabel).visibility = View.GONE
+                requireView().findViewById<Button>(R.id.selectButton).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.searchView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.recyclerViewHeader).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.callsHeaderView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.textHeader).visibility = View.VISIBLE
                 val params = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, requireContext().resources.getDimension(R.dimen.new_text_cell_height).toInt())
 
-                requireView().findViewById<ImageButton>(ResourceIds.bulkArchiveButton).setImageResource(R.drawable.ic_archive)
+                requireView().findViewById<ImageButton>(R.id.bulkArchiveButton).setImageResource(R.drawable.ic_archive)
 
             }
         }
@@ -497,15 +496,15 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
 
         //Default view showing recycler view and hiding others
-        requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.VISIBLE
-        requireView().findViewById<RelativeLayout>(ResourceIds.callsEmptyState).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(ResourceIds.archivedEmptyState).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(ResourceIds.filtersEmptyState).visibility = View.GONE
-        requireView().findViewById<RelativeLayout>(ResourceIds.textsEmptyView).visibility = View.GONE
+        requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.VISIBLE
+        requireView().findViewById<RelativeLayout>(R.id.callsEmptyState).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.archivedEmptyState).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.filtersEmptyState).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.textsEmptyView).visibility = View.GONE
 
         if (activityState != ActivityState.EDIT) {
             if (!isTextPage) {
-                requireView().findViewById<Button>(ResourceIds.selectButton).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.selectButton).visibility = View.VISIBLE
             }
         }
 
@@ -525,24 +524,24 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             // states.
             if (selectedFilters.isNotEmpty()) {
                 //if no activity to display because of filters
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.filtersEmptyState).visibility = View.VISIBLE
-                requireView().findViewById<Button>(ResourceIds.selectButton).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.filtersEmptyState).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.selectButton).visibility = View.GONE
             } else if (activityState == ActivityState.ARCHIVE) {
                 //if no activity to display viewing archive
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.GONE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.GONE
 
-                requireView().findViewById<RelativeLayout>(ResourceIds.archivedEmptyState).visibility = View.VISIBLE
+                requireView().findViewById<RelativeLayout>(R.id.archivedEmptyState).visibility = View.VISIBLE
             } else if (activityState == ActivityState.SEARCH) {
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.VISIBLE
 
             } else if (isTextPage) {
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.textsEmptyView).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.textsEmptyView).visibility = View.VISIBLE
             } else {
                 //if no activity to display, no filter
-                requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).visibility = View.GONE
-                requireView().findViewById<RelativeLayout>(ResourceIds.callsEmptyState).visibility = View.VISIBLE
+                requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.callsEmptyState).visibility = View.VISIBLE
             }
         }
 
@@ -562,7 +561,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         adapter?.notifyDataSetChanged()
 
         //Hide swipe refresh if displaying
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
 
         RubyApplication.hideProgress(activity)
     }
@@ -585,7 +584,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     private fun returnFromBulkAction(toShowingWithUpdateRequest: Boolean, displayingFiltered: Boolean = false) {
         selectAllChecked = false
-        requireView().findViewById<ImageView>(ResourceIds.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
+        requireView().findViewById<ImageView>(R.id.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
         //Exit the multi-select state because the action is complete
         deselectAllRows()
         hideCancelButton()
@@ -813,17 +812,17 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         setViewBasedOnState(ActivityState.PRE_SEARCH)
         showCursorAndKeyboard(true)
 
-        requireView().findViewById<EditText>(ResourceIds.searchEditText).setOnEditorActionListener { _, actionId, _ ->
+        requireView().findViewById<EditText>(R.id.searchEditText).setOnEditorActionListener { _, actionId, _ ->
             var handled = false
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                if (requireView().findViewById<EditText>(ResourceIds.searchEditText).text.toString().isNotEmpty()) {
+                if (requireView().findViewById<EditText>(R.id.searchEditText).text.toString().isNotEmpty()) {
                     setViewBasedOnState(ActivityState.SEARCH)
                     // A search replaces any filters and clears the chips, because
                     // routeToCorrectActivityFetch gives search text priority over filters.
                     selectedFilters = mutableListOf()
                     setTags()
                     currentFilters = ActivityRequest()
-                    currentFilters.searchText = requireView().findViewById<EditText>(ResourceIds.searchEditText).text.toString()
+                    currentFilters.searchText = requireView().findViewById<EditText>(R.id.searchEditText).text.toString()
 
                     setViewBasedOnState(ActivityState.SEARCH)
                     updateDataSet()
@@ -851,7 +850,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * leaves SEARCH.
      */
     fun cancelButtonClicked() {
-        requireView().findViewById<EditText>(ResourceIds.searchEditText).text.clear()
+        requireView().findViewById<EditText>(R.id.searchEditText).text.clear()
         showCursorAndKeyboard(false)
         cancelEverything()
         RubyApplication.showProgress(activity)
@@ -883,11 +882,11 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     private fun selectAllButtonClicked() {
         if (selectAllChecked) {
-            requireView().findViewById<ImageView>(ResourceIds.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
+            requireView().findViewById<ImageView>(R.id.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
             selectAllChecked = false
             deselectAllRows()
         } else {
-            requireView().findViewById<ImageView>(ResourceIds.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_selected)
+            requireView().findViewById<ImageView>(R.id.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_selected)
             selectAllChecked = true
             selectAllRows()
         }
@@ -928,11 +927,11 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     }
 
     private fun searchClearClicked() {
-        requireView().findViewById<EditText>(ResourceIds.searchEditText).text.clear()
+        requireView().findViewById<EditText>(R.id.searchEditText).text.clear()
         activities.clear()
         adapter?.notifyDataSetChanged()
 
-        val edit = requireView().findViewById<EditText>(ResourceIds.searchEditText).apply {
+        val edit = requireView().findViewById<EditText>(R.id.searchEditText).apply {
             isCursorVisible = true
         }
 
@@ -941,18 +940,18 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
     private fun showCursorAndKeyboard(show: Boolean) {
         if (show) {
-            val edit = requireView().findViewById<EditText>(ResourceIds.searchEditText).apply {
+            val edit = requireView().findViewById<EditText>(R.id.searchEditText).apply {
                 isCursorVisible = true
             }
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            imm?.showSoftInput(requireView().findViewById<EditText>(ResourceIds.searchEditText), 0)
+            imm?.showSoftInput(requireView().findViewById<EditText>(R.id.searchEditText), 0)
         } else {
-            val edit = requireView().findViewById<EditText>(ResourceIds.searchEditText).apply {
+            val edit = requireView().findViewById<EditText>(R.id.searchEditText).apply {
                 isCursorVisible = false
             }
             // Forces the keyboard to be hidden.
             val imm = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-            imm?.hideSoftInputFromWindow(requireView().findViewById<EditText>(ResourceIds.searchEditText).windowToken, 0)
+            imm?.hideSoftInputFromWindow(requireView().findViewById<EditText>(R.id.searchEditText).windowToken, 0)
         }
     }
 
@@ -964,7 +963,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
     override fun onResume() {
         super.onResume()
 
-        requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.GONE
+        requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).visibility = View.GONE
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(RubyApplication.application?.applicationContext)
         val filters = preferences.getStringSet(SAVED_FILTERS, mutableSetOf())
@@ -1012,7 +1011,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      */
     private fun isAppHavingProblems() {
         isConnected = true
-        requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.GONE
+        requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).visibility = View.GONE
 
         // Check network connectivity
         if (isConnectedToInternet()) {
@@ -1021,23 +1020,23 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     if (it) {
                         if (isConnectedToInternet()) {
                             isConnected = false
-                            requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.VISIBLE
-                            requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).setAppIssueVisible(true)
+                            requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).visibility = View.VISIBLE
+                            requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).setAppIssueVisible(true)
                         } else {
                             isConnected = false
-                            requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.VISIBLE
-                            requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).setAppIssueVisible(false)
+                            requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).visibility = View.VISIBLE
+                            requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).setAppIssueVisible(false)
                         }
                     } else {
                         isConnected = true
-                        requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.GONE
+                        requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).visibility = View.GONE
                     }
                 }
             })
         } else {
             isConnected = false
-            requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).setAppIssueVisible(false)
-            requireView().findViewById<ConnectionErrorSnackbarView>(ResourceIds.connectionErrorView).visibility = View.VISIBLE
+            requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).setAppIssueVisible(false)
+            requireView().findViewById<ConnectionErrorSnackbarView>(R.id.connectionErrorView).visibility = View.VISIBLE
         }
     }
 
@@ -1084,7 +1083,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         }
 
         refreshListener = this
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).setOnRefreshListener(refreshListener)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener(refreshListener)
 
         // The adapter holds the activities list itself, so every change to that list has to be
         // followed by a notify call.
@@ -1096,12 +1095,12 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
         adapter?.setListener(this)
 
-        requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).adapter = adapter
+        requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).adapter = adapter
 
         val layoutManager = LinearLayoutManager(context)
         layoutManager.reverseLayout = false
 
-        requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).layoutManager = layoutManager
+        requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).layoutManager = layoutManager
         // Scrolling near the end runs the same paging path as the load-more button.
         scrollListener = object : EndlessRecyclerViewScrollListener(layoutManager) {
             override fun onLoadMore(page: Int, totalItemsCount: Int, view: RecyclerView?) {
@@ -1109,12 +1108,12 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             }
         }
 
-        requireView().findViewById<RecyclerView>(ResourceIds.activityRecyclerView).addOnScrollListener(scrollListener!!)
+        requireView().findViewById<RecyclerView>(R.id.activityRecyclerView).addOnScrollListener(scrollListener!!)
 
         val deleteAdapter = FilterChipAdapter(requireContext())
-        requireView().findViewById<ChipView>(ResourceIds.chipView).adapter = deleteAdapter
-        requireView().findViewById<ChipView>(ResourceIds.chipView).setOnChipClickListener(OnChipClickListener {
-            requireView().findViewById<ChipView>(ResourceIds.chipView).remove(it)
+        requireView().findViewById<ChipView>(R.id.chipView).adapter = deleteAdapter
+        requireView().findViewById<ChipView>(R.id.chipView).setOnChipClickListener(OnChipClickListener {
+            requireView().findViewById<ChipView>(R.id.chipView).remove(it)
 
             removeTagAndUpdateUI(it)
         })
@@ -1122,38 +1121,38 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
         // Company dropdown setup: loads the companies and wires both selectors
         doAsync(null, OnViewCreatedBlock(this))
 
-        view.findViewById<Button>(ResourceIds.selectButton)?.setOnClickListener {
+        view.findViewById<Button>(R.id.selectButton)?.setOnClickListener {
             selectButtonClicked()
         }
-        view.findViewById<Button>(ResourceIds.textSelectButton)?.setOnClickListener {
+        view.findViewById<Button>(R.id.textSelectButton)?.setOnClickListener {
             Analytics.logEvent("text_area", "button_press", "TextingArea select button")
             selectButtonClicked()
         }
-        view.findViewById<RelativeLayout>(ResourceIds.archivedTab)?.setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.archivedTab)?.setOnClickListener {
             archivedTabClicked()
         }
-        view.findViewById<RelativeLayout>(ResourceIds.callsTab)?.setOnClickListener {
+        view.findViewById<RelativeLayout>(R.id.callsTab)?.setOnClickListener {
             callsTabClicked()
         }
-        view.findViewById<ImageButton>(ResourceIds.clearSearchButton)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.clearSearchButton)?.setOnClickListener {
             searchClearClicked()
         }
-        view.findViewById<ImageButton>(ResourceIds.searchButton)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.searchButton)?.setOnClickListener {
             searchButtonPressed()
         }
-        view.findViewById<ImageButton>(ResourceIds.filterButton)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.filterButton)?.setOnClickListener {
             filterButtonClicked()
         }
-        view.findViewById<LinearLayout>(ResourceIds.selectAllView)?.setOnClickListener {
+        view.findViewById<LinearLayout>(R.id.selectAllView)?.setOnClickListener {
             if (isTextPage) {
                 Analytics.logEvent("text_area", "button_press", "TextingArea select all button")
             }
             selectAllButtonClicked()
         }
-        view.findViewById<ImageButton>(ResourceIds.bulkArchiveButton)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.bulkArchiveButton)?.setOnClickListener {
             markArchived()
         }
-        view.findViewById<ImageButton>(ResourceIds.newTextButton)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.newTextButton)?.setOnClickListener {
             Analytics.logEvent("text_area", "button_press", "TextingArea - new text button")
             val fragment = NewTextFragment()
             fragmentManager?.beginTransaction()
@@ -1161,10 +1160,10 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
                     ?.addToBackStack(null)
                     ?.commit()
         }
-        view.findViewById<ImageButton>(ResourceIds.bulkReadButton)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.bulkReadButton)?.setOnClickListener {
             bulkMarkRead()
         }
-        view.findViewById<ImageButton>(ResourceIds.bulkUnreadButton)?.setOnClickListener {
+        view.findViewById<ImageButton>(R.id.bulkUnreadButton)?.setOnClickListener {
             markUnread()
         }
     }
@@ -1174,7 +1173,7 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
      * downward scroll inside the list does not start a refresh.
      */
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.swipeRefreshLayout).isEnabled = verticalOffset == 0
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isEnabled = verticalOffset == 0
     }
 
     //Callbacks
@@ -1347,13 +1346,13 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
 
             if (!selectAllChecked && selectedIds.size == visibleActivities.size) {
                 selectAllChecked = true
-                requireView().findViewById<ImageView>(ResourceIds.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_selected)
+                requireView().findViewById<ImageView>(R.id.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_selected)
             }
         } else {
             selectedIds.remove(act.activityID)
             if (selectAllChecked) {
                 selectAllChecked = false
-                requireView().findViewById<ImageView>(ResourceIds.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
+                requireView().findViewById<ImageView>(R.id.selectAllCheckbox).setImageResource(R.drawable.ic_checkbox_unselected)
             }
         }
     }
@@ -1378,11 +1377,11 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             selectedCompanyListPosition = selected
 
             if (selected == 0) {
-                requireView().findViewById<TextView>(ResourceIds.allCompaniesText).text = ALL_COMPANIES
+                requireView().findViewById<TextView>(R.id.allCompaniesText).text = ALL_COMPANIES
                 currentFilters.companyId = null
                 routeToCorrectActivityFetch()
             } else {
-                requireView().findViewById<TextView>(ResourceIds.allCompaniesText).text = companies[selected - 1].companyName ?: ""
+                requireView().findViewById<TextView>(R.id.allCompaniesText).text = companies[selected - 1].companyName ?: ""
                 currentFilters.companyId = companies[selected - 1].companyId
                 routeToCorrectActivityFetch()
             }
@@ -1392,11 +1391,11 @@ class NewActivityFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener,
             // For the company dropdown, position 0 is company-wide activity, and any other
             // position restricts results to the contact.
             if (selected == 0) {
-                requireView().findViewById<TextView>(ResourceIds.companyActivityText).text = COMPANY_ACTIVITY
+                requireView().findViewById<TextView>(R.id.companyActivityText).text = COMPANY_ACTIVITY
                 currentFilters.restrictToContact = false.toString()
                 routeToCorrectActivityFetch()
             } else {
-                requireView().findViewById<TextView>(ResourceIds.companyActivityText).text = MY_ACTIVITY
+                requireView().findViewById<TextView>(R.id.companyActivityText).text = MY_ACTIVITY
                 currentFilters.restrictToContact = true.toString()
                 routeToCorrectActivityFetch()
             }

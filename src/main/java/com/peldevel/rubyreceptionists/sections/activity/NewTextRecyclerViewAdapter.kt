@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.peldevel.rubyreceptionists.R
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 class NewTextRecyclerViewAdapter(private val data: List<NewTextFragment.ContactLabel>) :
     RecyclerView.Adapter<NewTextRecyclerViewAdapter.TextSearchViewHolder>() {
@@ -42,8 +41,8 @@ class NewTextRecyclerViewAdapter(private val data: List<NewTextFragment.ContactL
         // number.
         val item = data[position]
 
-        holder.fullView.findViewById<TextView>(ResourceIds.topLabel).text = item.name
-        holder.fullView.findViewById<TextView>(ResourceIds.bottomLabel).text = item.phoneNumber
+        holder.fullView.findViewById<TextView>(R.id.topLabel).text = item.name
+        holder.fullView.findViewById<TextView>(R.id.bottomLabel).text = item.phoneNumber
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TextSearchViewHolder {

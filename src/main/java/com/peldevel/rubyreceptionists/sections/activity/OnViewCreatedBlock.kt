@@ -6,7 +6,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.sections.status.RubyDropdown
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
+import com.peldevel.rubyreceptionists.R
 
 internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
     Function1<AnkoAsyncContext<NewActivityFragment>, Unit> {
@@ -29,32 +29,32 @@ internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
 
             // Both filter views start hidden, so only the branches below can show them; with no
             // permission and at most one company nothing is shown.
-            fragment.requireView().findViewById<RelativeLayout>(ResourceIds.activityFilterLayout)?.visibility = View.GONE
-            fragment.requireView().findViewById<View>(ResourceIds.activityFilterDivider)?.visibility = View.GONE
+            fragment.requireView().findViewById<RelativeLayout>(R.id.activityFilterLayout)?.visibility = View.GONE
+            fragment.requireView().findViewById<View>(R.id.activityFilterDivider)?.visibility = View.GONE
 
             // Which selectors are shown depends on the permission and on the number of companies
             when {
                 // Branch order matters: this combined case must come first, because each of the
                 // next two matches half of it.
                 permissions?.canSeeCallsOtherThanOwn == true && fragment.companies.size > 1 -> {
-                    fragment.requireView().findViewById<RelativeLayout>(ResourceIds.companySelectorLayout)?.visibility =
+                    fragment.requireView().findViewById<RelativeLayout>(R.id.companySelectorLayout)?.visibility =
                         View.VISIBLE
-                    fragment.requireView().findViewById<RelativeLayout>(ResourceIds.activityFilterLayout)?.visibility =
+                    fragment.requireView().findViewById<RelativeLayout>(R.id.activityFilterLayout)?.visibility =
                         View.VISIBLE
-                    fragment.requireView().findViewById<View>(ResourceIds.activityFilterDivider)?.visibility =
+                    fragment.requireView().findViewById<View>(R.id.activityFilterDivider)?.visibility =
                         View.VISIBLE
                 }
                 permissions?.canSeeCallsOtherThanOwn == true -> {
-                    fragment.requireView().findViewById<RelativeLayout>(ResourceIds.companySelectorLayout)?.visibility =
+                    fragment.requireView().findViewById<RelativeLayout>(R.id.companySelectorLayout)?.visibility =
                         View.VISIBLE
                 }
                 fragment.companies.size > 1 -> {
-                    fragment.requireView().findViewById<RelativeLayout>(ResourceIds.activityFilterLayout)?.visibility =
+                    fragment.requireView().findViewById<RelativeLayout>(R.id.activityFilterLayout)?.visibility =
                         View.VISIBLE
                 }
             }
 
-            fragment.requireView().findViewById<RelativeLayout>(ResourceIds.activityFilterLayout)?.setOnClickListener {
+            fragment.requireView().findViewById<RelativeLayout>(R.id.activityFilterLayout)?.setOnClickListener {
                 // The dropdown opens at the fragment's current selectedCompanyPosition and reports
                 // the choice back to the fragment.
                 val listSelection = RubyDropdown.newInstance(
@@ -68,7 +68,7 @@ internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
                 listSelection.show(fragment.fragmentManager!!, null)
             }
 
-            fragment.requireView().findViewById<RelativeLayout>(ResourceIds.companySelectorLayout)?.setOnClickListener {
+            fragment.requireView().findViewById<RelativeLayout>(R.id.companySelectorLayout)?.setOnClickListener {
                 fragment.setupCompanyListSpinner(fragment.companies)
             }
         }

@@ -11,7 +11,6 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 class TextListFragment : Fragment() {
     override fun onCreateView(
@@ -29,7 +28,7 @@ class TextListFragment : Fragment() {
 
         // Hidden until the async check finishes, so users who can text never see the message
         // flash.
-        requireView().findViewById<RelativeLayout>(ResourceIds.permissionsRequired).visibility = View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.permissionsRequired).visibility = View.GONE
 
         doAsync {
             val app = RubyApplication.application
@@ -48,7 +47,7 @@ class TextListFragment : Fragment() {
                 } else {
                     Analytics.track("Texting permission required")
                     this@TextListFragment.view?.apply {
-                        findViewById<RelativeLayout>(ResourceIds.permissionsRequired)?.visibility = View.VISIBLE
+                        findViewById<RelativeLayout>(R.id.permissionsRequired)?.visibility = View.VISIBLE
                     }
                 }
             }

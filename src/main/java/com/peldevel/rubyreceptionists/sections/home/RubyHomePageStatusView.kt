@@ -11,7 +11,6 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.status.home.StatusDescriptions
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
@@ -51,48 +50,48 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
      * Shows the given status without animation.
      */
     fun updateStatus(normal: Boolean, status: Status?) {
-        (findCachedView(ResourceIds.ntcBackground) as ImageView).visibility = View.GONE
-        (findCachedView(ResourceIds.tcBackground) as ImageView).visibility = View.GONE
-        (findCachedView(ResourceIds.normalBackground) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.ntcBackground) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.tcBackground) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.normalBackground) as ImageView).visibility = View.GONE
         // In normal mode the not-taking icon is INVISIBLE rather than GONE, so it keeps its layout
         // space, while the taking icon is removed from layout.
         if (normal) {
-            (findCachedView(ResourceIds.statusText) as TextView).text =
+            (findCachedView(R.id.statusText) as TextView).text =
                     resources.getString(R.string.my_normal_call_handling)
-            (findCachedView(ResourceIds.takingCallsIcon) as ImageView).visibility = View.GONE
-            (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility = View.INVISIBLE
-            (findCachedView(ResourceIds.normalBackground) as ImageView).visibility = View.VISIBLE
+            (findCachedView(R.id.takingCallsIcon) as ImageView).visibility = View.GONE
+            (findCachedView(R.id.notTakingCallsIcon) as ImageView).visibility = View.INVISIBLE
+            (findCachedView(R.id.normalBackground) as ImageView).visibility = View.VISIBLE
         } else {
-            (findCachedView(ResourceIds.durationText) as TextView).visibility = View.VISIBLE
+            (findCachedView(R.id.durationText) as TextView).visibility = View.VISIBLE
             // A null status is shown as not taking calls.
             if (status != null && status.isTakingCalls) {
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).visibility = View.VISIBLE
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility = View.GONE
-                (findCachedView(ResourceIds.tcBackground) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.takingCallsIcon) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.notTakingCallsIcon) as ImageView).visibility = View.GONE
+                (findCachedView(R.id.tcBackground) as ImageView).visibility = View.VISIBLE
             } else {
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility = View.VISIBLE
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).visibility = View.GONE
-                (findCachedView(ResourceIds.ntcBackground) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.notTakingCallsIcon) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.takingCallsIcon) as ImageView).visibility = View.GONE
+                (findCachedView(R.id.ntcBackground) as ImageView).visibility = View.VISIBLE
             }
             val statusName = status?.name
             // A custom name is shown unless it is empty or equals the "temporary" string.
             // Otherwise a generic taking or not-taking label is used.
             if (statusName != null && statusName.isNotEmpty() && statusName != resources.getString(R.string.temporary)) {
-                (findCachedView(ResourceIds.statusText) as TextView).text =
+                (findCachedView(R.id.statusText) as TextView).text =
                         truncateText(statusName, 24)
             } else if (status != null && status.isTakingCalls) {
-                (findCachedView(ResourceIds.statusText) as TextView).text =
+                (findCachedView(R.id.statusText) as TextView).text =
                         resources.getString(R.string.taking_calls_lower_case)
             } else {
-                (findCachedView(ResourceIds.statusText) as TextView).text =
+                (findCachedView(R.id.statusText) as TextView).text =
                         resources.getString(R.string.not_taking_calls_lower_case)
             }
             // With no status there is nothing to format, so the duration is cleared.
             if (status != null) {
-                (findCachedView(ResourceIds.durationText) as TextView).text =
+                (findCachedView(R.id.durationText) as TextView).text =
                         StatusDescriptions.formatter.describeStopTime(status)
             } else {
-                (findCachedView(ResourceIds.durationText) as TextView).text = ""
+                (findCachedView(R.id.durationText) as TextView).text = ""
             }
         }
     }
@@ -102,11 +101,11 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
      */
     fun setStatusView(normal: Boolean, status: Status) {
 
-        (findCachedView(ResourceIds.animationLayout) as RelativeLayout).visibility = View.VISIBLE
+        (findCachedView(R.id.animationLayout) as RelativeLayout).visibility = View.VISIBLE
 
-        (findCachedView(ResourceIds.ntcBackground) as ImageView).visibility = View.GONE
-        (findCachedView(ResourceIds.tcBackground) as ImageView).visibility = View.GONE
-        (findCachedView(ResourceIds.normalBackground) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.ntcBackground) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.tcBackground) as ImageView).visibility = View.GONE
+        (findCachedView(R.id.normalBackground) as ImageView).visibility = View.GONE
         // "On" animations fade from full to 0.2 alpha, and "Off" animations fade in from 0 to
         // full. Text fades take 1100 ms.
         val textAlphaOnAnimation = AlphaAnimation(1.0f, 0.2f)
@@ -146,82 +145,82 @@ class RubyHomePageStatusView(context: Context, attrs: AttributeSet) : RelativeLa
         val durationSlideUp = AnimationUtils.loadAnimation(context, R.anim.duration_tet_fade_in_and_translate_down)
 
         if (normal) {
-            (findCachedView(ResourceIds.statusText) as TextView).startAnimation(textAlphaOnAnimation)
-            (findCachedView(ResourceIds.statusText) as TextView).text =
+            (findCachedView(R.id.statusText) as TextView).startAnimation(textAlphaOnAnimation)
+            (findCachedView(R.id.statusText) as TextView).text =
                     resources.getString(R.string.my_normal_call_handling)
-            (findCachedView(ResourceIds.statusText) as TextView).startAnimation(textAlphaOffAnimation)
-            (findCachedView(ResourceIds.normalBackground) as ImageView).visibility = View.VISIBLE
+            (findCachedView(R.id.statusText) as TextView).startAnimation(textAlphaOffAnimation)
+            (findCachedView(R.id.normalBackground) as ImageView).visibility = View.VISIBLE
 
             // The icon that is currently visible is the one that slides out.
-            if ((findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility == View.VISIBLE) {
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).startAnimation(iconFadeAndSlideOut)
+            if ((findCachedView(R.id.notTakingCallsIcon) as ImageView).visibility == View.VISIBLE) {
+                (findCachedView(R.id.notTakingCallsIcon) as ImageView).startAnimation(iconFadeAndSlideOut)
             } else {
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).startAnimation(iconFadeAndSlideOut)
+                (findCachedView(R.id.takingCallsIcon) as ImageView).startAnimation(iconFadeAndSlideOut)
             }
             // At the end, the icons are left in the same state that updateStatus sets for normal
             // handling.
             iconFadeAndSlideOut.setAnimationListener(object : BaseAnimationListener() {
                 override fun onAnimationEnd(animation: Animation) {
-                    (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility = View.INVISIBLE
-                    (findCachedView(ResourceIds.takingCallsIcon) as ImageView).visibility = View.GONE
+                    (findCachedView(R.id.notTakingCallsIcon) as ImageView).visibility = View.INVISIBLE
+                    (findCachedView(R.id.takingCallsIcon) as ImageView).visibility = View.GONE
                 }
             })
             // The duration text is removed from layout once it has slid away, because normal
             // handling has no duration.
             durationSlideOut.setAnimationListener(object : BaseAnimationListener() {
                 override fun onAnimationEnd(animation: Animation) {
-                    (findCachedView(ResourceIds.durationText) as TextView).visibility = View.GONE
+                    (findCachedView(R.id.durationText) as TextView).visibility = View.GONE
                 }
             })
             textSlideUp.setAnimationListener(object : BaseAnimationListener() {
                 override fun onAnimationEnd(animation: Animation) {}
             })
-            (findCachedView(ResourceIds.durationText) as TextView).startAnimation(durationSlideOut)
+            (findCachedView(R.id.durationText) as TextView).startAnimation(durationSlideOut)
         } else {
             // Shows the background and icon that match the status, then fades and slides the icon
             // in. The other icon stays INVISIBLE or GONE as in updateStatus.
             if (status.isTakingCalls) {
-                (findCachedView(ResourceIds.tcBackground) as ImageView).visibility = View.VISIBLE
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).visibility = View.VISIBLE
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility = View.INVISIBLE
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).startAnimation(iconAlphaOff)
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).startAnimation(iconSlideUp)
+                (findCachedView(R.id.tcBackground) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.takingCallsIcon) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.notTakingCallsIcon) as ImageView).visibility = View.INVISIBLE
+                (findCachedView(R.id.takingCallsIcon) as ImageView).startAnimation(iconAlphaOff)
+                (findCachedView(R.id.takingCallsIcon) as ImageView).startAnimation(iconSlideUp)
             } else {
-                (findCachedView(ResourceIds.ntcBackground) as ImageView).visibility = View.VISIBLE
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).visibility = View.VISIBLE
-                (findCachedView(ResourceIds.takingCallsIcon) as ImageView).visibility = View.GONE
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).startAnimation(iconAlphaOff)
-                (findCachedView(ResourceIds.notTakingCallsIcon) as ImageView).startAnimation(iconSlideUp)
+                (findCachedView(R.id.ntcBackground) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.notTakingCallsIcon) as ImageView).visibility = View.VISIBLE
+                (findCachedView(R.id.takingCallsIcon) as ImageView).visibility = View.GONE
+                (findCachedView(R.id.notTakingCallsIcon) as ImageView).startAnimation(iconAlphaOff)
+                (findCachedView(R.id.notTakingCallsIcon) as ImageView).startAnimation(iconSlideUp)
             }
 
-            (findCachedView(ResourceIds.statusText) as TextView).animation = textAlphaOnAnimation
+            (findCachedView(R.id.statusText) as TextView).animation = textAlphaOnAnimation
             // Same label rule as updateStatus, but status is non-null here.
             val statusName = status.name
             if (statusName != null && statusName.isNotEmpty() && statusName != resources.getString(R.string.temporary)) {
-                (findCachedView(ResourceIds.statusText) as TextView).text =
+                (findCachedView(R.id.statusText) as TextView).text =
                         truncateText(statusName, 24)
             } else if (status.isTakingCalls) {
-                (findCachedView(ResourceIds.statusText) as TextView).text =
+                (findCachedView(R.id.statusText) as TextView).text =
                         resources.getString(R.string.taking_calls_lower_case)
             } else {
-                (findCachedView(ResourceIds.statusText) as TextView).text =
+                (findCachedView(R.id.statusText) as TextView).text =
                         resources.getString(R.string.not_taking_calls_lower_case)
             }
-            (findCachedView(ResourceIds.statusText) as TextView).animation = textAlphaOffAnimation
-            (findCachedView(ResourceIds.durationText) as TextView).text =
+            (findCachedView(R.id.statusText) as TextView).animation = textAlphaOffAnimation
+            (findCachedView(R.id.durationText) as TextView).text =
                     StatusDescriptions.formatter.describeStopTime(status)
-            (findCachedView(ResourceIds.durationText) as TextView).visibility = View.VISIBLE
-            (findCachedView(ResourceIds.durationText) as TextView).startAnimation(durationSlideUp)
+            (findCachedView(R.id.durationText) as TextView).visibility = View.VISIBLE
+            (findCachedView(R.id.durationText) as TextView).startAnimation(durationSlideUp)
         }
-        (findCachedView(ResourceIds.fullView) as RelativeLayout).contentDescription =
-                ((findCachedView(ResourceIds.statusText) as TextView).text).toString() + " \nEdit status"
+        (findCachedView(R.id.fullView) as RelativeLayout).contentDescription =
+                ((findCachedView(R.id.statusText) as TextView).text).toString() + " \nEdit status"
     }
 
     /**
      * Clicks are handled by the animation layout, not by this whole view.
      */
     fun setStatusViewOnClickListener(onClickListener: View.OnClickListener) {
-        (findCachedView(ResourceIds.animationLayout) as RelativeLayout).setOnClickListener(onClickListener)
+        (findCachedView(R.id.animationLayout) as RelativeLayout).setOnClickListener(onClickListener)
     }
 
     // Looks up a child view by id, caching the result

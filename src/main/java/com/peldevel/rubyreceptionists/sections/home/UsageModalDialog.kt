@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PoolUsage
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageAndPlan
@@ -54,9 +53,9 @@ class UsageModalDialog : DialogFragment() {
         // Sets the content view directly so the findViewById calls below resolve before the dialog
         // is shown.
         dialog.setContentView(view)
-        dialog.findViewById<ImageButton>(ResourceIds.closeButton)
+        dialog.findViewById<ImageButton>(R.id.closeButton)
                 .setOnClickListener { dismiss() }
-        dialog.findViewById<LinearLayout>(ResourceIds.planActionLayout)
+        dialog.findViewById<LinearLayout>(R.id.planActionLayout)
                 .setOnClickListener {
                     // With no listener set, the action only dismisses the dialog.
                     listener?.onPlanSelected(planUsage)
@@ -88,18 +87,18 @@ class UsageModalDialog : DialogFragment() {
         if (usagePercentage >= 100) {
             Analytics.trackEvent("100% Usage Screen")
 
-            (dialog.findViewById<ImageView>(ResourceIds.usageIcon)).setImageResource(R.drawable.ic_usage_modal_overage)
-            (dialog.findViewById<TextView>(ResourceIds.secondLabel)).text = resources.getString(R.string.ruby_usage_second_label_text_100, usedMinutes)
+            (dialog.findViewById<ImageView>(R.id.usageIcon)).setImageResource(R.drawable.ic_usage_modal_overage)
+            (dialog.findViewById<TextView>(R.id.secondLabel)).text = resources.getString(R.string.ruby_usage_second_label_text_100, usedMinutes)
             val descriptionText = resources.getString(R.string.ruby_usage_description_text_100, planMinutes)
-            (dialog.findViewById<TextView>(ResourceIds.planDescriptionText)).text = descriptionText
-            (dialog.findViewById<TextView>(ResourceIds.planDescriptionText)).layoutParams.width = resources.getDimensionPixelSize(R.dimen.usage_description_width_100)
+            (dialog.findViewById<TextView>(R.id.planDescriptionText)).text = descriptionText
+            (dialog.findViewById<TextView>(R.id.planDescriptionText)).layoutParams.width = resources.getDimensionPixelSize(R.dimen.usage_description_width_100)
         } else {
             Analytics.trackEvent("85% Usage Screen")
-            (dialog.findViewById<ImageView>(ResourceIds.usageIcon)).setImageResource(R.drawable.ic_usage_modal_warning)
-            (dialog.findViewById<TextView>(ResourceIds.secondLabel)).text = resources.getString(R.string.ruby_usage_second_label_text_85, "$usagePercentage%")
+            (dialog.findViewById<ImageView>(R.id.usageIcon)).setImageResource(R.drawable.ic_usage_modal_warning)
+            (dialog.findViewById<TextView>(R.id.secondLabel)).text = resources.getString(R.string.ruby_usage_second_label_text_85, "$usagePercentage%")
             val descriptionText = resources.getString(R.string.ruby_usage_description_text_85, planMinutes)
-            (dialog.findViewById<TextView>(ResourceIds.planDescriptionText)).text = descriptionText
-            (dialog.findViewById<TextView>(ResourceIds.planDescriptionText)).layoutParams.width = resources.getDimensionPixelSize(R.dimen.usage_description_width_85)
+            (dialog.findViewById<TextView>(R.id.planDescriptionText)).text = descriptionText
+            (dialog.findViewById<TextView>(R.id.planDescriptionText)).layoutParams.width = resources.getDimensionPixelSize(R.dimen.usage_description_width_85)
         }
     }
 

@@ -17,7 +17,6 @@ import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton
 import com.peldevel.rubyreceptionists.customcontrols.RubyErrorModal
 import com.peldevel.rubyreceptionists.sections.status.StatusPhoneSpinner
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 /**
  * Developer screen that points all three of the app's base URLs at one named environment, then
@@ -43,9 +42,9 @@ class DevConsoleFragment : Fragment() {
 
         setupServerSpinner(view)
 
-        view.findViewById<Button>(ResourceIds.resetButton).setOnClickListener { logout() }
-        view.findViewById<RubyButton>(ResourceIds.saveButton).setButtonText("Save")
-        view.findViewById<RubyButton>(ResourceIds.saveButton).setOnClickListener { saveSettings() }
+        view.findViewById<Button>(R.id.resetButton).setOnClickListener { logout() }
+        view.findViewById<RubyButton>(R.id.saveButton).setButtonText("Save")
+        view.findViewById<RubyButton>(R.id.saveButton).setOnClickListener { saveSettings() }
     }
 
     override fun onDestroyView() {
@@ -119,13 +118,13 @@ class DevConsoleFragment : Fragment() {
     }
 
     private fun saveSettings() {
-        val devConsolePassword = requireView().findViewById<EditText>(ResourceIds.passwordInput)
+        val devConsolePassword = requireView().findViewById<EditText>(R.id.passwordInput)
         // URLs are written only on an exact text match. All three read the same spinner selection,
         // so they always name a single environment.
         if (devConsolePassword.text.toString() == "DEV_CONSOLE_PASSWORD") {
-            RubyApplication.application?.setDefaultBaseUrl(pearlUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
-            RubyApplication.application?.setCloudBaseUrl(webUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
-            RubyApplication.application?.setCustomerBaseUrl(portalUrlFor(requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).selectedItem.toString()))
+            RubyApplication.application?.setDefaultBaseUrl(pearlUrlFor(requireView().findViewById<StatusPhoneSpinner>(R.id.serverSpinner).selectedItem.toString()))
+            RubyApplication.application?.setCloudBaseUrl(webUrlFor(requireView().findViewById<StatusPhoneSpinner>(R.id.serverSpinner).selectedItem.toString()))
+            RubyApplication.application?.setCustomerBaseUrl(portalUrlFor(requireView().findViewById<StatusPhoneSpinner>(R.id.serverSpinner).selectedItem.toString()))
             Toast.makeText(activity, "Updated!", Toast.LENGTH_LONG).show()
             // Logout runs only after all three URLs are written, so the next session sees a
             // consistent set.
@@ -157,12 +156,12 @@ class DevConsoleFragment : Fragment() {
         val servers = arrayListOf("Prod", "QA1", "QA2", "QA3", "QA4", "QA5", "QA6")
         adapter.addAll(servers)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        val spinner = requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner)
+        val spinner = requireView().findViewById<StatusPhoneSpinner>(R.id.serverSpinner)
         spinner.adapter = adapter
         // currentEnvironment always returns a value from servers, so selectedIndex is never -1.
         val selectedServer = currentEnvironment()
         val selectedIndex = servers.indexOf(selectedServer)
-        requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).setSelection(selectedIndex)
+        requireView().findViewById<StatusPhoneSpinner>(R.id.serverSpinner).setSelection(selectedIndex)
         // The flag is raised before the listener is attached. The selection made just above is
         // reported to onItemSelected later, and this makes that first callback be ignored.
         suppressSelection = true
@@ -174,7 +173,7 @@ class DevConsoleFragment : Fragment() {
                     return
                 }
                 suppressSelection = true
-                requireView().findViewById<StatusPhoneSpinner>(ResourceIds.serverSpinner).setSelection(position)
+                requireView().findViewById<StatusPhoneSpinner>(R.id.serverSpinner).setSelection(position)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>) {}

@@ -31,7 +31,6 @@ import com.google.gson.GsonBuilder
 
 import app.api.ApiClient2
 import app.more.adapters.MoreHomeAdapter
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
 import org.joda.time.DateTime
 import org.jetbrains.anko.doAsync
@@ -85,7 +84,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
 
     override fun onRefresh() {
         loadUserProfile()
-        requireView().findViewById<SwipeRefreshLayout>(ResourceIds.scrollLayout).setRefreshing(false)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.scrollLayout).setRefreshing(false)
     }
 
     private fun loadUserProfile() {
@@ -149,16 +148,16 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
         // An empty job title counts as absent and hides the row. A whitespace-only title is still
         // shown.
         userEntity?.jobTitle?.takeUnless { it.equals("") }?.let {
-            view?.findViewById<TextView>(ResourceIds.jobTitle)?.visibility = View.VISIBLE
-            view?.findViewById<TextView>(ResourceIds.jobTitle)?.text = it
+            view?.findViewById<TextView>(R.id.jobTitle)?.visibility = View.VISIBLE
+            view?.findViewById<TextView>(R.id.jobTitle)?.text = it
         } ?: run {
-            view?.findViewById<TextView>(ResourceIds.jobTitle)?.visibility = View.GONE
+            view?.findViewById<TextView>(R.id.jobTitle)?.visibility = View.GONE
         }
-        view?.findViewById<TextView>(ResourceIds.fullName)?.text = "${userEntity?.firstName} ${userEntity?.lastName}"
-        view?.findViewById<TextView>(ResourceIds.contactDetails)?.text = "${contactsBuilder}"
+        view?.findViewById<TextView>(R.id.fullName)?.text = "${userEntity?.firstName} ${userEntity?.lastName}"
+        view?.findViewById<TextView>(R.id.contactDetails)?.text = "${contactsBuilder}"
 
         // Long-pressing the profile header opens DevConsoleFragment.
-        view?.findViewById<LinearLayout>(ResourceIds.profileLayout)?.setOnLongClickListener(object : View.OnLongClickListener {
+        view?.findViewById<LinearLayout>(R.id.profileLayout)?.setOnLongClickListener(object : View.OnLongClickListener {
             override fun onLongClick(v: View?): Boolean {
                 showFragment(DevConsoleFragment())
                 return true
@@ -179,11 +178,11 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
                 // The list instance is shared with the adapter and this runs on every load and
                 // refresh, so it is cleared first to avoid duplicate rows.
                 menuItems.clear()
-                view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.setLayoutManager(LinearLayoutManager(activity))
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setLayoutManager(LinearLayoutManager(activity))
                 menuAdapter = MoreHomeAdapter(menuItems)
                 menuAdapter?.setListener(this@MorePageFragment)
-                view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.setAdapter(menuAdapter)
-                view?.findViewById<RecyclerView>(ResourceIds.recyclerView)?.setNestedScrollingEnabled(false)
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setAdapter(menuAdapter)
+                view?.findViewById<RecyclerView>(R.id.recyclerView)?.setNestedScrollingEnabled(false)
                 // Missing permissions default to false, which hides the gated rows.
                 val seeMinutes = usageRightsAsync?.canSeeMinutes ?: false
                 val canRubyRoute = usageRightsAsync?.canRubyRoute ?: false
@@ -252,7 +251,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
                 // The year is taken from the device clock on every build, so the footer follows
                 // the current year.
                 val currentYear = DateTime.now().year
-                view?.findViewById<TextView>(ResourceIds.footer)?.text = "\u00A9 $currentYear Acme. All Rights Reserved. Acme is a registered trademark of Acme Answering Services, Inc."
+                view?.findViewById<TextView>(R.id.footer)?.text = "\u00A9 $currentYear Acme. All Rights Reserved. Acme is a registered trademark of Acme Answering Services, Inc."
 
                 menuAdapter?.notifyDataSetChanged()
             }

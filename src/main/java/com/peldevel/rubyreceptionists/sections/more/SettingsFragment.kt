@@ -21,7 +21,6 @@ import com.peldevel.rubyreceptionists.StartupActivity
 import com.peldevel.rubyreceptionists.sections.rubycontacts.SpoofingStatesOverlay
 import com.peldevel.rubyreceptionists.spoofing.verification.SpoofStatusResponse
 import app.permission.PermissionOpChecker
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
@@ -33,7 +32,7 @@ import retrofit.Retrofit
 class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener, MainActivity.PageNavigationListener {
 
     override fun onVerificationComplete() {
-        view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = true
+        view!!.findViewById<Switch>(R.id.callerIdSwitch).isChecked = true
     }
 
     /**
@@ -66,9 +65,9 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Off when no spoofing status has been loaded yet.
-        view.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = RubyApplication.application?.spoofingStatus?.isSpoofingActive ?: false
+        view.findViewById<Switch>(R.id.callerIdSwitch).isChecked = RubyApplication.application?.spoofingStatus?.isSpoofingActive ?: false
 
-        view.findViewById<Switch>(ResourceIds.callerIdSwitch).setOnTouchListener(object : View.OnTouchListener {
+        view.findViewById<Switch>(R.id.callerIdSwitch).setOnTouchListener(object : View.OnTouchListener {
             // Runs on finger-up, so isChecked read during this call is still the pre-tap value.
             // Both listeners consume the touch: the handlers set isChecked themselves, and a
             // Switch left to process it would toggle back.
@@ -84,13 +83,13 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
         // The preference holds the inverse ("do not show") and defaults to false, so the switch
         // starts on.
         var doNotShowCalendarEventsOnStartup = preferences?.getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false)
-        view.findViewById<Switch>(ResourceIds.calendarEventsSwitch).isChecked = !(doNotShowCalendarEventsOnStartup!!)
-        view.findViewById<Switch>(ResourceIds.calendarEventsSwitch).setOnTouchListener(object : View.OnTouchListener {
+        view.findViewById<Switch>(R.id.calendarEventsSwitch).isChecked = !(doNotShowCalendarEventsOnStartup!!)
+        view.findViewById<Switch>(R.id.calendarEventsSwitch).setOnTouchListener(object : View.OnTouchListener {
             override fun onTouch(view: View?, event: MotionEvent): Boolean {
                 if (event.action == MotionEvent.ACTION_UP) {
                     // Pre-tap value: turning off applies at once, turning on goes through the
                     // permission check.
-                    if (this@SettingsFragment.view!!.findViewById<Switch>(ResourceIds.calendarEventsSwitch).isChecked) {
+                    if (this@SettingsFragment.view!!.findViewById<Switch>(R.id.calendarEventsSwitch).isChecked) {
                         setCalendarEventsEnabled(false)
                     } else {
                         checkCalendarPermission()
@@ -109,9 +108,9 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
         }
 
         // The row is collapsed to zero height rather than removed from the layout.
-        var layoutParams = view.findViewById<RelativeLayout>(ResourceIds.callerIdLayout)?.layoutParams as RelativeLayout.LayoutParams
+        var layoutParams = view.findViewById<RelativeLayout>(R.id.callerIdLayout)?.layoutParams as RelativeLayout.LayoutParams
         layoutParams?.height = 0
-        view.findViewById<RelativeLayout>(ResourceIds.callerIdLayout)?.layoutParams = layoutParams
+        view.findViewById<RelativeLayout>(R.id.callerIdLayout)?.layoutParams = layoutParams
     }
 
     private fun checkCalendarPermission() {
@@ -129,12 +128,12 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
      * Keeps the switch and the stored preference in step. apply() writes asynchronously.
      */
     private fun setCalendarEventsEnabled(isEnabled: Boolean) {
-        view!!.findViewById<Switch>(ResourceIds.calendarEventsSwitch).isChecked = isEnabled
+        view!!.findViewById<Switch>(R.id.calendarEventsSwitch).isChecked = isEnabled
 
         val preferences = activity?.getSharedPreferences(StartupActivity::class.java.simpleName, 0)
         val editor = preferences?.edit()
         editor?.putBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", !isEnabled)
-        if (!view!!.findViewById<Switch>(ResourceIds.calendarEventsSwitch).isChecked) {
+        if (!view!!.findViewById<Switch>(R.id.calendarEventsSwitch).isChecked) {
             // Set whenever calendar events are turned off and never cleared here.
             editor?.putBoolean("ShowCalEventsManual", true)
         }
@@ -144,20 +143,20 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
     private fun toggleCallerId() {
         // Requested new state, taken from the pre-tap value. Nothing is sent for an unverified
         // device.
-        val enabled = !(view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked)
+        val enabled = !(view!!.findViewById<Switch>(R.id.callerIdSwitch).isChecked)
         if (RubyApplication.application?.spoofingStatus == null || !RubyApplication.application?.spoofingStatus?.isDeviceVerified!!) {
             return
         }
 
         // The switch flips before the server answers.
-        view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked = !view!!.findViewById<Switch>(ResourceIds.callerIdSwitch).isChecked
+        view!!.findViewById<Switch>(R.id.callerIdSwitch).isChecked = !view!!.findViewById<Switch>(R.id.callerIdSwitch).isChecked
 
         val api = CallerIdApi.getInstance()
         val id = SpoofingCallManager.getInstance().getOrCreateUuid()
         api.setSpoofingActive(id!!, enabled, object : Callback<SpoofStatusResponse> {
             override fun onResponse(response: Response<SpoofStatusResponse>, retrofit: Retrofit) {
                 if (!response.isSuccess) {
-                    view?.findViewById<Switch>(ResourceIds.callerIdSwitch)?.isChecked = !enabled
+                    view?.findViewById<Switch>(R.id.callerIdSwitch)?.isChecked = !enabled
                     Log.d("SETTINGS", "toggle failure: ${response.code()}")
                     return
                 }
@@ -167,7 +166,7 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
             }
 
             override fun onFailure(t: Throwable) {
-                view?.findViewById<Switch>(ResourceIds.callerIdSwitch)?.isChecked = !enabled
+                view?.findViewById<Switch>(R.id.callerIdSwitch)?.isChecked = !enabled
                 Log.d("SETTINGS", "toggle failure: ${t.localizedMessage}")
             }
         })

@@ -33,7 +33,6 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.SavedCall
 import com.peldevel.rubyreceptionists.models.models.responsemodels.RubyContact
 import app.ui.contacts.DeviceContact
 import app.permission.PermissionOpChecker
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 
 /**
  * Search screen that filters Ruby contacts and, once READ_CONTACTS is granted, device contacts,
@@ -158,7 +157,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
                 uiThread {
                     // Contacts typed for before loading finished are only shown if the search runs
                     // again. An empty field keeps the blank state.
-                    if (this@ContactSearchFragment.view?.findViewById<EditText>(ResourceIds.searchField)?.text.isNullOrEmpty()) {
+                    if (this@ContactSearchFragment.view?.findViewById<EditText>(R.id.searchField)?.text.isNullOrEmpty()) {
                     } else {
                         searchFieldChanged()
                     }
@@ -186,7 +185,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
     override fun onContactClicked(id: Int?, deviceContact: DeviceContact?) {
         val imm = this.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
         // The keyboard is hidden before moving to the detail screen.
-        imm?.hideSoftInputFromWindow(this.view!!.findViewById<EditText>(ResourceIds.searchField).windowToken, 0)
+        imm?.hideSoftInputFromWindow(this.view!!.findViewById<EditText>(R.id.searchField).windowToken, 0)
         // A non-null id opens a Ruby contact. Otherwise the row must carry a device contact.
         if (id != null) {
             Analytics.logEvent("Contacts Search", "select_rubycontact_from_search")
@@ -255,7 +254,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         // The screen starts with only the blank header, which is the same state an empty search
         // restores.
         listItems.add(ContactListItem.Factory.createSection(ContactListItem.ContactSection.BLANK))
-        val recyclerView = view.findViewById<RecyclerView>(ResourceIds.recyclerView)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(activity)
         this.adapter = ContactSectionAdapter(listItems)
         this.adapter!!.setActionListener(this)
@@ -264,7 +263,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
         (activity as RubyContactsActivity).setRefreshListener(this)
 
-        view.findViewById<Button>(ResourceIds.cancelButton).setOnClickListener {
+        view.findViewById<Button>(R.id.cancelButton).setOnClickListener {
 
             val imm = this.context?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
@@ -273,13 +272,13 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
             fragmentManager?.popBackStack()
         }
 
-        view.findViewById<RubyButton>(ResourceIds.searchDeviceContactsButton).setButtonText("Search Device Contacts")
+        view.findViewById<RubyButton>(R.id.searchDeviceContactsButton).setButtonText("Search Device Contacts")
 
-        view.findViewById<RubyButton>(ResourceIds.searchDeviceContactsButton).setOnClickListener { view ->
+        view.findViewById<RubyButton>(R.id.searchDeviceContactsButton).setOnClickListener { view ->
             requestDeviceContacts()
         }
 
-        view.findViewById<EditText>(ResourceIds.searchField).addTextChangedListener( object: TextWatcher {
+        view.findViewById<EditText>(R.id.searchField).addTextChangedListener( object: TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 searchFieldChanged()
             }
@@ -295,7 +294,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
 
         // The field is focused before the keyboard is forced open, so typing goes straight into
         // the search. onPause hides it again.
-        view.findViewById<EditText>(ResourceIds.searchField).requestFocus()
+        view.findViewById<EditText>(R.id.searchField).requestFocus()
         val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
     }
@@ -303,7 +302,7 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
     fun searchFieldChanged() {
         // The list is rebuilt from scratch on every text change.
         listItems.clear()
-        val searchTerm = this.view?.findViewById<EditText>(ResourceIds.searchField)?.text.toString()
+        val searchTerm = this.view?.findViewById<EditText>(R.id.searchField)?.text.toString()
 
         // An empty term shows only the blank header and skips all filtering.
         if (searchTerm.length == 0) {
@@ -373,19 +372,19 @@ class ContactSearchFragment : Fragment(), ActivityCompat.OnRequestPermissionsRes
         if (searchTerm.length > 0 && filteredRubyContacts.size == 0 && filteredDeviceContacts.size == 0 && !hasPermission()) {
             Analytics.logEvent("Contacts Search", "no_results_without_devicecontact_permissions")
 
-            this.view?.findViewById<LinearLayout>(ResourceIds.noResultsLayout)?.visibility = View.VISIBLE
-            this.view?.findViewById<TextView>(ResourceIds.noResultsText)?.text = "Sorry, we couldn't find any contacts matching your search \"" + searchTerm + "\""
-            this.view?.findViewById<RubyButton>(ResourceIds.searchDeviceContactsButton)?.visibility = View.VISIBLE
-            this.view?.findViewById<TextView>(ResourceIds.deviceContactsHint)?.visibility = View.VISIBLE
+            this.view?.findViewById<LinearLayout>(R.id.noResultsLayout)?.visibility = View.VISIBLE
+            this.view?.findViewById<TextView>(R.id.noResultsText)?.text = "Sorry, we couldn't find any contacts matching your search \"" + searchTerm + "\""
+            this.view?.findViewById<RubyButton>(R.id.searchDeviceContactsButton)?.visibility = View.VISIBLE
+            this.view?.findViewById<TextView>(R.id.deviceContactsHint)?.visibility = View.VISIBLE
         } else if (searchTerm.length > 0 && filteredRubyContacts.size == 0 && filteredDeviceContacts.size == 0 && hasPermission()) {
             Analytics.logEvent("Contacts Search", "no_results_with_devicecontact_permissions")
 
-            this.view?.findViewById<LinearLayout>(ResourceIds.noResultsLayout)?.visibility = View.VISIBLE
-            this.view?.findViewById<TextView>(ResourceIds.noResultsText)?.text = "Sorry, we couldn't find any contacts matching your search \"" + searchTerm + "\""
-            this.view?.findViewById<RubyButton>(ResourceIds.searchDeviceContactsButton)?.visibility = View.GONE
-            this.view?.findViewById<TextView>(ResourceIds.deviceContactsHint)?.visibility = View.GONE
+            this.view?.findViewById<LinearLayout>(R.id.noResultsLayout)?.visibility = View.VISIBLE
+            this.view?.findViewById<TextView>(R.id.noResultsText)?.text = "Sorry, we couldn't find any contacts matching your search \"" + searchTerm + "\""
+            this.view?.findViewById<RubyButton>(R.id.searchDeviceContactsButton)?.visibility = View.GONE
+            this.view?.findViewById<TextView>(R.id.deviceContactsHint)?.visibility = View.GONE
         } else {
-            this.view?.findViewById<LinearLayout>(ResourceIds.noResultsLayout)?.visibility = View.GONE
+            this.view?.findViewById<LinearLayout>(R.id.noResultsLayout)?.visibility = View.GONE
         }
     }
 

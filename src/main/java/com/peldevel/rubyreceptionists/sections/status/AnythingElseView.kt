@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.customcontrols.EditTextDropdownView
 
@@ -27,34 +26,34 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
 
         // Inside these lambdas, this is the AnythingElseView, so the click is handled by the same
         // view that owns the layout.
-        findViewById<LinearLayout>(ResourceIds.shortcutLayout).setOnClickListener { onShortcutClicked(this) }
-        findViewById<LinearLayout>(ResourceIds.additionalInstructionsLayout)
+        findViewById<LinearLayout>(R.id.shortcutLayout).setOnClickListener { onShortcutClicked(this) }
+        findViewById<LinearLayout>(R.id.additionalInstructionsLayout)
             .setOnClickListener { onAdditionalInstructionsClicked(this) }
-        findViewById<EditText>(ResourceIds.additionalInstructionsEditText).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.additionalInstructionsEditText).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {}
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
                 // This runs on every edit, so the counter always matches the current text length.
-                findViewById<TextView>(ResourceIds.additionalInstructionsLimit).text = "${p0?.length} / 300"
+                findViewById<TextView>(R.id.additionalInstructionsLimit).text = "${p0?.length} / 300"
                 // The error style applies only when the length is exactly 300. Any other length,
                 // including one above 300, restores the default background and color. For example,
                 // 300 characters shows "300 / 300" in the error color, and deleting one character
                 // shows "299 / 300" in the default color.
                 if (p0?.length == 300) {
-                    findViewById<EditText>(ResourceIds.additionalInstructionsEditText).setBackgroundResource(
+                    findViewById<EditText>(R.id.additionalInstructionsEditText).setBackgroundResource(
                         R.drawable.input_text_background_error
                     )
 
-                    findViewById<TextView>(ResourceIds.additionalInstructionsLimit).setTextColor(
+                    findViewById<TextView>(R.id.additionalInstructionsLimit).setTextColor(
                         ResourcesCompat.getColor(
                             resources,
                             R.color.alert_error, null
                         )
                     )
                 } else {
-                    findViewById<EditText>(ResourceIds.additionalInstructionsEditText).setBackgroundResource(R.drawable.input_text_background)
+                    findViewById<EditText>(R.id.additionalInstructionsEditText).setBackgroundResource(R.drawable.input_text_background)
 
-                    findViewById<TextView>(ResourceIds.additionalInstructionsLimit).setTextColor(
+                    findViewById<TextView>(R.id.additionalInstructionsLimit).setTextColor(
                         ResourcesCompat.getColor(
                             resources,
                             R.color.text_default,
@@ -67,11 +66,11 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
         })
 
         // Each RecyclerView needs a layout manager before it can lay out any items.
-        findViewById<RecyclerView>(ResourceIds.connectRecyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.connectRecyclerView).layoutManager =
             LinearLayoutManager(context)
-        findViewById<RecyclerView>(ResourceIds.reachatRecyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.reachatRecyclerView).layoutManager =
             LinearLayoutManager(context)
-        findViewById<RecyclerView>(ResourceIds.tcReachatRecyclerView).layoutManager =
+        findViewById<RecyclerView>(R.id.tcReachatRecyclerView).layoutManager =
             LinearLayoutManager(context)
     }
 
@@ -89,7 +88,7 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * therefore flips the section.
      */
     private fun toggleAdditionalInstructions() {
-        if (findViewById<EditText>(ResourceIds.additionalInstructionsEditText).visibility == View.VISIBLE) {
+        if (findViewById<EditText>(R.id.additionalInstructionsEditText).visibility == View.VISIBLE) {
             setAdditionalInstructionsVisible(true)
         } else {
             setAdditionalInstructionsVisible(false)
@@ -101,31 +100,31 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
      * step with it. Checked means the field is shown.
      */
     private fun toggleShortcut() {
-        if (findViewById<CheckBox>(ResourceIds.shortcutSwitch).isChecked) {
-            findViewById<CheckBox>(ResourceIds.shortcutSwitch).isChecked = false
-            findViewById<EditText>(ResourceIds.shortcutTextView).visibility = View.GONE
+        if (findViewById<CheckBox>(R.id.shortcutSwitch).isChecked) {
+            findViewById<CheckBox>(R.id.shortcutSwitch).isChecked = false
+            findViewById<EditText>(R.id.shortcutTextView).visibility = View.GONE
         } else {
-            findViewById<CheckBox>(ResourceIds.shortcutSwitch).isChecked = true
-            findViewById<EditText>(ResourceIds.shortcutTextView).visibility = View.VISIBLE
+            findViewById<CheckBox>(R.id.shortcutSwitch).isChecked = true
+            findViewById<EditText>(R.id.shortcutTextView).visibility = View.VISIBLE
         }
     }
 
     // Passing true collapses the additional instructions section, false expands it.
     fun setAdditionalInstructionsVisible(visible: Boolean) {
         if (visible) {
-            findViewById<EditText>(ResourceIds.additionalInstructionsEditText).visibility = View.GONE
-            findViewById<TextView>(ResourceIds.additionalInstructionsLimit).visibility = View.GONE
-            findViewById<ImageView>(ResourceIds.additionalInstructionsIcon).setImageDrawable(
+            findViewById<EditText>(R.id.additionalInstructionsEditText).visibility = View.GONE
+            findViewById<TextView>(R.id.additionalInstructionsLimit).visibility = View.GONE
+            findViewById<ImageView>(R.id.additionalInstructionsIcon).setImageDrawable(
                 ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.ic_add_button, null
                 )
             )
         } else {
-            findViewById<EditText>(ResourceIds.additionalInstructionsEditText).visibility = View.VISIBLE
-            findViewById<TextView>(ResourceIds.additionalInstructionsLimit).visibility = View.VISIBLE
+            findViewById<EditText>(R.id.additionalInstructionsEditText).visibility = View.VISIBLE
+            findViewById<TextView>(R.id.additionalInstructionsLimit).visibility = View.VISIBLE
 
-            findViewById<ImageView>(ResourceIds.additionalInstructionsIcon).setImageDrawable(
+            findViewById<ImageView>(R.id.additionalInstructionsIcon).setImageDrawable(
                 ResourcesCompat.getDrawable(
                     resources,
                     R.drawable.ic_minus_button, null
@@ -141,17 +140,17 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
      */
     fun setupDefaultView(isAlwaysConnect: Boolean) {
         if (isAlwaysConnect) {
-            findViewById<LinearLayout>(ResourceIds.ntcDefaultView).visibility = View.GONE
-            findViewById<LinearLayout>(ResourceIds.tcDefaultView).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ntcDefaultView).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.tcDefaultView).visibility = View.VISIBLE
 
-            findViewById<EditTextDropdownView>(ResourceIds.dontConnect).visibility = View.VISIBLE
-            findViewById<EditTextDropdownView>(ResourceIds.onlyConnect).visibility = View.GONE
+            findViewById<EditTextDropdownView>(R.id.dontConnect).visibility = View.VISIBLE
+            findViewById<EditTextDropdownView>(R.id.onlyConnect).visibility = View.GONE
 
-            findViewById<TextView>(ResourceIds.connectHeader).text = "Don't connect"
+            findViewById<TextView>(R.id.connectHeader).text = "Don't connect"
 
             // ADD items are used for entries the user adds to, while the two ntc prompts below use
             // DROPDOWN.
-            findViewById<EditTextDropdownView>(ResourceIds.callMeAtDropdown).setupDropdown(
+            findViewById<EditTextDropdownView>(R.id.callMeAtDropdown).setupDropdown(
                 EditTextDropdownView.DropdownItem(
                     "Call me at...",
                     null,
@@ -159,7 +158,7 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
                 )
             )
 
-            findViewById<EditTextDropdownView>(ResourceIds.dontConnect).setupDropdown(
+            findViewById<EditTextDropdownView>(R.id.dontConnect).setupDropdown(
                 EditTextDropdownView.DropdownItem(
                     "Don't connect...",
                     null,
@@ -168,15 +167,15 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
             )
         } else {
             // The tc layout is hidden here so that only one default layout is visible at a time.
-            findViewById<LinearLayout>(ResourceIds.ntcDefaultView).visibility = View.VISIBLE
-            findViewById<EditTextDropdownView>(ResourceIds.onlyConnect).visibility = View.VISIBLE
-            findViewById<EditTextDropdownView>(ResourceIds.whereAtDropdown).visibility = View.VISIBLE
-            findViewById<EditTextDropdownView>(ResourceIds.offerToDropdown).visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.ntcDefaultView).visibility = View.VISIBLE
+            findViewById<EditTextDropdownView>(R.id.onlyConnect).visibility = View.VISIBLE
+            findViewById<EditTextDropdownView>(R.id.whereAtDropdown).visibility = View.VISIBLE
+            findViewById<EditTextDropdownView>(R.id.offerToDropdown).visibility = View.VISIBLE
 
-            findViewById<LinearLayout>(ResourceIds.tcDefaultView).visibility = View.GONE
-            findViewById<TextView>(ResourceIds.connectHeader).text = "Only connect"
+            findViewById<LinearLayout>(R.id.tcDefaultView).visibility = View.GONE
+            findViewById<TextView>(R.id.connectHeader).text = "Only connect"
 
-            findViewById<EditTextDropdownView>(ResourceIds.whereAtDropdown).setupDropdown(
+            findViewById<EditTextDropdownView>(R.id.whereAtDropdown).setupDropdown(
                 EditTextDropdownView.DropdownItem(
                     "Tell callers I'm...",
                     null,
@@ -184,7 +183,7 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
                 )
             )
 
-            findViewById<EditTextDropdownView>(ResourceIds.offerToDropdown).setupDropdown(
+            findViewById<EditTextDropdownView>(R.id.offerToDropdown).setupDropdown(
                 EditTextDropdownView.DropdownItem(
                     "Offer to...",
                     null,
@@ -192,7 +191,7 @@ class AnythingElseView(context: Context, attrs: AttributeSet) : RelativeLayout(c
                 )
             )
 
-            findViewById<EditTextDropdownView>(ResourceIds.onlyConnect).setupDropdown(
+            findViewById<EditTextDropdownView>(R.id.onlyConnect).setupDropdown(
                 EditTextDropdownView.DropdownItem(
                     "Only connect...",
                     null,

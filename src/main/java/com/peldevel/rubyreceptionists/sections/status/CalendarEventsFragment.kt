@@ -33,7 +33,6 @@ import com.peldevel.rubyreceptionists.customcontrols.DefaultSectionHeader
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton
 import com.peldevel.rubyreceptionists.customcontrols.RubyErrorModal
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CalendarEvent
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
 import utils.DateFormatter
 import java.util.ArrayList
@@ -90,7 +89,7 @@ class CalendarEventsFragment : Fragment(),
      * Select-all is reset on every resume, but the per-event selected flags are left as they were.
      */
     override fun onResume() {
-        view!!.findViewById<CheckBox>(ResourceIds.selectAll).isChecked = false
+        view!!.findViewById<CheckBox>(R.id.selectAll).isChecked = false
         if(calendarType == CalendarEventsType.TCE){
             (activity as MainActivity).setBottomNavVisible(true)
             (activity as MainActivity).setMenuState(MainActivity.MenuState.CANCEL)
@@ -119,7 +118,7 @@ class CalendarEventsFragment : Fragment(),
         super.onViewCreated(view, savedInstanceState)
         configureTitle()
 
-        requireView().findViewById<ImageButton>(ResourceIds.closeButton).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.closeButton).setOnClickListener {
             Analytics.trackEvent("Calendar Events",
                 "Close Button")
             // The listener is told the screen was dismissed before the fragment is popped.
@@ -127,17 +126,17 @@ class CalendarEventsFragment : Fragment(),
             fragmentManager?.popBackStack()
         }
 
-        requireView().findViewById<RubyButton>(ResourceIds.continueButton).run{
+        requireView().findViewById<RubyButton>(R.id.continueButton).run{
             setButtonText("Continue")
             setOnClickListener { onContinue() }
         }
-        requireView().findViewById<CheckBox>(ResourceIds.doNotShowCheckbox).setOnClickListener { onDoNotShowAgain() }
-        requireView().findViewById<CheckBox>(ResourceIds.selectAll).apply{
+        requireView().findViewById<CheckBox>(R.id.doNotShowCheckbox).setOnClickListener { onDoNotShowAgain() }
+        requireView().findViewById<CheckBox>(R.id.selectAll).apply{
             setOnClickListener {toggleSelectAll() }
         }
         
         
-        requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).run {
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).run {
             layoutManager = LinearLayoutManager(this@CalendarEventsFragment.context)
             adapter = CalendarEventAdapter(calendarEventList).also {
                 it.setListener(this@CalendarEventsFragment)
@@ -193,7 +192,7 @@ class CalendarEventsFragment : Fragment(),
                 }
         } else {
             // Clears the pressed look before the modal appears, since no navigation follows.
-            view!!.findViewById<RubyButton>(ResourceIds.continueButton).isPressed = false
+            view!!.findViewById<RubyButton>(R.id.continueButton).isPressed = false
             val modal = RubyErrorModal.newInstance("Please select an event to schedule.")
             modal.show(fragmentManager!!, null)
         }
@@ -214,26 +213,26 @@ class CalendarEventsFragment : Fragment(),
     private fun configureTitle() {
         val currentDateString: String = dateFormatter.format(Date(), "EEE MMM d");
 
-        view!!.findViewById<DefaultSectionHeader>(ResourceIds.sectionHeader)
+        view!!.findViewById<DefaultSectionHeader>(R.id.sectionHeader)
             .setTitle(currentDateString)
 
-            view!!.findViewById<DefaultSectionHeader>(ResourceIds.sectionHeader)
-            .findViewById<ImageView>(ResourceIds.sectionHeaderImage).visibility = View.VISIBLE
+            view!!.findViewById<DefaultSectionHeader>(R.id.sectionHeader)
+            .findViewById<ImageView>(R.id.sectionHeaderImage).visibility = View.VISIBLE
 
 
         when (calendarType) {
             CalendarEventsType.DAILY -> {
-                view!!.findViewById<RelativeLayout>(ResourceIds.titleBar).visibility = View.GONE
-                view!!.findViewById<TextView>(ResourceIds.calendarSubtext).text = getString(R.string.use_your_calendar_events_to_schedule_statuses)
-                view!!.findViewById<LinearLayout>(ResourceIds.doNotShowLayout).visibility = View.GONE
+                view!!.findViewById<RelativeLayout>(R.id.titleBar).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.calendarSubtext).text = getString(R.string.use_your_calendar_events_to_schedule_statuses)
+                view!!.findViewById<LinearLayout>(R.id.doNotShowLayout).visibility = View.GONE
                 (activity as MainActivity).setScreenTitle("Today's Calendar")
                 Analytics.trackScreen("Status Calendar Events")
 
             }
             else -> {
-                view!!.findViewById<RelativeLayout>(ResourceIds.titleBar).visibility = View.GONE
-                view!!.findViewById<TextView>(ResourceIds.calendarSubtext).text = getString(R.string.tce_subtext)
-                view!!.findViewById<CheckBox>(ResourceIds.doNotShowCheckbox).visibility = View.VISIBLE
+                view!!.findViewById<RelativeLayout>(R.id.titleBar).visibility = View.GONE
+                view!!.findViewById<TextView>(R.id.calendarSubtext).text = getString(R.string.tce_subtext)
+                view!!.findViewById<CheckBox>(R.id.doNotShowCheckbox).visibility = View.VISIBLE
                 (activity as MainActivity).setScreenTitle("Today's Calendar")
                 Analytics.trackScreen("Today's Calendar Events")
 
@@ -371,8 +370,8 @@ class CalendarEventsFragment : Fragment(),
                 if(calendarType == CalendarEventsType.TCE){
                     fragmentManager!!.popBackStack()
                 }
-                view!!.findViewById<CheckBox>(ResourceIds.selectAll).visibility = View.INVISIBLE
-                view!!.findViewById<RubyButton>(ResourceIds.continueButton).visibility = View.INVISIBLE
+                view!!.findViewById<CheckBox>(R.id.selectAll).visibility = View.INVISIBLE
+                view!!.findViewById<RubyButton>(R.id.continueButton).visibility = View.INVISIBLE
             }
             cursor?.close()
             // Passes the new list to the adapter. Without this, the adapter would keep showing the
@@ -390,8 +389,8 @@ class CalendarEventsFragment : Fragment(),
      * reads only the flags.
      */
     private fun toggleSelectAll() {
-        adapter?.setAllSelected(view!!.findViewById<CheckBox>(ResourceIds.selectAll).isChecked)
-        if (view!!.findViewById<CheckBox>(ResourceIds.selectAll).isChecked) {
+        adapter?.setAllSelected(view!!.findViewById<CheckBox>(R.id.selectAll).isChecked)
+        if (view!!.findViewById<CheckBox>(R.id.selectAll).isChecked) {
             for (calendarEvent in calendarEventList) {
                 calendarEvent.selected = true
             }
@@ -405,17 +404,17 @@ class CalendarEventsFragment : Fragment(),
 
     private fun setEmptyState(isEmpty: Boolean) {
         if(isEmpty){
-            view!!.findViewById<RelativeLayout>(ResourceIds.selectAllView).visibility = View.GONE
-            view!!.findViewById<RecyclerView>(ResourceIds.recyclerView).visibility = View.GONE
-            view!!.findViewById<LinearLayout>(ResourceIds.calendarViewEmpty).visibility = View.VISIBLE
-            view!!.findViewById<RubyButton>(ResourceIds.continueButton).visibility = View.GONE
+            view!!.findViewById<RelativeLayout>(R.id.selectAllView).visibility = View.GONE
+            view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+            view!!.findViewById<LinearLayout>(R.id.calendarViewEmpty).visibility = View.VISIBLE
+            view!!.findViewById<RubyButton>(R.id.continueButton).visibility = View.GONE
 
 
         } else {
-            view!!.findViewById<RelativeLayout>(ResourceIds.selectAllView).visibility = View.VISIBLE
-            view!!.findViewById<RecyclerView>(ResourceIds.recyclerView).visibility = View.VISIBLE
-            view!!.findViewById<LinearLayout>(ResourceIds.calendarViewEmpty).visibility = View.GONE
-            view!!.findViewById<RubyButton>(ResourceIds.continueButton).visibility = View.VISIBLE
+            view!!.findViewById<RelativeLayout>(R.id.selectAllView).visibility = View.VISIBLE
+            view!!.findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+            view!!.findViewById<LinearLayout>(R.id.calendarViewEmpty).visibility = View.GONE
+            view!!.findViewById<RubyButton>(R.id.continueButton).visibility = View.VISIBLE
 
 
         }
@@ -427,7 +426,7 @@ class CalendarEventsFragment : Fragment(),
      */
     override fun onItemChecked(position: Int, checked: Boolean) {
         if (!checked) {
-            view!!.findViewById<CheckBox>(ResourceIds.selectAll).isChecked = false
+            view!!.findViewById<CheckBox>(R.id.selectAll).isChecked = false
             calendarEventList[position].selected = false
         } else {
             calendarEventList[position].selected = true

@@ -8,7 +8,6 @@ import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.status.home.RubyDropdownAdapter
 import com.peldevel.rubyreceptionists.R
 
@@ -122,9 +121,9 @@ class RubyDropdown : DialogFragment(), RubyDropdownAdapter.DropdownItemListener 
             }
             dropdownAdapter = RubyDropdownAdapter(items, startPosition)
             dropdownAdapter!!.setListener(this)
-            dialog.findViewById<RecyclerView>(ResourceIds.dropdownListView).layoutManager = LinearLayoutManager(activity)
-            dialog.findViewById<RecyclerView>(ResourceIds.dropdownListView).adapter = dropdownAdapter
-            dialog.findViewById<RecyclerView>(ResourceIds.dropdownListView).scrollToPosition(startPosition)
+            dialog.findViewById<RecyclerView>(R.id.dropdownListView).layoutManager = LinearLayoutManager(activity)
+            dialog.findViewById<RecyclerView>(R.id.dropdownListView).adapter = dropdownAdapter
+            dialog.findViewById<RecyclerView>(R.id.dropdownListView).scrollToPosition(startPosition)
         }
 
         val window = dialog.window

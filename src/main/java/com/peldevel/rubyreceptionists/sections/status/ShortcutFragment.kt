@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import analytics.Analytics
 import app.status.StatusViewModel
 import app.status.home.ShortcutAdapter
@@ -42,27 +41,27 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 		// Takes the LiveData's current value once without observing it, so later changes are not
 		// shown until populateList runs again. A null value counts as empty.
 		statuses = viewModel.statusTemplates.value
-		requireView().findViewById<RubyButton>(ResourceIds.addStatusShortcutButton).setButtonText("Add Status Shortcut")
+		requireView().findViewById<RubyButton>(R.id.addStatusShortcutButton).setButtonText("Add Status Shortcut")
 		
 		// Null or empty shows only the empty state, including its add button; otherwise the list
 		// and the create-shortcut row are shown.
 		if (statuses.isNullOrEmpty()) {
-			requireView().findViewById<RelativeLayout>(ResourceIds.emptyState).visibility = View.VISIBLE
-			requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).visibility = View.GONE
-			requireView().findViewById<LinearLayout>(ResourceIds.createShortcutButton).visibility = View.GONE
+			requireView().findViewById<RelativeLayout>(R.id.emptyState).visibility = View.VISIBLE
+			requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.GONE
+			requireView().findViewById<LinearLayout>(R.id.createShortcutButton).visibility = View.GONE
 		} else {
-			requireView().findViewById<RelativeLayout>(ResourceIds.emptyState).visibility = View.GONE
-			requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).visibility = View.VISIBLE
-			requireView().findViewById<LinearLayout>(ResourceIds.createShortcutButton).visibility = View.VISIBLE
+			requireView().findViewById<RelativeLayout>(R.id.emptyState).visibility = View.GONE
+			requireView().findViewById<RecyclerView>(R.id.recyclerView).visibility = View.VISIBLE
+			requireView().findViewById<LinearLayout>(R.id.createShortcutButton).visibility = View.VISIBLE
 		}
 
-		requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).layoutManager = LinearLayoutManager(context)
+		requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(context)
 
 		// A new adapter is built on every call; null becomes an empty list, so click positions
 		// always index the same list held in statuses.
 		adapter = ShortcutAdapter(statuses ?: listOf(), false)
 		adapter!!.setShortcutListener(this)
-		requireView().findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
+		requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
 	}
 
 	/**
@@ -132,13 +131,13 @@ class ShortcutFragment : Fragment(), ShortcutAdapter.ShortcutListener {
 		populateList()
 
 		// Both create buttons open the same screen with a null id, which marks a new shortcut.
-		requireView().findViewById<LinearLayout>(ResourceIds.createShortcutButton).setOnClickListener {
+		requireView().findViewById<LinearLayout>(R.id.createShortcutButton).setOnClickListener {
 			val shortcutFragment = StatusDetailsFragment.newInstance( StatusDetailsFragment.StatusType.CreateShortcut, null, MainActivity.MainPage.STATUS_PAGE)
 			fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content, shortcutFragment, null)
 				?.addToBackStack(null)?.commit()
 		}
 		
-		requireView().findViewById<RubyButton>(ResourceIds.addStatusShortcutButton).setOnClickListener {
+		requireView().findViewById<RubyButton>(R.id.addStatusShortcutButton).setOnClickListener {
 			val shortcutFragment = StatusDetailsFragment.newInstance( StatusDetailsFragment.StatusType.CreateShortcut, null, MainActivity.MainPage.STATUS_PAGE)
 			fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content, shortcutFragment, null)
 					?.addToBackStack(null)?.commit()

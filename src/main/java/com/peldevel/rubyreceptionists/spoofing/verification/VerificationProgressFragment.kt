@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import app.api.CallerIdApi
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
 import com.peldevel.rubyreceptionists.customcontrols.RubyButton
@@ -153,15 +152,15 @@ class VerificationProgressFragment : Fragment() {
         Analytics.logEvent("Spoof Verification", "Failure")
 
         if (view == null) return
-        val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
+        val textView = view!!.findViewById<TextView>(R.id.titleText)
         textView.text = getString(R.string.oh_no)
-        val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)
+        val textView2 = view!!.findViewById<TextView>(R.id.subblurbText)
         textView2.text = getString(R.string.unable_to_verify_device)
-        view!!.findViewById<ImageView>(ResourceIds.rotaryImage).clearAnimation()
-        view!!.findViewById<ImageView>(ResourceIds.rotaryImage).visibility = View.GONE
-        view!!.findViewById<ImageView>(ResourceIds.errorImage).visibility = View.VISIBLE
-        view!!.findViewById<Button>(ResourceIds.cancelButton).visibility = View.VISIBLE
-        view!!.findViewById<RubyButton>(ResourceIds.tryAgainButton).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.rotaryImage).clearAnimation()
+        view!!.findViewById<ImageView>(R.id.rotaryImage).visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.errorImage).visibility = View.VISIBLE
+        view!!.findViewById<Button>(R.id.cancelButton).visibility = View.VISIBLE
+        view!!.findViewById<RubyButton>(R.id.tryAgainButton).visibility = View.VISIBLE
 
     }
 
@@ -176,15 +175,15 @@ class VerificationProgressFragment : Fragment() {
         }
 
         if (view == null) return
-        val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
+        val textView = view!!.findViewById<TextView>(R.id.titleText)
         textView.text = "Success!"
-        val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)
+        val textView2 = view!!.findViewById<TextView>(R.id.subblurbText)
         textView2.text = "Your device has been verified."
-        view!!.findViewById<ImageView>(ResourceIds.rotaryImage).clearAnimation()
-        view!!.findViewById<ImageView>(ResourceIds.rotaryImage).visibility = View.GONE
-        view!!.findViewById<ImageView>(ResourceIds.successImage).visibility = View.VISIBLE
-        view!!.findViewById<Button>(ResourceIds.cancelButton).visibility = View.GONE
-        view!!.findViewById<RubyButton>(ResourceIds.tryAgainButton).visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.rotaryImage).clearAnimation()
+        view!!.findViewById<ImageView>(R.id.rotaryImage).visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.successImage).visibility = View.VISIBLE
+        view!!.findViewById<Button>(R.id.cancelButton).visibility = View.GONE
+        view!!.findViewById<RubyButton>(R.id.tryAgainButton).visibility = View.GONE
 
         // The listener is told right away, before the delayed handler message closes or moves on
         // from this screen.
@@ -223,9 +222,9 @@ class VerificationProgressFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<Button>(ResourceIds.cancelButton).visibility = View.GONE
-        requireView().findViewById<RubyButton>(ResourceIds.tryAgainButton).setButtonText("Try again")
-        requireView().findViewById<RubyButton>(ResourceIds.tryAgainButton).visibility = View.GONE
+        requireView().findViewById<Button>(R.id.cancelButton).visibility = View.GONE
+        requireView().findViewById<RubyButton>(R.id.tryAgainButton).setButtonText("Try again")
+        requireView().findViewById<RubyButton>(R.id.tryAgainButton).visibility = View.GONE
 
         // Turning 1440° every 4000 ms gives one full turn per second, spinning linearly about the
         // image centre and restarting without end.
@@ -238,19 +237,19 @@ class VerificationProgressFragment : Fragment() {
             fillAfter = true
         }
 
-        requireView().findViewById<ImageView>(ResourceIds.rotaryImage).startAnimation(rotateAnimation)
+        requireView().findViewById<ImageView>(R.id.rotaryImage).startAnimation(rotateAnimation)
 
         // Verification starts as soon as the view exists, while the spinner is already running.
         sendVerificationText()
 
 
-        requireView().findViewById<RubyButton>(ResourceIds.tryAgainButton).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<RubyButton>(R.id.tryAgainButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 retry()
             }
         })
 
-        requireView().findViewById<Button>(ResourceIds.cancelButton).setOnClickListener(object : View.OnClickListener {
+        requireView().findViewById<Button>(R.id.cancelButton).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 closeView()
             }
@@ -261,16 +260,16 @@ class VerificationProgressFragment : Fragment() {
     fun retry() {
         Analytics.logEvent("Spoof Verification", "Retry")
         recursionCounter = 0
-        val textView = view!!.findViewById<TextView>(ResourceIds.titleText)
+        val textView = view!!.findViewById<TextView>(R.id.titleText)
         textView.text = getString(R.string.verifying)
-        val textView2 = view!!.findViewById<TextView>(ResourceIds.subblurbText)
+        val textView2 = view!!.findViewById<TextView>(R.id.subblurbText)
         textView2.text = getString(R.string.one_moment_please)
-        view!!.findViewById<ImageView>(ResourceIds.rotaryImage).visibility = View.VISIBLE
+        view!!.findViewById<ImageView>(R.id.rotaryImage).visibility = View.VISIBLE
         // The same animation object built in onViewCreated is restarted here.
-        view!!.findViewById<ImageView>(ResourceIds.rotaryImage).startAnimation(rotateAnimation)
-        view!!.findViewById<ImageView>(ResourceIds.errorImage).visibility = View.GONE
-        view!!.findViewById<Button>(ResourceIds.cancelButton).visibility = View.GONE
-        view!!.findViewById<RubyButton>(ResourceIds.tryAgainButton).visibility = View.GONE
+        view!!.findViewById<ImageView>(R.id.rotaryImage).startAnimation(rotateAnimation)
+        view!!.findViewById<ImageView>(R.id.errorImage).visibility = View.GONE
+        view!!.findViewById<Button>(R.id.cancelButton).visibility = View.GONE
+        view!!.findViewById<RubyButton>(R.id.tryAgainButton).visibility = View.GONE
         sendVerificationText()
     }
 

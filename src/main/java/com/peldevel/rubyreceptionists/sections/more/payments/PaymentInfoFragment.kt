@@ -19,7 +19,6 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CreditCar
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PaymentInformation
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
@@ -45,13 +44,13 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (view.findViewById<DefaultSectionHeader>(ResourceIds.sectionHeader).apply {
+        (view.findViewById<DefaultSectionHeader>(R.id.sectionHeader).apply {
             setTitle("Select Default Payment Method")
         })
         // While no cards are held, the add-card row stays hidden and progress shows until
         // loadCards gets a response.
         if (creditCards.isEmpty()) {
-            view.findViewById<RelativeLayout>(ResourceIds.addCardView).visibility = View.GONE
+            view.findViewById<RelativeLayout>(R.id.addCardView).visibility = View.GONE
             RubyApplication.showProgress(activity)
         }
 
@@ -65,12 +64,12 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
             setEditPageListener(this@PaymentInfoFragment)
             adapter = this
         }.also {
-            view.findViewById<RecyclerView>(ResourceIds.paymentRecyclerView).adapter = it
+            view.findViewById<RecyclerView>(R.id.paymentRecyclerView).adapter = it
         }
-        view.findViewById<RecyclerView>(ResourceIds.paymentRecyclerView).layoutManager = LinearLayoutManager(activity)
+        view.findViewById<RecyclerView>(R.id.paymentRecyclerView).layoutManager = LinearLayoutManager(activity)
         // Cards are reloaded every time the view is created.
         loadCards()
-        view.findViewById<RelativeLayout>(ResourceIds.addCardView).setOnClickListener { onAddCardClicked() }
+        view.findViewById<RelativeLayout>(R.id.addCardView).setOnClickListener { onAddCardClicked() }
     }
 
     fun onAddCardClicked() {}
@@ -84,7 +83,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
         CallerIdApi.getInstance().getCards(object : Callback<Cards> {
             override fun onFailure(e: Throwable?) {
                 RubyApplication.hideProgress(activity)
-                view?.findViewById<RelativeLayout>(ResourceIds.addCardView)?.visibility = View.VISIBLE
+                view?.findViewById<RelativeLayout>(R.id.addCardView)?.visibility = View.VISIBLE
                 RubyApplication.showNetworkError(activity)
             }
 
@@ -92,7 +91,7 @@ class PaymentInfoFragment : Fragment(), PaymentMethodAdapter.EditPageListener {
                 // This runs for any response, successful or not. Progress hides and the add-card
                 // row shows before the status is checked.
                 RubyApplication.hideProgress(activity)
-                view?.findViewById<RelativeLayout>(ResourceIds.addCardView)?.visibility = View.VISIBLE
+                view?.findViewById<RelativeLayout>(R.id.addCardView)?.visibility = View.VISIBLE
                 if (response != null && response.isSuccess) {
                     val cards = response.body()
                     populatePaymentInfo(cards)

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api.ApiClient
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import app.routes.RubyRoutesAdapter
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
@@ -52,7 +51,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
 
         phoneOptions = buildPhoneOptions()
 
-        val listView: RecyclerView = requireView().findViewById(ResourceIds.list)
+        val listView: RecyclerView = requireView().findViewById(R.id.list)
         listView.layoutManager = LinearLayoutManager(context)
         adapter = RubyRoutesAdapter(cfbnaList, phoneOptions)
         adapter!!.setListener(this)
@@ -60,7 +59,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
 
         loadRoutes()
 
-        val helpView: LinearLayout = requireView().findViewById(ResourceIds.helpButton)
+        val helpView: LinearLayout = requireView().findViewById(R.id.helpButton)
         helpView.setOnClickListener(object: View.OnClickListener {
             override fun onClick(v: View?) {
                 fragmentManager?.beginTransaction()

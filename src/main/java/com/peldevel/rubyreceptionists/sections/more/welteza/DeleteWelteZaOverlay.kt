@@ -7,7 +7,6 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.R
 
 /**
@@ -22,17 +21,17 @@ class DeleteWelteZaOverlay(context: Context, attrs: AttributeSet) : RelativeLayo
     fun setNumberOfCallersToUnblock(numberOfCallers: Int) {
         // Singular only for exactly 1. For example, 0 gives "0 callers selected".
         if (numberOfCallers == 1) {
-            findViewById<TextView>(ResourceIds.numberText).text = "$numberOfCallers caller selected"
+            findViewById<TextView>(R.id.numberText).text = "$numberOfCallers caller selected"
         } else {
-            findViewById<TextView>(ResourceIds.numberText).text = "$numberOfCallers callers selected"
+            findViewById<TextView>(R.id.numberText).text = "$numberOfCallers callers selected"
         }
     }
 
     fun setCancelButtonListener(onClickListener: OnClickListener) {
-        findViewById<Button>(ResourceIds.cancelButton).setOnClickListener(onClickListener)
+        findViewById<Button>(R.id.cancelButton).setOnClickListener(onClickListener)
     }
 
     fun setUnblockButtonListener(onClickListener: OnClickListener) {
-        findViewById<ImageButton>(ResourceIds.unblockButton).setOnClickListener(onClickListener)
+        findViewById<ImageButton>(R.id.unblockButton).setOnClickListener(onClickListener)
     }
 }

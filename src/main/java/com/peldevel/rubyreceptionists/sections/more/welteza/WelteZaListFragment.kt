@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import app.welteza.BlockedCallerAdapter
 import app.welteza.BlockedCallerViewModel as WelteZaViewModel
-import com.peldevel.rubyreceptionists.R.id as ResourceIds
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
@@ -42,14 +41,14 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
     // moves the delete overlay layout into view (or makes it disappear if its visible)
     private fun setDeleteOverlayVisible(visible: Boolean) {
         if (visible) {
-            view!!.findViewById<DeleteWelteZaOverlay>(ResourceIds.deleteOverlay).visibility = View.VISIBLE
+            view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).visibility = View.VISIBLE
             // Select-all cannot be clicked while the overlay is up, so it only ever selects.
             // Cancel or unblock closes the overlay.
-            view!!.findViewById<CheckBox>(ResourceIds.selectAllButton).isClickable = false
+            view!!.findViewById<CheckBox>(R.id.selectAllButton).isClickable = false
         } else {
-            view!!.findViewById<DeleteWelteZaOverlay>(ResourceIds.deleteOverlay).visibility = View.GONE
-            view!!.findViewById<CheckBox>(ResourceIds.selectAllButton).isClickable = true
-            view!!.findViewById<CheckBox>(ResourceIds.selectAllButton).isChecked = false
+            view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).visibility = View.GONE
+            view!!.findViewById<CheckBox>(R.id.selectAllButton).isClickable = true
+            view!!.findViewById<CheckBox>(R.id.selectAllButton).isChecked = false
 
             // deselect all selected entities
             callers?.forEach {
@@ -64,7 +63,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
     //  2. set unblock button on click to unblock all of the selected callers.
     private fun configureOverlay() {
         // get the overlay and put a click listener on the cancel button
-        val overlay = view!!.findViewById<DeleteWelteZaOverlay>(ResourceIds.deleteOverlay)
+        val overlay = view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay)
         // The counter starts from the selection kept across reloads.
         val count = callers?.count { it.isSelected } ?: 0
         overlay.setNumberOfCallersToUnblock(count)
@@ -106,7 +105,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
         // Rebuilds the overlay from the selection kept in callers, so returning from the back
         // stack shows the same count. A count of zero hides it.
         val count = callers?.count { it.isSelected } ?: 0
-        view!!.findViewById<DeleteWelteZaOverlay>(ResourceIds.deleteOverlay).setNumberOfCallersToUnblock(count)
+        view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(count)
         setDeleteOverlayVisible(count != 0)
     }
 
@@ -131,7 +130,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
             }
         }
         val count = callers?.count { it.isSelected } ?: 0
-        view!!.findViewById<DeleteWelteZaOverlay>(ResourceIds.deleteOverlay).setNumberOfCallersToUnblock(count)
+        view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(count)
         // The overlay shows exactly while at least one row is selected. Deselecting the last row
         // hides it and clears every selection.
         setDeleteOverlayVisible(count != 0)
@@ -173,36 +172,36 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
                 // Falls back to an empty list so the adapter always gets a list.
                 adapter = BlockedCallerAdapter(callers ?: arrayListOf())
                 adapter?.setClickListener(this@WelteZaListFragment)
-                view.findViewById<RecyclerView>(ResourceIds.recyclerView).adapter = adapter
-                view.findViewById<RecyclerView>(ResourceIds.recyclerView).layoutManager = LinearLayoutManager(activity)
+                view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
+                view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
 
                 // defines what the delete overlay layout's buttons do
                 configureOverlay()
             }
         }
 
-        view.findViewById<ImageButton>(ResourceIds.addButton).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.addButton).setOnClickListener {
             fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content,
                     AddEditWelteZaFragment.newInstance(null), null)
                     ?.addToBackStack(null)
                     ?.commit()
         }
 
-        view.findViewById<CheckBox>(ResourceIds.selectAllButton).setOnClickListener {
+        view.findViewById<CheckBox>(R.id.selectAllButton).setOnClickListener {
             // With no rows, the tick is undone, so the box never stays checked over an empty list.
             if (!callers.isNullOrEmpty()) {
                 callers?.forEach { it.isSelected = true }
-                view.findViewById<DeleteWelteZaOverlay>(ResourceIds.deleteOverlay).setNumberOfCallersToUnblock(callers?.size ?: 0)
+                view.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(callers?.size ?: 0)
                 adapter?.notifyDataSetChanged()
                 // The click has already toggled isChecked, so the overlay follows the box's new
                 // state.
-                setDeleteOverlayVisible(view.findViewById<CheckBox>(ResourceIds.selectAllButton).isChecked)
+                setDeleteOverlayVisible(view.findViewById<CheckBox>(R.id.selectAllButton).isChecked)
             } else {
-                view.findViewById<CheckBox>(ResourceIds.selectAllButton).isChecked = false
+                view.findViewById<CheckBox>(R.id.selectAllButton).isChecked = false
             }
         }
 
-        view.findViewById<ImageButton>(ResourceIds.searchButton).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.searchButton).setOnClickListener {
             fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content,
                     SearchWelteZaFragment(), null)
                     ?.addToBackStack(null)
