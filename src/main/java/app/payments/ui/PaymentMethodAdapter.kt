@@ -18,7 +18,7 @@ import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PaymentInformation
 import com.peldevel.rubyreceptionists.sections.more.payments.PaymentInfoFragment
 
-import org.joda.time.DateTime as CardExpiry
+import org.joda.time.DateTime
 
 import java.util.Locale
 
@@ -164,7 +164,7 @@ class PaymentMethodAdapter(payments: List<PaymentInformation>, defaultPayment: S
         // Bank accounts have no expiry year or month, so only cards can be expired.
         val expYear = paymentInfo.expYear
         val expMonth = paymentInfo.expMonth
-        if (expYear != null && expMonth != null && CardExpiry(expYear, expMonth, 28, 12, 59).isBeforeNow) {
+        if (expYear != null && expMonth != null && DateTime(expYear, expMonth, 28, 12, 59).isBeforeNow) {
             val builder = AlertDialog.Builder(context)
             builder.setMessage("This payment method is expired and cannot be saved as your default payment method.")
             builder.setPositiveButton(R.string.ok, PaymentMethodAdapter.DialogDismissListener)

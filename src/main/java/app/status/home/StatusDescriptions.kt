@@ -1,6 +1,6 @@
 package app.status.home
 
-import org.joda.time.DateTime as CardExpiry
+import org.joda.time.DateTime
 import android.text.format.DateUtils
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 import utils.DateFormatter
@@ -219,9 +219,9 @@ class StatusDescriptions {
 
         fun describeTimeRange(status: Status): String {
             val description = StringBuilder()
-            // The start is shown only when CardExpiry does not report it expired; otherwise the
+            // The start is shown only when DateTime does not report it expired; otherwise the
             // range opens with "Now".
-            if (status.startTime != null && CardExpiry(status.startTime!!).isBeforeNow.not()) {
+            if (status.startTime != null && DateTime(status.startTime!!).isBeforeNow.not()) {
                 description.append(df.format(status.startTime!!, "EEE, MMM d"))
                 description.append(", ")
                 val startTimeString = df.format(status.startTime!!, "h:mm a").lowercase(Locale.getDefault())

@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import app.api.ApiClient
 import app.api.ApiClient2
-import androidx.core.content.ContextCompat as ColorCompat
+import androidx.core.content.ContextCompat
 import app.welteza.ContactsInitializer
 import analytics.Analytics
 import util.PasswordHasher
@@ -257,7 +257,7 @@ class LoginActivityFragment : Fragment() {
                 )
 
                 spannableString.setSpan(
-                        ForegroundColorSpan(ColorCompat.getColor(
+                        ForegroundColorSpan(ContextCompat.getColor(
                                 activity!!,
                                 R.color.text_secondary
                         )),
@@ -276,7 +276,7 @@ class LoginActivityFragment : Fragment() {
                 )
 
                 spannableString.setSpan(
-                        ForegroundColorSpan(ColorCompat.getColor(
+                        ForegroundColorSpan(ContextCompat.getColor(
                                 activity!!,
                                 R.color.text_secondary
                         )),

@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.RawQuery
 import androidx.room.Update
 import com.peldevel.rubyreceptionists.database.entities.ActivityEntity
-import androidx.sqlite.db.SupportSQLiteQuery as ActivityFilter
+import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
  * Unarchived lists use IS NOT 1 so rows whose IsArchived is NULL still appear. The limited list is
@@ -44,7 +44,7 @@ interface ActivityDao {
     fun getLimitedActivities(limit: Int): List<ActivityEntity>?
 
     @RawQuery
-    fun getFilteredActivities(filter: ActivityFilter): List<ActivityEntity>?
+    fun getFilteredActivities(filter: SupportSQLiteQuery): List<ActivityEntity>?
 
     @Query("DELETE FROM ActivityEntity")
     fun deleteAll()

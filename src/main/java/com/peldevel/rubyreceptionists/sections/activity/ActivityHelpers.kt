@@ -1,6 +1,6 @@
 package com.peldevel.rubyreceptionists.sections.activity
 
-import org.joda.time.DateTime as CardExpiry
+import org.joda.time.DateTime
 import android.os.Build
 import android.text.Html
 import android.text.format.DateUtils
@@ -392,8 +392,8 @@ class ActivityHelpers {
                 } else if (DateUtils.isToday(timeMillis + DateUtils.DAY_IN_MILLIS)) {
                     "Yesterday"
                 } else {
-                    val activityDate = CardExpiry(timeMillis)
-                    val oneWeekAgo = CardExpiry.now().minusDays(7)
+                    val activityDate = DateTime(timeMillis)
+                    val oneWeekAgo = DateTime.now().minusDays(7)
 
                     // Activities from the last seven days show the weekday name. Older ones show a
                     // month and day.

@@ -1,6 +1,6 @@
 package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
 
-import org.joda.time.DateTime as CardExpiry
+import org.joda.time.DateTime
 import com.peldevel.rubyreceptionists.sections.activity.NewActivityFragment
 import java.util.Date
 
@@ -44,8 +44,8 @@ class ActivityRequest {
      * Defaults to one year before the object is created. Both date bounds are fixed at
      * construction, not when the request is used.
      */
-    var callsAfterDate : Date = CardExpiry.now().minusYears(1).toDate()
-    var callsBeforeDate : Date = CardExpiry.now().toDate()
+    var callsAfterDate : Date = DateTime.now().minusYears(1).toDate()
+    var callsBeforeDate : Date = DateTime.now().toDate()
     var maxRecords : Int = 100
     /**
      * Held as text, so the string "false" counts as unfiltered, the same as null.
