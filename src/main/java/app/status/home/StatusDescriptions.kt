@@ -4,7 +4,7 @@ import org.joda.time.DateTime
 import android.text.format.DateUtils
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 import utils.DateFormatter
-import utils.DateHelper as DateStrings
+import utils.DateHelper
 import phone.PhoneNumbers
 import java.util.Date
 import java.util.Locale
@@ -193,9 +193,9 @@ class StatusDescriptions {
                 stopTime == null -> {
                     return "Until further notice"
                 }
-                // This branch matches only a stop time equal to DateStrings.endOfDay for the
+                // This branch matches only a stop time equal to DateHelper.endOfDay for the
                 // current date. Any other time today falls to the clock-time format.
-                stopTime == DateStrings.endOfDay(Date()) -> {
+                stopTime == DateHelper.endOfDay(Date()) -> {
                     return "For the rest of the day"
                 }
                 else -> {

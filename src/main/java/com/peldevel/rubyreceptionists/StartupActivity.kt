@@ -13,15 +13,15 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import org.joda.time.DateTime
-import app.status.StatusViewModel as StatusListViewModel
+import app.status.StatusViewModel
 import analytics.Analytics
 import utils.DateHelper
-import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel as ActivityViewModel
+import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel
 import java.util.Date
 
 class StartupActivity: AppCompatActivity() {
-    private lateinit var viewModel: ActivityViewModel
-    private lateinit var statusViewModel: StatusListViewModel
+    private lateinit var viewModel: ActivityListViewModel
+    private lateinit var statusViewModel: StatusViewModel
     private var forceTouchAction: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,8 +29,8 @@ class StartupActivity: AppCompatActivity() {
         setContentView(R.layout.activity_startup)
 
         supportActionBar!!.hide()
-        viewModel = ViewModelProviders.of(this).get(ActivityViewModel::class.java)
-        statusViewModel = ViewModelProviders.of(this).get(StatusListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(ActivityListViewModel::class.java)
+        statusViewModel = ViewModelProviders.of(this).get(StatusViewModel::class.java)
 
         // An empty "force_touch" extra is treated the same as a missing one.
         val action = intent.getStringExtra("force_touch")

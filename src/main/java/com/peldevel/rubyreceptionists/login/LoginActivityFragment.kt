@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat
 import app.welteza.ContactsInitializer
 import analytics.Analytics
 import util.PasswordHasher
-import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel as ActivityViewModel
+import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel
 
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
@@ -66,7 +66,7 @@ class LoginActivityFragment : Fragment() {
     private var termsBlurbView: TextView? = null
 
     private var bouncyImageView: ImageView? = null
-    private lateinit var viewModel: ActivityViewModel
+    private lateinit var viewModel: ActivityListViewModel
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -81,7 +81,7 @@ class LoginActivityFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this).get(ActivityViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(ActivityListViewModel::class.java)
     }
 
     override fun onResume() {

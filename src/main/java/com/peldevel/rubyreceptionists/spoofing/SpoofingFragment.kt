@@ -27,7 +27,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.DialpadBu
 
 import analytics.Analytics
 import spoofing.SpoofingCallManager
-import phone.PhoneNumbers as StringHelpers
+import phone.PhoneNumbers
 
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -157,7 +157,7 @@ class SpoofingFragment : Fragment() {
             Analytics.logEvent("spoofing", "call_button_pressed")
             SpoofingCallManager.getInstance().setActivity(activity)
             SpoofingCallManager.getInstance().spoofCall(
-                StringHelpers.stripPhoneNumber(
+                PhoneNumbers.stripPhoneNumber(
                     requireView().findViewById<EditText>(R.id.phoneNumberText).editableText.toString()
                 ),
                 selectedLine
@@ -332,14 +332,14 @@ class SpoofingFragment : Fragment() {
         // pattern to match; shorter input stays unformatted.
         if (strippedString.isNotEmpty() && strippedString.first() == '1') {
             //Country code detected as first character
-            formattedString = StringHelpers.getSafeSubstring(
+            formattedString = PhoneNumbers.getSafeSubstring(
                 Regex("1(\\d{3})(\\d{3})(\\d+)").replaceFirst(strippedString, "1 ($1) $2-$3"),
                 16
             )
         } else {
             // For example "5551234567" becomes "(555) 123-4567", which is 14 characters. Fewer
             // than seven digits do not match and are shown as typed.
-            formattedString = StringHelpers.getSafeSubstring(
+            formattedString = PhoneNumbers.getSafeSubstring(
                 Regex("(\\d{3})(\\d{3})(\\d+)").replaceFirst(strippedString, "($1) $2-$3"),
                 14
             )

@@ -4,7 +4,7 @@ import com.peldevel.rubyreceptionists.database.daos.BlockedCallerDao
 import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity
 import com.peldevel.rubyreceptionists.database.entities.SpoofingLinesEntity
 import util.ExemptNumbers
-import phone.PhoneNumbers as StringHelpers
+import phone.PhoneNumbers
 
 class BlockedCallerRepository(private val blockedCallerDao: BlockedCallerDao) {
 
@@ -43,7 +43,7 @@ class BlockedCallerRepository(private val blockedCallerDao: BlockedCallerDao) {
 
         // Extract numbers from spoofingLines and strip to 10 digits
         val spoofingNumbersStripped = spoofingLines.map {
-            StringHelpers.stripPhoneToTenDigits(it.numberToSpoof)
+            PhoneNumbers.stripPhoneToTenDigits(it.numberToSpoof)
         }
 
         // Validate the number against the stripped spoofing lines

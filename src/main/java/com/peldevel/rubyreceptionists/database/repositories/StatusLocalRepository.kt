@@ -15,7 +15,7 @@ import com.peldevel.rubyreceptionists.models.models.responsemodels.NewGrayList
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewReachAt
 import com.peldevel.rubyreceptionists.models.models.responsemodels.NewStatusList
 import com.peldevel.rubyreceptionists.models.models.responsemodels.Status
-import phone.PhoneNumbers as StringHelpers
+import phone.PhoneNumbers
 import java.util.Date
 
 class StatusLocalRepository(
@@ -95,10 +95,10 @@ class StatusLocalRepository(
      */
     private fun getReachAtList(reachAtEntities: List<ReachAtEntity>?) =
         reachAtEntities?.map {
-            val updatedValue = StringHelpers.stripPhoneToTenDigits(it.value)
+            val updatedValue = PhoneNumbers.stripPhoneToTenDigits(it.value)
             NewReachAt(
                 name = it.name,
-                value = StringHelpers.formatPhoneNumber(updatedValue)
+                value = PhoneNumbers.formatPhoneNumber(updatedValue)
             )
         }
 

@@ -14,7 +14,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActiv
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.Text
 import com.peldevel.rubyreceptionists.sections.activity.NewActivityFragment.ActivityTypes
 import utils.DateFormatter
-import phone.PhoneNumbers as StringHelpers
+import phone.PhoneNumbers
 import app.api.ApiClient
 import retrofit.Callback
 import retrofit.Response
@@ -275,7 +275,7 @@ class ActivityHelpers {
                 // Returns null when the application instance or its repository is unavailable, as
                 // well as when no blocked caller matches.
                 return RubyApplication.application?.blockedCallerRepository?.getBlockedCallerByPhoneNumber(
-                    StringHelpers.stripPhoneToTenDigits(phoneNumber)
+                    PhoneNumbers.stripPhoneToTenDigits(phoneNumber)
                 )
             }
 
@@ -287,7 +287,7 @@ class ActivityHelpers {
                 }
 
                 // A null number stays null and is never passed to the stripping helper.
-                return phoneNumber?.let { StringHelpers.stripPhoneToTenDigits(it) }
+                return phoneNumber?.let { PhoneNumbers.stripPhoneToTenDigits(it) }
             }
 
             fun getBottomLabel(activity: FullActivity): String {
@@ -328,7 +328,7 @@ class ActivityHelpers {
             }
 
             fun getContactByPhoneNumber(phoneNumber: String): String {
-                val unformattedPhoneNumber = StringHelpers.stripPhoneToTenDigits(phoneNumber)
+                val unformattedPhoneNumber = PhoneNumbers.stripPhoneToTenDigits(phoneNumber)
                 // Contacts are stored by ten-digit number, so the lookup uses the stripped form.
                 // When no contact matches, the original input is formatted instead.
                 val rubyContact = RubyApplication.application?.rubyContactsRepository?.getRubyContactByPhone(unformattedPhoneNumber)
@@ -531,8 +531,8 @@ class ActivityHelpers {
                 // Otherwise the screen opens straight away with the passed activity and no
                 // numbers.
                 if (companyNumber != null && thirdPartyNumber != null) {
-                    val companyNumberStripped = StringHelpers.stripPhoneNumber(companyNumber)
-                    val thirdPartyNumberStripped = StringHelpers.stripPhoneNumber(thirdPartyNumber)
+                    val companyNumberStripped = PhoneNumbers.stripPhoneNumber(companyNumber)
+                    val thirdPartyNumberStripped = PhoneNumbers.stripPhoneNumber(thirdPartyNumber)
                     val activityRequest = ActivityRequest()
                     activityRequest.type = listOf(ActivityTypes.TEXT.desc)
                     // The search is by third-party number only. Matching on both stripped numbers

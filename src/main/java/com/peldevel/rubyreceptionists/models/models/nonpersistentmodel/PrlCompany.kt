@@ -2,7 +2,7 @@ package com.peldevel.rubyreceptionists.models.models.nonpersistentmodel
 
 import android.os.Parcel
 import android.os.Parcelable
-import phone.PhoneNumbers as StringHelpers
+import phone.PhoneNumbers
 
 /**
  * Only the scalar fields travel through a Parcel; the four lists come back empty after a round
@@ -73,9 +73,9 @@ class PrlCompany() : Parcelable {
         var pretty = ""
         if (publishedNumber != null) {
             pretty = publishedNumber
-            val stripped = StringHelpers.stripPhone(publishedNumber)
+            val stripped = PhoneNumbers.stripPhone(publishedNumber)
             if (stripped.length == 10) {
-                pretty = StringHelpers.formatPhoneNumberIf10Digits(stripped)
+                pretty = PhoneNumbers.formatPhoneNumberIf10Digits(stripped)
             }
         }
         return pretty

@@ -23,7 +23,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlFaxNum
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PrlWebsite
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.PublishedNumber
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment.InfoType as CompanyInfoType
-import phone.PhoneNumbers as StringHelpers
+import phone.PhoneNumbers
 import retrofit.Callback
 import retrofit.Response
 import retrofit.Retrofit
@@ -298,7 +298,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
      */
     private fun formatPhoneNumber(num: String?) : String {
         return num?.let { number ->
-            StringHelpers.stripPhoneNumber(number).takeIf { it.length == 10 } ?: number
+            PhoneNumbers.stripPhoneNumber(number).takeIf { it.length == 10 } ?: number
         } ?: ""
     }
 
@@ -470,7 +470,7 @@ class EditCompanyInfoFragment : Fragment(), CompanyInfoAdapter2.OnInfoEditListen
     }
 
     private fun isValidPhoneNumber(phoneNumberString: String) : Boolean{
-        val cleanedPhoneString = StringHelpers.stripPhoneNumber(phoneNumberString)
+        val cleanedPhoneString = PhoneNumbers.stripPhoneNumber(phoneNumberString)
         // Valid when the stripped number is 10 to 15 characters long, inclusive.
         return !(cleanedPhoneString.length > 15 || cleanedPhoneString.length < 10)
     }

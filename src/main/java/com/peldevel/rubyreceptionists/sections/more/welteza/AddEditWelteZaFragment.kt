@@ -23,11 +23,11 @@ import phone.PhoneNumbers
 import kotlinx.android.synthetic.main.block_callers_add_edit.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import app.welteza.BlockedCallerViewModel as BlockedCallersViewModel
+import app.welteza.BlockedCallerViewModel
 
 class AddEditWelteZaFragment : Fragment() {
     private var blockedCaller: BlockedCallerEntity? = null
-    private lateinit var viewModel: BlockedCallersViewModel
+    private lateinit var viewModel: BlockedCallerViewModel
 
     /**
      * This is resolved once, when the fragment is constructed. If it is null, the duplicate lookup
@@ -201,7 +201,7 @@ class AddEditWelteZaFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this).get(BlockedCallersViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(BlockedCallerViewModel::class.java)
 
         // A missing or null argument means add mode. This is read in onCreate so onCreateView can
         // pick the title.

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
 import app.welteza.BlockedCallerAdapter
-import app.welteza.BlockedCallerViewModel as WelteZaViewModel
+import app.welteza.BlockedCallerViewModel
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
@@ -30,7 +30,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
      * and the list loads empty.
      */
     private val repository: BlockedCallerRepository? = RubyApplication.application?.blockedCallerRepository
-    private lateinit var viewModel: WelteZaViewModel
+    private lateinit var viewModel: BlockedCallerViewModel
 
     /**
      * Null until the background load in onViewCreated finishes. Every handler treats null as zero
@@ -146,7 +146,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Scoped to this fragment through ViewModelProviders.of(this).
-        viewModel = ViewModelProviders.of(this).get(WelteZaViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(BlockedCallerViewModel::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
