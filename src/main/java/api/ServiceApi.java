@@ -324,7 +324,7 @@ public interface ServiceApi {
     Call<RubyApiResponse> removeBlockedNumber(
             @Header("UserName")String userName,
             @Header("HashPassword")String HashPassword,
-            @Body HashMap<String, Integer> welteZaList);
+            @Body HashMap<String, Integer> params);
 
     @POST("v1/NumberBlocking/AddBlockedNumber")
     Call<RubyApiResponse> addBlockedNumber(

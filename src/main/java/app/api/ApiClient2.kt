@@ -201,7 +201,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun fetchWelteZa(callback: Callback<RubyApiResponse>?) {
+    fun fetchDefaultInstruction(callback: Callback<RubyApiResponse>?) {
         val credentials = RubyApplication.application?.storedCredentials
 
         credentials?.let {

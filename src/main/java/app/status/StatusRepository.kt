@@ -74,9 +74,9 @@ class StatusRepository {
     private fun fetchDefaultStatus() {
         Log.d(tag, "Entering getDefaultStatus")
         val apiClient = ApiClient2.getInstance()!!
-        // The reply of fetchWelteZa is parsed as Instructions. A failure only logs, so
+        // The reply of fetchDefaultInstruction is parsed as Instructions. A failure only logs, so
         // defaultStatusLiveData receives nothing.
-        apiClient.fetchWelteZa(object : Callback<RubyApiResponse> {
+        apiClient.fetchDefaultInstruction(object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retro: Retrofit?) {
                 if (response?.body()?.data != null) { // if we get a status back
                     // build a default status named after the first company instruction, if any

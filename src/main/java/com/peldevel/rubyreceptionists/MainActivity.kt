@@ -67,7 +67,7 @@ import com.peldevel.rubyreceptionists.sections.status.StatusHomePageFragment
 import app.api.ApiClient
 import app.api.ApiClient2
 import app.api.CallerIdApi
-import app.welteza.ContactsInitializer
+import app.blockedcallers.ContactsInitializer
 import spoofing.SpoofingCallManager
 import analytics.Analytics
 import org.joda.time.DateTime

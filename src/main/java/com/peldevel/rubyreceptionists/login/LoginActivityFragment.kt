@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.api.ApiClient
 import app.api.ApiClient2
 import androidx.core.content.ContextCompat
-import app.welteza.ContactsInitializer
+import app.blockedcallers.ContactsInitializer
 import analytics.Analytics
 import util.PasswordHasher
 import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel

@@ -75,7 +75,7 @@ public class DataLayerTest {
         assertFalse(blocked.isValidPhoneNumberToBlock("911", lines));
 
         blocked.removeBlockedCallerById(saved.getBlockedNumbersId());
-        assertTrue(blocked.getAllWelteZa().isEmpty());
+        assertTrue(blocked.getAllBlockedCallers().isEmpty());
     }
 
     private static Status status(long id, boolean template, Long start) {

@@ -29,7 +29,7 @@ interface BlockedCallerDao {
     fun getBlockedCallerByPhoneNumber(phoneNumber: String): BlockedCallerEntity?
 
     @Query("SELECT * FROM BlockedCallerEntity")
-    fun getAllWelteZa(): List<BlockedCallerEntity>?
+    fun getAllBlockedCallers(): List<BlockedCallerEntity>?
 
     @Query("SELECT BlockedDigits FROM BlockedCallerEntity")
     fun getAllBlockedCallerDigits(): List<String>?

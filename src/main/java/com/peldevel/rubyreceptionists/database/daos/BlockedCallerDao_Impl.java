@@ -287,7 +287,7 @@ public final class BlockedCallerDao_Impl implements BlockedCallerDao {
     }
 
     @Override
-    public List<BlockedCallerEntity> getAllWelteZa() {
+    public List<BlockedCallerEntity> getAllBlockedCallers() {
         final String _sql = "SELECT * FROM blocked_caller_table";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();

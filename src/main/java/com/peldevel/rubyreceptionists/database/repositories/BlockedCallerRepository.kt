@@ -14,8 +14,8 @@ class BlockedCallerRepository(private val blockedCallerDao: BlockedCallerDao) {
     fun getAllBlockedCallerDigits() =
         blockedCallerDao.getAllBlockedCallerDigits()
 
-    fun getAllWelteZa() =
-        blockedCallerDao.getAllWelteZa()
+    fun getAllBlockedCallers() =
+        blockedCallerDao.getAllBlockedCallers()
 
     fun getBlockedCallerById(id: Int) =
         blockedCallerDao.getBlockedCallerById(id)
@@ -50,7 +50,7 @@ class BlockedCallerRepository(private val blockedCallerDao: BlockedCallerDao) {
         return !spoofingNumbersStripped.contains(phoneNumberToCheck)
     }
 
-    fun removeAllWelteZa() =
+    fun removeAllBlockedCallers() =
         blockedCallerDao.deleteAll()
 
     fun removeBlockedCallerById(id: Int) =

@@ -14,11 +14,11 @@ internal class ActionSelectedBlockedCallerObserver(private val listener: ActionS
             if (rubyApiResponse.isSuccess) {
                 // On success, reloads the blocked list and keeps the entry whose digits match this
                 // activity's number, so the fragment holds it for a later unblock.
-                listener.fragment.blockedCallerViewModel.getWelteZa()
+                listener.fragment.blockedCallerViewModel.getBlockedCallers()
                         .observe(listener.fragment, object : Observer<List<BlockedCallerEntity?>?> {
-                            override fun onChanged(welteZa: List<BlockedCallerEntity?>?) {
-                                if (welteZa != null) {
-                                    listener.fragment.blockedCaller = welteZa.firstOrNull {
+                            override fun onChanged(blockedCallers: List<BlockedCallerEntity?>?) {
+                                if (blockedCallers != null) {
+                                    listener.fragment.blockedCaller = blockedCallers.firstOrNull {
                                         it?.blockedDigits == ActivityHelpers.getBlockedCallerNumber(
                                                 listener.details
                                         )

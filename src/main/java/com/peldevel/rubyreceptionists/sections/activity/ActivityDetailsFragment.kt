@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import app.welteza.BlockedCallerViewModel
+import app.blockedcallers.BlockedCallerViewModel
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
@@ -30,7 +30,7 @@ import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActiv
 import com.peldevel.rubyreceptionists.sections.activity.ActivityActionsBarRecyclerViewAdapter.ActivityDetailActions
 import com.peldevel.rubyreceptionists.sections.activity.SpoofedForwardedDetailsFragment.ActivityDetails
 import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel
-import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaSnackbarView
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.BlockedCallerSnackbarView
 import kotlin.jvm.internal.Ref
 import org.jetbrains.anko.doAsync
 import spoofing.SpoofingCallManager
@@ -293,7 +293,7 @@ class ActivityDetailsFragment : Fragment(),
      * the end of the action bar.
      */
     fun setBlockedCallerView(isBlocked: Boolean) {
-        view?.findViewById<WelteZaSnackbarView>(R.id.bottom_snackbar_parent)?.visibility = if (isBlocked) View.VISIBLE else View.GONE
+        view?.findViewById<BlockedCallerSnackbarView>(R.id.bottom_snackbar_parent)?.visibility = if (isBlocked) View.VISIBLE else View.GONE
         val index = actions.size - 3
         if (index >= 0) {
             actions[index] = if (isBlocked) ActivityDetailActions.UNBLOCK else ActivityDetailActions.BLOCK

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
-import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaSnackbarView
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.BlockedCallerSnackbarView
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
 
@@ -38,7 +38,7 @@ internal class OnViewCreatedAsyncBlock(
             }
 
             if (fragment.blockedCaller != null) {
-                fragment.view!!.findViewById<WelteZaSnackbarView>(R.id.bottom_snackbar_parent)?.visibility =
+                fragment.view!!.findViewById<BlockedCallerSnackbarView>(R.id.bottom_snackbar_parent)?.visibility =
                         View.VISIBLE
                 // Replace block with unblock
                 fragment.actions.removeAt(3)

@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.welteza.BlockedCallerViewModel
+import app.blockedcallers.BlockedCallerViewModel
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
@@ -26,7 +26,7 @@ import com.peldevel.rubyreceptionists.database.entities.UserProfileCompaniesEnti
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.FullActivity
 import com.peldevel.rubyreceptionists.sections.activity.ActivityActionsBarRecyclerViewAdapter.ActivityDetailActions
 import com.peldevel.rubyreceptionists.sections.activity.mvvm.ActivityListViewModel
-import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaSnackbarView
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.BlockedCallerSnackbarView
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 import spoofing.SpoofingCallManager
@@ -167,7 +167,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                 if (blockedCaller != null) {
                     // Opening with a blocked caller shows the blocked banner and swaps BLOCK for
                     // UNBLOCK.
-                    this@SpoofedForwardedDetailsFragment.view?.findViewById<WelteZaSnackbarView>(R.id.spoofing_snackbar_view)?.visibility = View.VISIBLE
+                    this@SpoofedForwardedDetailsFragment.view?.findViewById<BlockedCallerSnackbarView>(R.id.spoofing_snackbar_view)?.visibility = View.VISIBLE
                     actions.removeAt(3)
                     actions.add(3, ActivityDetailActions.UNBLOCK)
                 }
@@ -545,11 +545,11 @@ class SpoofedForwardedDetailsFragment : Fragment(),
                                         // The list is reloaded so blockedCaller holds the stored
                                         // entity, with its uuid, that a later UNBLOCK passes to
                                         // removeBlockedCaller.
-                                        blockedCallerViewModel.getWelteZa().observe(this, Observer { welteZaEntities ->
-                                            if (welteZaEntities != null) {
+                                        blockedCallerViewModel.getBlockedCallers().observe(this, Observer { blockedCallerEntities ->
+                                            if (blockedCallerEntities != null) {
                                                 // Matched by blocked digits, so the number must be
                                                 // derived the same way as in callerToBlock.
-                                                val blockedCallerEntity = welteZaEntities.firstOrNull { it.blockedDigits == ActivityHelpers.getBlockedCallerNumber(activity) }
+                                                val blockedCallerEntity = blockedCallerEntities.firstOrNull { it.blockedDigits == ActivityHelpers.getBlockedCallerNumber(activity) }
                                                 blockedCaller = blockedCallerEntity
                                                 isBlockButtonActive = true
                                                 if (blockedCaller == null) {
@@ -598,7 +598,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
     internal fun setBlockedCallerView(isBlocked: Boolean) {
         // The block/unblock action is the third entry from the end of the actions bar
         if (isBlocked) {
-            view?.findViewById<WelteZaSnackbarView>(R.id.spoofing_snackbar_view)?.visibility = View.VISIBLE
+            view?.findViewById<BlockedCallerSnackbarView>(R.id.spoofing_snackbar_view)?.visibility = View.VISIBLE
             // With six actions this is 3, and with five (TEXT removed) it is 2. Both point at
             // BLOCK/UNBLOCK because it is always followed by exactly ARCHIVE/UNARCHIVE and UNREAD.
             val index = actions.size - 3
@@ -606,7 +606,7 @@ class SpoofedForwardedDetailsFragment : Fragment(),
             actions.add(index, ActivityDetailActions.UNBLOCK)
             actionsAdapter?.notifyDataSetChanged()
         } else {
-            view?.findViewById<WelteZaSnackbarView>(R.id.spoofing_snackbar_view)?.visibility = View.GONE
+            view?.findViewById<BlockedCallerSnackbarView>(R.id.spoofing_snackbar_view)?.visibility = View.GONE
             val index = actions.size - 3
             actions.removeAt(index)
             actions.add(index, ActivityDetailActions.BLOCK)

@@ -22,7 +22,7 @@ import com.peldevel.rubyreceptionists.database.entities.UserProfilePhonesEntity
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.CompanyInfo
 import com.peldevel.rubyreceptionists.models.models.nonpersistentmodel.UsageAndPlan
 import com.peldevel.rubyreceptionists.network.RubyApiResponse
-import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaListFragment
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.BlockedCallersListFragment
 import com.peldevel.rubyreceptionists.sections.more.company.CompanyFragment
 import com.peldevel.rubyreceptionists.sections.more.company.EmployeeDirectoryFragment
 import com.peldevel.rubyreceptionists.sections.more.payments.PaymentInfoFragment
@@ -363,7 +363,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
     }
 
     override fun onBlockClicked() {
-        showFragment(WelteZaListFragment())
+        showFragment(BlockedCallersListFragment())
     }
 
     override fun onMarketplaceClicked() {

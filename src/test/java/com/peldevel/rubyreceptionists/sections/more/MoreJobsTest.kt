@@ -23,9 +23,9 @@ import com.peldevel.rubyreceptionists.sections.more.company.EmployeeDetailFragme
 import com.peldevel.rubyreceptionists.sections.more.company.EmployeeDirectoryFragment
 import com.peldevel.rubyreceptionists.sections.more.payments.PaymentInfoFragment
 import com.peldevel.rubyreceptionists.sections.more.rubyrouting.CfbnaFragment
-import com.peldevel.rubyreceptionists.sections.more.welteza.AddEditWelteZaFragment
-import com.peldevel.rubyreceptionists.sections.more.welteza.SearchWelteZaFragment
-import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaListFragment
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.AddEditBlockedCallerFragment
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.SearchBlockedCallersFragment
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.BlockedCallersListFragment
 import com.peldevel.rubyreceptionists.testing.AppTest
 import com.peldevel.rubyreceptionists.testing.StubServer
 import org.junit.Assert.assertEquals
@@ -247,25 +247,25 @@ class MoreJobsTest : MoreTest() {
     @Test
     fun blockedCallersAddSearchEditAndUnblock() {
         more()
-        host.click("Blocked Callers").fragment<WelteZaListFragment>()
+        host.click("Blocked Callers").fragment<BlockedCallersListFragment>()
         row("Car warranty")
-        host.click(R.id.addButton).fragment<AddEditWelteZaFragment>()
+        host.click(R.id.addButton).fragment<AddEditBlockedCallerFragment>()
         host.type(R.id.numberField, "(503) 555-0133").type(R.id.nameField, "Pushy").type(R.id.companyField, "Sales Co").click(R.id.saveButton)
         host.until("the new block") { records("blockedNumbers").any { it["BlockedDigits"].asString == "5035550133" } }
-        host.fragment<WelteZaListFragment>()
+        host.fragment<BlockedCallersListFragment>()
         row("Pushy from Sales Co")
 
-        host.click(R.id.searchButton).fragment<SearchWelteZaFragment>()
+        host.click(R.id.searchButton).fragment<SearchBlockedCallersFragment>()
         host.type(R.id.searchEditText, "push").settle()
         assertFalse(host.shows("Car warranty"))
         host.back()
 
         tapIn(row("Car warranty"), R.id.editButton)
-        host.fragment<AddEditWelteZaFragment>()
+        host.fragment<AddEditBlockedCallerFragment>()
         host.type(R.id.nameField, "Warranty scam").click(R.id.saveButton)
         host.until("the edit") { records("blockedNumbers").any { it["BlockedName"].asString == "Warranty scam" } }
 
-        host.fragment<WelteZaListFragment>()
+        host.fragment<BlockedCallersListFragment>()
         fun unblockSelected() = host.views().last { it.id == R.id.unblockButton && it is android.widget.ImageButton }.performClick().also { host.settle() }
         tapIn(row("Pushy from Sales Co"), R.id.selectCheckbox)
         assertTrue(host.shows("1 caller selected"))
@@ -421,7 +421,7 @@ class MoreRulesTest : MoreTest() {
     @Test
     fun aSecondTapOnAnUnblockedRowIsIgnored() {
         more()
-        host.click("Blocked Callers").fragment<WelteZaListFragment>()
+        host.click("Blocked Callers").fragment<BlockedCallersListFragment>()
         row("Car warranty").findViewById<View>(R.id.unblockButton).apply { performClick(); performClick() }
         host.settle().until("unblocked") { records("blockedNumbers").none { it["_user"].asString == StubServer.USER } }
     }

@@ -1,4 +1,4 @@
-package com.peldevel.rubyreceptionists.sections.more.welteza
+package com.peldevel.rubyreceptionists.sections.more.blockedcallers
 
 import android.content.Context
 import android.util.AttributeSet
@@ -9,8 +9,8 @@ import com.peldevel.rubyreceptionists.R
 /**
  * Banner shown on a details page while the caller's number is on the blocked list.
  */
-class WelteZaSnackbarView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+class BlockedCallerSnackbarView(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
     init {
-        View.inflate(context, R.layout.welteza_snackbar, this)
+        View.inflate(context, R.layout.blocked_caller_snackbar, this)
     }
 }

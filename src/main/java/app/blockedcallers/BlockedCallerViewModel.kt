@@ -1,4 +1,4 @@
-package app.welteza
+package app.blockedcallers
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,7 +16,7 @@ import retrofit.Response
 import retrofit.Retrofit
 
 /**
- * The blocked-caller ("WelteZa") list: block and unblock on the server, and the server's list,
+ * The blocked-caller list: block and unblock on the server, and the server's list,
  * which replaces the local copy the list screens read. A failed request answers with an
  * unsuccessful response (or a null list), so callers leave their waiting state.
  */
@@ -43,7 +43,7 @@ class BlockedCallerViewModel : ViewModel() {
     fun editBlockedCaller(blockedCaller: BlockedCallerEntity): LiveData<Boolean?> =
             Transformations.map(unblockCaller(blockedCaller)) { it?.isSuccess }
 
-    fun getWelteZa(): LiveData<List<BlockedCallerEntity>?> {
+    fun getBlockedCallers(): LiveData<List<BlockedCallerEntity>?> {
         val result = MutableLiveData<List<BlockedCallerEntity>?>()
         ApiClient2.getInstance()!!.fetchCallers(object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
@@ -52,12 +52,12 @@ class BlockedCallerViewModel : ViewModel() {
                     result.postValue(null)
                     return
                 }
-                val welteZa: List<BlockedCallerEntity> =
+                val blockedCallers: List<BlockedCallerEntity> =
                         Gson().fromJson(data, object : TypeToken<List<BlockedCallerEntity>>() {}.type)
                 doAsync {
-                    repository?.removeAllWelteZa()
-                    welteZa.forEach { repository?.addBlockedCaller(it) }
-                    result.postValue(welteZa)
+                    repository?.removeAllBlockedCallers()
+                    blockedCallers.forEach { repository?.addBlockedCaller(it) }
+                    result.postValue(blockedCallers)
                 }
             }
 

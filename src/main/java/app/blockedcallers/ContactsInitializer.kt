@@ -1,4 +1,4 @@
-package app.welteza
+package app.blockedcallers
 
 import app.api.ApiClient2
 import com.google.gson.GsonBuilder
@@ -24,7 +24,7 @@ class ContactsInitializer {
                 val repository = RubyApplication.application?.blockedCallerRepository ?: return
                 doAsync {
                     // The server's list replaces the stored one.
-                    repository.removeAllWelteZa()
+                    repository.removeAllBlockedCallers()
                     callers.forEach { repository.addBlockedCaller(it) }
                 }
             }

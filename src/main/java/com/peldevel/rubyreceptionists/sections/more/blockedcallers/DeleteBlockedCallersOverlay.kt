@@ -1,4 +1,4 @@
-package com.peldevel.rubyreceptionists.sections.more.welteza
+package com.peldevel.rubyreceptionists.sections.more.blockedcallers
 
 import android.content.Context
 import android.util.AttributeSet
@@ -13,7 +13,7 @@ import com.peldevel.rubyreceptionists.R
  * Only the XML constructor exists, so it is built from a layout. It inflates its own children into
  * itself.
  */
-class DeleteWelteZaOverlay(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
+class DeleteBlockedCallersOverlay(context: Context, attrs: AttributeSet) : RelativeLayout(context, attrs) {
     init {
         View.inflate(context, R.layout.blocked_callers_delete_overlay, this)
     }

@@ -1,4 +1,4 @@
-package app.welteza
+package app.blockedcallers
 
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import phone.PhoneNumbers
 import com.peldevel.rubyreceptionists.R
-import com.peldevel.rubyreceptionists.sections.more.welteza.WelteZaListFragment.BlockedCallerUI
+import com.peldevel.rubyreceptionists.sections.more.blockedcallers.BlockedCallersListFragment.BlockedCallerUI
 
 /**
  * Rows of the blocked-callers list: a checkbox to select the caller, an edit button and an unblock
@@ -27,7 +27,7 @@ class BlockedCallerAdapter(private val blockedCallerList: MutableList<BlockedCal
 
 	override fun onBindViewHolder(holder: BlockedCallerViewHolder, position: Int) {
 		val blockedCaller = blockedCallerList[position].blockedCaller
-		// Label precedence as in WelteZaAdapter: "name from company", name, company, then digits.
+		// Label precedence as in BlockedCallerSearchAdapter: "name from company", name, company, then digits.
 		val textField = holder.fullView.findViewById<TextView>(R.id.textField)
 		when {
 			blockedCaller.blockedName != null && blockedCaller.blockedCompany != null ->

@@ -1,4 +1,4 @@
-package com.peldevel.rubyreceptionists.sections.more.welteza
+package com.peldevel.rubyreceptionists.sections.more.blockedcallers
 
 import android.os.Bundle
 import android.telephony.PhoneNumberFormattingTextWatcher
@@ -23,9 +23,9 @@ import phone.PhoneNumbers
 import kotlinx.android.synthetic.main.block_callers_add_edit.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
-import app.welteza.BlockedCallerViewModel
+import app.blockedcallers.BlockedCallerViewModel
 
-class AddEditWelteZaFragment : Fragment() {
+class AddEditBlockedCallerFragment : Fragment() {
     private var blockedCaller: BlockedCallerEntity? = null
     private lateinit var viewModel: BlockedCallerViewModel
 
@@ -44,7 +44,7 @@ class AddEditWelteZaFragment : Fragment() {
                 if (res.isSuccess) {
                     // The loading indicator is hidden and the screen popped only after the
                     // reloaded list emits a non-null value.
-                    viewModel.getWelteZa().observe(this, Observer { blockedCallerEntities ->
+                    viewModel.getBlockedCallers().observe(this, Observer { blockedCallerEntities ->
                         blockedCallerEntities?.let {
                             RubyApplication.hideProgress(activity)
                             fragmentManager?.popBackStack()
@@ -228,11 +228,11 @@ class AddEditWelteZaFragment : Fragment() {
         super.onDestroyView()
     }
 
-    companion object AddEditWelteZaFragmentFactory {
+    companion object AddEditBlockedCallerFragmentFactory {
         val callerToEditKey = "CallerToEdit"
 
-        fun newInstance(existingBlockedCaller: BlockedCallerEntity?): AddEditWelteZaFragment {
-            val fragment = AddEditWelteZaFragment()
+        fun newInstance(existingBlockedCaller: BlockedCallerEntity?): AddEditBlockedCallerFragment {
+            val fragment = AddEditBlockedCallerFragment()
 
             val bundle = Bundle()
             // A null caller is still stored, which puts the fragment in add mode.

@@ -1,4 +1,4 @@
-package app.welteza
+package app.blockedcallers
 
 import android.view.LayoutInflater
 import android.view.View
@@ -14,8 +14,8 @@ import com.peldevel.rubyreceptionists.database.entities.BlockedCallerEntity
 /**
  * Displays a fixed list of blocked callers; a row click reports that entry's blockedNumbersId.
  */
-class WelteZaAdapter(private val blockedCallerList: List<BlockedCallerEntity>)
-	: RecyclerView.Adapter<WelteZaAdapter.BlockedCallerViewHolder>()
+class BlockedCallerSearchAdapter(private val blockedCallerList: List<BlockedCallerEntity>)
+	: RecyclerView.Adapter<BlockedCallerSearchAdapter.BlockedCallerViewHolder>()
 {
 	/**
 	 * Null until setListener is called; clicks before then are dropped.

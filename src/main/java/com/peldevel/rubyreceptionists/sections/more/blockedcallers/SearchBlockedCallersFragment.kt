@@ -1,4 +1,4 @@
-package com.peldevel.rubyreceptionists.sections.more.welteza
+package com.peldevel.rubyreceptionists.sections.more.blockedcallers
 
 import android.os.Bundle
 import android.text.Editable
@@ -10,7 +10,7 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.welteza.WelteZaAdapter
+import app.blockedcallers.BlockedCallerSearchAdapter
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
@@ -22,11 +22,11 @@ import org.jetbrains.anko.uiThread
 /**
  * Searches the blocked callers by name, company or number. A tapped result opens it for editing.
  */
-class SearchWelteZaFragment : Fragment(), WelteZaAdapter.BlockedCallerClickListener {
+class SearchBlockedCallersFragment : Fragment(), BlockedCallerSearchAdapter.BlockedCallerClickListener {
     private val repository: BlockedCallerRepository? = RubyApplication.application?.blockedCallerRepository
     private var allCallers = listOf<BlockedCallerEntity>()
     private val results = arrayListOf<BlockedCallerEntity>()
-    private val adapter = WelteZaAdapter(results)
+    private val adapter = BlockedCallerSearchAdapter(results)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -43,7 +43,7 @@ class SearchWelteZaFragment : Fragment(), WelteZaAdapter.BlockedCallerClickListe
         val searchField = view.findViewById<EditText>(R.id.searchEditText)
         // The callers load in the background; text typed meanwhile is searched once they arrive.
         doAsync {
-            val callers = repository?.getAllWelteZa() ?: listOf()
+            val callers = repository?.getAllBlockedCallers() ?: listOf()
             uiThread {
                 allCallers = callers
                 search(searchField.text.toString())
@@ -80,7 +80,7 @@ class SearchWelteZaFragment : Fragment(), WelteZaAdapter.BlockedCallerClickListe
             val blockedCaller = repository?.getBlockedCallerById(id)
             uiThread {
                 fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content,
-                        AddEditWelteZaFragment.newInstance(blockedCaller), null)
+                        AddEditBlockedCallerFragment.newInstance(blockedCaller), null)
                         ?.addToBackStack(null)
                         ?.commit()
             }

@@ -1,4 +1,4 @@
-package com.peldevel.rubyreceptionists.sections.more.welteza
+package com.peldevel.rubyreceptionists.sections.more.blockedcallers
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,8 +12,8 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import analytics.Analytics
-import app.welteza.BlockedCallerAdapter
-import app.welteza.BlockedCallerViewModel
+import app.blockedcallers.BlockedCallerAdapter
+import app.blockedcallers.BlockedCallerViewModel
 import com.peldevel.rubyreceptionists.MainActivity
 import com.peldevel.rubyreceptionists.R
 import com.peldevel.rubyreceptionists.RubyApplication
@@ -22,7 +22,7 @@ import com.peldevel.rubyreceptionists.database.repositories.BlockedCallerReposit
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
 
-class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickListener {
+class BlockedCallersListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickListener {
     /* instance fields */
     private var adapter: BlockedCallerAdapter? = null
     /**
@@ -41,12 +41,12 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
     // moves the delete overlay layout into view (or makes it disappear if its visible)
     private fun setDeleteOverlayVisible(visible: Boolean) {
         if (visible) {
-            view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).visibility = View.VISIBLE
+            view!!.findViewById<DeleteBlockedCallersOverlay>(R.id.deleteOverlay).visibility = View.VISIBLE
             // Select-all cannot be clicked while the overlay is up, so it only ever selects.
             // Cancel or unblock closes the overlay.
             view!!.findViewById<CheckBox>(R.id.selectAllButton).isClickable = false
         } else {
-            view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).visibility = View.GONE
+            view!!.findViewById<DeleteBlockedCallersOverlay>(R.id.deleteOverlay).visibility = View.GONE
             view!!.findViewById<CheckBox>(R.id.selectAllButton).isClickable = true
             view!!.findViewById<CheckBox>(R.id.selectAllButton).isChecked = false
 
@@ -63,7 +63,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
     //  2. set unblock button on click to unblock all of the selected callers.
     private fun configureOverlay() {
         // get the overlay and put a click listener on the cancel button
-        val overlay = view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay)
+        val overlay = view!!.findViewById<DeleteBlockedCallersOverlay>(R.id.deleteOverlay)
         // The counter starts from the selection kept across reloads.
         val count = callers?.count { it.isSelected } ?: 0
         overlay.setNumberOfCallersToUnblock(count)
@@ -105,7 +105,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
         // Rebuilds the overlay from the selection kept in callers, so returning from the back
         // stack shows the same count. A count of zero hides it.
         val count = callers?.count { it.isSelected } ?: 0
-        view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(count)
+        view!!.findViewById<DeleteBlockedCallersOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(count)
         setDeleteOverlayVisible(count != 0)
     }
 
@@ -116,7 +116,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
         // passes null.
         val blockedCaller: BlockedCallerEntity? = repository?.getBlockedCallerById(id)
         fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content,
-                AddEditWelteZaFragment.newInstance(blockedCaller), null)
+                AddEditBlockedCallerFragment.newInstance(blockedCaller), null)
                 ?.addToBackStack(null)
                 ?.commit()
     }
@@ -130,7 +130,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
             }
         }
         val count = callers?.count { it.isSelected } ?: 0
-        view!!.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(count)
+        view!!.findViewById<DeleteBlockedCallersOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(count)
         // The overlay shows exactly while at least one row is selected. Deselecting the last row
         // hides it and clears every selection.
         setDeleteOverlayVisible(count != 0)
@@ -167,11 +167,11 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
         val previouslySelected = callers?.filter { it.isSelected }?.map { it.blockedCaller.blockedNumbersId } ?: emptyList()
         doAsync {
             // Rows selected before the reload stay selected; every other row starts unselected.
-            callers = repository?.getAllWelteZa()?.map { BlockedCallerUI(it, it.blockedNumbersId in previouslySelected) }?.toMutableList()
+            callers = repository?.getAllBlockedCallers()?.map { BlockedCallerUI(it, it.blockedNumbersId in previouslySelected) }?.toMutableList()
             uiThread {
                 // Falls back to an empty list so the adapter always gets a list.
                 adapter = BlockedCallerAdapter(callers ?: arrayListOf())
-                adapter?.setClickListener(this@WelteZaListFragment)
+                adapter?.setClickListener(this@BlockedCallersListFragment)
                 view.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
                 view.findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(activity)
 
@@ -182,7 +182,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
 
         view.findViewById<ImageButton>(R.id.addButton).setOnClickListener {
             fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content,
-                    AddEditWelteZaFragment.newInstance(null), null)
+                    AddEditBlockedCallerFragment.newInstance(null), null)
                     ?.addToBackStack(null)
                     ?.commit()
         }
@@ -191,7 +191,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
             // With no rows, the tick is undone, so the box never stays checked over an empty list.
             if (!callers.isNullOrEmpty()) {
                 callers?.forEach { it.isSelected = true }
-                view.findViewById<DeleteWelteZaOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(callers?.size ?: 0)
+                view.findViewById<DeleteBlockedCallersOverlay>(R.id.deleteOverlay).setNumberOfCallersToUnblock(callers?.size ?: 0)
                 adapter?.notifyDataSetChanged()
                 // The click has already toggled isChecked, so the overlay follows the box's new
                 // state.
@@ -203,7 +203,7 @@ class WelteZaListFragment : Fragment(), BlockedCallerAdapter.BlockedCallerClickL
 
         view.findViewById<ImageButton>(R.id.searchButton).setOnClickListener {
             fragmentManager?.beginTransaction()?.replace(R.id.main_activity_content,
-                    SearchWelteZaFragment(), null)
+                    SearchBlockedCallersFragment(), null)
                     ?.addToBackStack(null)
                     ?.commit()
         }
