@@ -148,7 +148,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun fetchSettings(callback: Callback<RubyApiResponse>?) {
+    fun fetchMemoList(callback: Callback<RubyApiResponse>?) {
         val credentials = RubyApplication.application?.storedCredentials
 
         credentials?.let {
@@ -164,7 +164,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun fetchGreetings(callback: Callback<RubyApiResponse>?) {
+    fun fetchCompanyInfo(callback: Callback<RubyApiResponse>?) {
         val credentials = RubyApplication.application?.storedCredentials
 
         credentials?.let {
@@ -173,7 +173,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun fetchStatuses(callback: Callback<RubyApiResponse>?) {
+    fun fetchVoicemailBoxes(callback: Callback<RubyApiResponse>?) {
         val credentials = RubyApplication.application?.storedCredentials
 
         credentials?.let {
@@ -230,7 +230,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         return arrayOf(credentials!!.username, credentials.hashPassword, RubyApplication.application!!.getDefaultBaseUrl() + "v1/Profile/GetVoicemailGreetingBytes", gson.toJson(params), "greeting-" + vmGreetingId)
     }
 
-    fun fetchActivity(callback: Callback<RubyApiResponse>?) {
+    fun fetchUserProfile(callback: Callback<RubyApiResponse>?) {
         val credentials = RubyApplication.application?.storedCredentials
 
         credentials?.let {
@@ -238,7 +238,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun registerDevice(callback: Callback<RubyApiResponse>?, deviceToken: String) {
+    fun updateLogout(callback: Callback<RubyApiResponse>?, deviceToken: String) {
         val credentials = RubyApplication.application?.storedCredentials
         credentials?.let {
             val deviceTokenParams = HashMap<String, Any>()
@@ -247,7 +247,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun unregisterDevice(callback: Callback<RubyApiResponse>?, deviceToken: String) {
+    fun updateLogin(callback: Callback<RubyApiResponse>?, deviceToken: String) {
         val credentials = RubyApplication.application?.storedCredentials
         credentials?.let {
             val deviceTokenParams = HashMap<String, Any>()
@@ -308,7 +308,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun updateCaller(callback: Callback<RubyApiResponse>?, caller: SavedCaller?) {
+    fun deleteSavedCaller(callback: Callback<RubyApiResponse>?, caller: SavedCaller?) {
         val credentials = RubyApplication.application?.storedCredentials
 
         credentials?.let {
@@ -316,7 +316,7 @@ class ApiClient2 private constructor() : FileDownloadTask.DownloadResultListener
         }
     }
 
-    fun sendContactRequest(callback: Callback<RubyApiResponse>?, rubyContactRequest: RubyContactRequest) {
+    fun fetchSavedCallerList(callback: Callback<RubyApiResponse>?, rubyContactRequest: RubyContactRequest) {
         val credentials = RubyApplication.application?.storedCredentials
         credentials?.let {
             service.getSavedCallerList(it.username, it.hashPassword, rubyContactRequest).enqueue(callback)

@@ -394,7 +394,7 @@ class StatusRepository {
      */
     fun fetchCodes(): LiveData<List<CachedMemo>> {
         val apiClient = ApiClient2.getInstance()!!
-        apiClient.fetchSettings(object : Callback<RubyApiResponse> {
+        apiClient.fetchMemoList(object : Callback<RubyApiResponse> {
             // t and response are declared non-null, so Kotlin's parameter checks throw if null is
             // passed.
             override fun onFailure(t: Throwable) {

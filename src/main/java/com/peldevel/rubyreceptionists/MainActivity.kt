@@ -326,7 +326,7 @@ class MainActivity : AppCompatActivity() {
                     lifecycleRefresh = false
 
                     val apiClient = ApiClient2.getInstance()!!
-                    apiClient.fetchActivity(object : Callback<RubyApiResponse> {
+                    apiClient.fetchUserProfile(object : Callback<RubyApiResponse> {
                         // Failures are ignored, and push registration is skipped until the next
                         // resume.
                         override fun onFailure(t: Throwable?) {

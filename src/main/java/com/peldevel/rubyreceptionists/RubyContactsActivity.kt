@@ -244,7 +244,7 @@ class RubyContactsActivity : AppCompatActivity() {
         }
 
         fun fetchContacts(pageNumber: Int) {
-            ApiClient2.getInstance()?.sendContactRequest(ContactsPageCallback(pageNumber), RubyContactRequest(100, pageNumber, null,
+            ApiClient2.getInstance()?.fetchSavedCallerList(ContactsPageCallback(pageNumber), RubyContactRequest(100, pageNumber, null,
                     null, null,
                     null))
         }

@@ -380,7 +380,7 @@ class LoginActivityFragment : Fragment() {
             }
         }
 
-        apiClient.unregisterDevice(apiClientObject, token!!)
+        apiClient.updateLogin(apiClientObject, token!!)
 
     }
 

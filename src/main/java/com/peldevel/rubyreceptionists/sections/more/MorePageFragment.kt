@@ -259,7 +259,7 @@ class MorePageFragment : Fragment(), MoreHomeAdapter.MoreHomeListener, SwipeRefr
     }
 
     private fun loadCompanyInfo() {
-        ApiClient2.getInstance()!!.fetchGreetings(object : Callback<RubyApiResponse> {
+        ApiClient2.getInstance()!!.fetchCompanyInfo(object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
                 if ((response != null) && response.isSuccess) {
                     // The response data is parsed with Gson using the app's date format. A null

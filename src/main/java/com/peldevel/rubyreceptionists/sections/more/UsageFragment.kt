@@ -178,7 +178,7 @@ class UsageFragment : Fragment(), MainActivity.CallPermissionListener {
      */
     private fun loadCompanyInfo() {
         val apiClient = ApiClient2.getInstance()!!
-        apiClient.fetchGreetings(object : retrofit.Callback<RubyApiResponse> {
+        apiClient.fetchCompanyInfo(object : retrofit.Callback<RubyApiResponse> {
             override fun onResponse(response: retrofit.Response<RubyApiResponse>, retrofit: Retrofit) {
                 if (response.isSuccess()) {
                     val greetingsResponse = response.body()

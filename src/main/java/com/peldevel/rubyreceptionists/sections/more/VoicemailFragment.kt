@@ -61,7 +61,7 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
     }
 
     private fun loadVoicemails() {
-        ApiClient2.getInstance()!!.fetchStatuses(object : Callback<RubyApiResponse> {
+        ApiClient2.getInstance()!!.fetchVoicemailBoxes(object : Callback<RubyApiResponse> {
             override fun onResponse(
                 response: Response<RubyApiResponse>,
                 retrofit: Retrofit

@@ -115,7 +115,7 @@ class EditRubyContactsFragment : Fragment() {
 
             }
         }
-        ApiClient2.getInstance()!!.updateCaller(callback, savedCaller)
+        ApiClient2.getInstance()!!.deleteSavedCaller(callback, savedCaller)
     }
 
     private fun updateContact() {

@@ -204,7 +204,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         // early or never stops.
         var contactsRequest = RubyContactRequest(100, skip, null, null, null, lastModifyDate)
         val apiClient = ApiClient2.getInstance()
-        apiClient?.sendContactRequest(object : Callback<RubyApiResponse> {
+        apiClient?.fetchSavedCallerList(object : Callback<RubyApiResponse> {
             override fun onFailure(t: Throwable?) {
                 RubyApplication.showNetworkError(activity)
                 swipeRefreshLayout?.isRefreshing = false
@@ -380,7 +380,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         caller.id = contact.ID
 
         val apiClient = ApiClient2.getInstance()
-        apiClient!!.updateCaller(object : Callback<RubyApiResponse> {
+        apiClient!!.deleteSavedCaller(object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>, retrofit: Retrofit) {
                 if (response.isSuccess()) {
 
