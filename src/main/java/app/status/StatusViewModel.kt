@@ -13,39 +13,39 @@ class StatusViewModel(private val repository: StatusViewModel2 = StatusViewModel
      * Each member passes its argument to the repository member it calls and returns that member's
      * result unchanged, nulls and timing included.
      */
-    fun isStatusActive(status: Status): LiveData<Boolean> {
-        return repository.getDefaultStatusFor(status)
+    fun addNewStatusAndClear(status: Status): LiveData<Boolean> {
+        return repository.addNewStatusAndClear(status)
     }
 
-    fun hasPendingStatus(): LiveData<Boolean> {
-        return repository.getVisibleStatus()
+    fun clearCurrentStatus(): LiveData<Boolean> {
+        return repository.clearCurrentStatus()
     }
 
     /**
      * These are getters, not stored fields, so every read asks the repository again.
      */
     val currentStatus: LiveData<Status>
-        get() = repository.getSharedStatus()
+        get() = repository.observeDefaultStatus()
 
     val statusTemplates: LiveData<List<Status>>
         get() = repository.statusShortcuts
 
     val allStatuses: LiveData<List<Status>>
-        get() = repository.getAllStatusLists()
+        get() = repository.observeStatuses()
 
     fun updateShortcut(status: Status): LiveData<Boolean> {
-        return repository.isStatusEnabled(status)
+        return repository.updateShortcut(status)
     }
 
     fun clearShortcut(statusId: Long): LiveData<Boolean> {
-        return repository.getStatusById(statusId)
+        return repository.clearShortcut(statusId)
     }
 
     fun getConflicts(status: Status): LiveData<List<Status>> {
-        return repository.getStatusesFor(status)
+        return repository.addNewStatus(status)
     }
 
     fun clearStatusById(id: Long): LiveData<Boolean> {
-        return repository.getStatusCountFor(id)
+        return repository.clearAllStatuses(id)
     }
 }

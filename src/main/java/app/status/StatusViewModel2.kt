@@ -15,40 +15,40 @@ class StatusViewModel2 {
 
     private val statusSource: StatusRepository
 
-    private val statusRepository: StatusLocalRepository
+    private val localRepository: StatusLocalRepository
 
     init {
         // The !! throws if the application instance is not yet available when this is constructed.
-        statusRepository = RubyApplication.application!!.statusRepository
+        localRepository = RubyApplication.application!!.statusRepository
         statusSource = StatusRepository()
     }
 
     //region Public Methods
-    fun getStatusesFor(status: Status): LiveData<List<Status>> {
+    fun addNewStatus(status: Status): LiveData<List<Status>> {
         return statusSource.addNewStatus(status)
     }
 
-    fun getDefaultStatusFor(status: Status): LiveData<Boolean> {
+    fun addNewStatusAndClear(status: Status): LiveData<Boolean> {
         return statusSource.addNewStatusAndClear(status)
     }
 
-    fun getVisibleStatus(): LiveData<Boolean> {
+    fun clearCurrentStatus(): LiveData<Boolean> {
         return statusSource.clearCurrentStatus()
     }
 
-    fun getStatusById(statusId: Long): LiveData<Boolean> {
+    fun clearShortcut(statusId: Long): LiveData<Boolean> {
         return statusSource.clearShortcut(statusId)
     }
 
-    fun getStatusCountFor(status: Long): LiveData<Boolean> {
+    fun clearAllStatuses(status: Long): LiveData<Boolean> {
         // Wraps the single id in a one-element list; null goes in the second argument.
         return statusSource.clearAllStatuses(arrayListOf(status), null)
     }
 
 
-    fun getSharedStatus(): LiveData<Status> {
+    fun observeDefaultStatus(): LiveData<Status> {
 
-        val localDefaultStatus = statusRepository.getSharedPreferencesDefaultStatus()
+        val localDefaultStatus = localRepository.getSharedPreferencesDefaultStatus()
         val sharedDefaultStatus = statusSource.observeDefaultStatus()
 
         // Shows the local default until the shared source first emits. After that the mediator
@@ -59,13 +59,13 @@ class StatusViewModel2 {
         }
     }
 
-    fun getAllStatusLists(): LiveData<List<Status>> {
+    fun observeStatuses(): LiveData<List<Status>> {
 
-        val localStatuses = statusRepository.getAllStatuses()
+        val localStatuses = localRepository.getAllStatuses()
         val sharedStatuses = statusSource.observeStatuses()
 
-        // Same merge as getSharedStatus: local list first, then the first shared list replaces it
-        // for good.
+        // Same merge as observeDefaultStatus: local list first, then the first shared list replaces
+        // it for good.
         return MediatorLiveData<List<Status>>().apply {
             addSource(localStatuses, StatusListObserver(this))
             addSource(sharedStatuses, MergedStatusListObserver(this, localStatuses, sharedStatuses))
@@ -73,9 +73,9 @@ class StatusViewModel2 {
     }
 
     val statusShortcuts: LiveData<List<Status>>
-        get() = statusRepository.getStatusShortcuts()
+        get() = localRepository.getStatusShortcuts()
 
-    fun isStatusEnabled(status: Status): LiveData<Boolean> {
+    fun updateShortcut(status: Status): LiveData<Boolean> {
         return statusSource.updateShortcut(status)
     }
 

@@ -98,10 +98,10 @@ class StartupActivity: AppCompatActivity() {
         } else if (action == MainActivity.MuteDuration.CLEAR.value) {
             Analytics.logEvent("3dTouch", "clear_status")
             // CLEAR returns here, so the temporary status is never applied.
-            statusViewModel.hasPendingStatus()
+            statusViewModel.clearCurrentStatus()
             return
         }
-        statusViewModel.isStatusActive(status)
+        statusViewModel.addNewStatusAndClear(status)
     }
 
     companion object {

@@ -272,7 +272,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             currentStatus = null
             updateHoldCallsListener(false)
             // The button is re-enabled only when the pending-status result emits a non-null value.
-            statusViewModel.hasPendingStatus().observe(this,Observer{
+            statusViewModel.clearCurrentStatus().observe(this,Observer{
                 if(it != null)
                     updateHoldCallsListener(true)
             })
@@ -290,7 +290,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
                 updateHoldCallsListener(false)
                 // The button is re-enabled only when the new status's active result emits a
                 // non-null value.
-                statusViewModel.isStatusActive(ufnstatus).observe(this, Observer {
+                statusViewModel.addNewStatusAndClear(ufnstatus).observe(this, Observer {
                     if (it != null)
                         updateHoldCallsListener(true)
                 })
@@ -595,7 +595,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
             currentStatus = ufnstatus
             // Unlike the hold path, this result is not observed. The button is re-enabled right
             // away below, whether or not clear was chosen.
-            statusViewModel.isStatusActive(ufnstatus)
+            statusViewModel.addNewStatusAndClear(ufnstatus)
         }
         updateHoldCallsListener(true)
     }

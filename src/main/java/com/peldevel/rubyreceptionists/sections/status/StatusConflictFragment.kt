@@ -169,7 +169,7 @@ class StatusConflictFragment : Fragment() {
 
                 // A null emission is ignored. Only a definite true or false ends the flow and
                 // hides the loader.
-                viewModel.isStatusActive(status).observe(this, Observer<Boolean> { active ->
+                viewModel.addNewStatusAndClear(status).observe(this, Observer<Boolean> { active ->
                     if (active != null) {
                         if (active) {
                             // Enabled details also save the status as a template. saveNewStatus
