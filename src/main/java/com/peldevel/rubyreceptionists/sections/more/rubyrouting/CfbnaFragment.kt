@@ -168,12 +168,12 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
     }
 
     override fun onForwardToggled(position: Int, isChecked: Boolean) {
-        val twig: RubyRouteResponse = cfbnaList[position]
+        val route: RubyRouteResponse = cfbnaList[position]
         // Checked always sends cfbna_status. When unchecked, the status depends on whether the
         // route already has a forwarding number.
         val status = if (isChecked) {
             resources.getString(R.string.cfbna_status)
-        } else if (twig.forwardingNumber != null) {
+        } else if (route.forwardingNumber != null) {
             resources.getString(R.string.cfbna_off)
         } else {
             resources.getString(R.string.cfbna_on)
@@ -181,13 +181,13 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
 
         // The status is changed on the shared route object before the request, so it is sent with
         // it, and put back if the request fails.
-        val previousStatus = twig.status
-        twig.status = status
+        val previousStatus = route.status
+        route.status = status
 
         // Show hour glass
         RubyApplication.showProgress(activity)
 
-        ApiClient.getInstance().setRoute(twig, object: Callback<RubyRouteResponse> {
+        ApiClient.getInstance().setRoute(route, object: Callback<RubyRouteResponse> {
             override fun onResponse(response: Response<RubyRouteResponse>?, retrofit: Retrofit?) {
                 RubyApplication.hideProgress(activity)
 
@@ -201,7 +201,7 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
             }
 
             override fun onFailure(t: Throwable?) {
-                twig.status = previousStatus
+                route.status = previousStatus
                 RubyApplication.hideProgress(activity)
                 val fragment = RubyErrorModal.newInstance("Something went wrong and we were unable to update your forwarding status. Please try again.")
                 fragmentManager?.let { fragment.show(it, null) }
@@ -215,8 +215,8 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
      * ("Ruby"). The options are normalized before comparing because they are stored as
      * "description: number" or formatted strings.
      */
-    private fun findPhoneIndex(twig: RubyRouteResponse): Int {
-        if(twig.forwardingNumber == null || phoneOptions.isEmpty())
+    private fun findPhoneIndex(route: RubyRouteResponse): Int {
+        if(route.forwardingNumber == null || phoneOptions.isEmpty())
             return 0
 
         val normalizedPhones = arrayListOf<String>()
@@ -224,11 +224,11 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
             normalizedPhones.add(PhoneNumbers.normalizePhone(i))
         }
 
-        var index = normalizedPhones.indexOf(twig.forwardingNumber)
+        var index = normalizedPhones.indexOf(route.forwardingNumber)
 
         // Unknown number: insert it just before the "Enter Number" entry
         if(index == -1) {
-            phoneOptions.add(phoneOptions.size - 1, PhoneNumbers.formatPhone(twig.forwardingNumber))
+            phoneOptions.add(phoneOptions.size - 1, PhoneNumbers.formatPhone(route.forwardingNumber))
             index = phoneOptions.size - 2
         }
 
@@ -257,17 +257,17 @@ class CfbnaFragment : Fragment(), RubyRoutesAdapter.RouteListener, RubyDropdown.
         // forwardingNumber and status are mutated before the request is sent.
         // selectedPhonePosition changes only on success, so a failure leaves the dropdown
         // selection as it was.
-        val twig = cfbnaList[routePosition]
+        val route = cfbnaList[routePosition]
         // If the selected phone is the default then there is no number involved
         if(number == null) {
-            twig.forwardingNumber = number
+            route.forwardingNumber = number
         } else {
-            twig.forwardingNumber = PhoneNumbers.normalizePhone(number)
+            route.forwardingNumber = PhoneNumbers.normalizePhone(number)
         }
 
-        twig.status = status
+        route.status = status
 
-        ApiClient.getInstance().setRoute(twig, object: Callback<RubyRouteResponse> {
+        ApiClient.getInstance().setRoute(route, object: Callback<RubyRouteResponse> {
             override fun onResponse(response: Response<RubyRouteResponse>?, retrofit: Retrofit?) {
                 RubyApplication.hideProgress(activity)
 
