@@ -76,20 +76,20 @@ class ContactSectionAdapter(private val data: List<ContactListItem>) :
             val viewHolder: LocalContactViewHolder = holder as LocalContactViewHolder
             // A row with no state returns without binding any of its views or its click listener.
             val contactState = activeItem.state ?: return
-            (viewHolder.fullView.findViewById<View>(R.id.name) as TextView).text = contactState.name
-            (viewHolder.fullView.findViewById<View>(R.id.icon) as ImageView).setImageResource(contactState.icon)
+            viewHolder.fullView.findViewById<TextView>(R.id.name).text = contactState.name
+            viewHolder.fullView.findViewById<ImageView>(R.id.icon).setImageResource(contactState.icon)
 
             // Company is hidden when null or empty. Both branches set visibility so a recycled
             // holder does not keep the other row's setting.
             when(contactState.companyName.isNullOrEmpty()) {
                 true -> {
-                    (viewHolder.fullView.findViewById<View>(R.id.company) as TextView).visibility =
+                    viewHolder.fullView.findViewById<TextView>(R.id.company).visibility =
                         View.GONE
                 }
                 false -> {
-                    (viewHolder.fullView.findViewById<View>(R.id.company) as TextView).visibility =
+                    viewHolder.fullView.findViewById<TextView>(R.id.company).visibility =
                         View.VISIBLE
-                    (viewHolder.fullView.findViewById<View>(R.id.company) as TextView).text =
+                    viewHolder.fullView.findViewById<TextView>(R.id.company).text =
                         contactState.companyName
                 }
             }
@@ -111,7 +111,7 @@ class ContactSectionAdapter(private val data: List<ContactListItem>) :
             val viewHolder: SectionHeaderViewHolder = holder as SectionHeaderViewHolder
             // A header whose section is null leaves the title text unchanged.
             activeItem.section?.let {
-                (viewHolder.itemView.findViewById<View>(R.id.sectionTitle) as TextView).text =
+                viewHolder.itemView.findViewById<TextView>(R.id.sectionTitle).text =
                     it.label
             }
         }

@@ -40,32 +40,32 @@ class ContactsAdapter(private val data: MutableList<RubyContact>) :
         val contact = data[position]
 
         // set the ruby contact's name to be viewed on the list.
-        (holder.fullView.findViewById<View>(R.id.name) as TextView).text =
+        holder.fullView.findViewById<TextView>(R.id.name).text =
             contact.fullName
 
         // set the checked state of the contact's checkbox
-        (holder.fullView.findViewById<View>(R.id.selectButton) as CheckBox).isChecked =
+        holder.fullView.findViewById<CheckBox>(R.id.selectButton).isChecked =
             contact.isSelected
 
         // set the contact's company name that will be viewed on the list
         when (contact.CompanyName.isNullOrEmpty()) {
             // Company is hidden when null or empty. Both branches set visibility so a recycled row
             // keeps neither state.
-            true -> (holder.fullView.findViewById<View>(R.id.company) as TextView).visibility =
+            true -> holder.fullView.findViewById<TextView>(R.id.company).visibility =
                 View.GONE
 
             false -> {
-                (holder.fullView.findViewById<View>(R.id.company) as TextView).visibility = View.VISIBLE
-                (holder.fullView.findViewById<View>(R.id.company) as TextView).text =
+                holder.fullView.findViewById<TextView>(R.id.company).visibility = View.VISIBLE
+                holder.fullView.findViewById<TextView>(R.id.company).text =
                     contact.CompanyName
             }
         }
 
         // show the block icon for blocked contacts
         if (contact.isBlocked) {
-            (holder.fullView.findViewById<View>(R.id.blockIcon) as ImageView).visibility = View.VISIBLE
+            holder.fullView.findViewById<ImageView>(R.id.blockIcon).visibility = View.VISIBLE
         } else {
-            (holder.fullView.findViewById<View>(R.id.blockIcon) as ImageView).visibility = View.GONE
+            holder.fullView.findViewById<ImageView>(R.id.blockIcon).visibility = View.GONE
         }
 
         // open the contact
@@ -77,13 +77,13 @@ class ContactsAdapter(private val data: MutableList<RubyContact>) :
         })
 
         // select the contact
-        (holder.fullView.findViewById<View>(R.id.selectButton) as CheckBox).setOnClickListener(object : View.OnClickListener{
+        holder.fullView.findViewById<CheckBox>(R.id.selectButton).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 // Flips the model flag first, then forces the checkbox to the model's value, so
                 // the box shows the model even if they had drifted. The listener receives the
                 // contact with the new value.
                 contact.isSelected = !contact.isSelected
-                (holder.fullView.findViewById<View>(R.id.selectButton) as CheckBox).isChecked = contact.isSelected
+                holder.fullView.findViewById<CheckBox>(R.id.selectButton).isChecked = contact.isSelected
                 selectionListener?.onContactSelected(contact)
             }
         })

@@ -43,15 +43,15 @@ class RubyRoutesAdapter(private val cfbnaList: MutableList<RubyRouteResponse>, p
     override fun onBindViewHolder(holder: RouteViewHolder, position: Int) {
         val route = cfbnaList[position]
         val fullView = holder.fullView
-        (fullView.findViewById<View>(R.id.title) as TextView).text = route.companyName
-        (fullView.findViewById<View>(R.id.forward_text) as TextView).text = "Forward " + PhoneNumbers.format(route.did) + " to:"
-        (fullView.findViewById<View>(R.id.selected_phone) as TextView).text = phoneList.getOrElse(route.selectedPhonePosition) { "" }
+        fullView.findViewById<TextView>(R.id.title).text = route.companyName
+        fullView.findViewById<TextView>(R.id.forward_text).text = "Forward " + PhoneNumbers.format(route.did) + " to:"
+        fullView.findViewById<TextView>(R.id.selected_phone).text = phoneList.getOrElse(route.selectedPhonePosition) { "" }
         // Index 0 is drawn in the secondary text color and any other choice in the default color.
         // Both branches set a color, so a recycled row never keeps the previous row's color.
-        if (route.selectedPhonePosition == 0) (fullView.findViewById<View>(R.id.selected_phone) as TextView).setTextColor(holder.fullView.context.resources.getColor(R.color.text_secondary)) else (fullView.findViewById<View>(R.id.selected_phone) as TextView).setTextColor(holder.fullView.context.resources.getColor(R.color.text_default))
-        (fullView.findViewById<View>(R.id.forward_switch) as Switch).setChecked(route.status == "CFBNA")
-        (fullView.findViewById<View>(R.id.forward_switch) as Switch).setVisibility(if (route.status == "On" || route.status == null) View.GONE else View.VISIBLE)
-        (fullView.findViewById<View>(R.id.if_no_answer_text) as TextView).setVisibility(if (route.status == "On" || route.status == null) View.GONE else View.VISIBLE)
+        if (route.selectedPhonePosition == 0) fullView.findViewById<TextView>(R.id.selected_phone).setTextColor(holder.fullView.context.resources.getColor(R.color.text_secondary)) else fullView.findViewById<TextView>(R.id.selected_phone).setTextColor(holder.fullView.context.resources.getColor(R.color.text_default))
+        fullView.findViewById<Switch>(R.id.forward_switch).setChecked(route.status == "CFBNA")
+        fullView.findViewById<Switch>(R.id.forward_switch).setVisibility(if (route.status == "On" || route.status == null) View.GONE else View.VISIBLE)
+        fullView.findViewById<TextView>(R.id.if_no_answer_text).setVisibility(if (route.status == "On" || route.status == null) View.GONE else View.VISIBLE)
     }
 
     override fun getItemCount(): Int {
@@ -60,13 +60,13 @@ class RubyRoutesAdapter(private val cfbnaList: MutableList<RubyRouteResponse>, p
 
     inner class RouteViewHolder(var fullView: View) : RecyclerView.ViewHolder(fullView) {
         init {
-            (fullView.findViewById<View>(R.id.route_layout) as RelativeLayout).setOnClickListener {
+            fullView.findViewById<RelativeLayout>(R.id.route_layout).setOnClickListener {
                 // adapterPosition is passed on unchecked, so it can be RecyclerView.NO_POSITION if
                 // the item left the adapter before layout.
                 if (listener != null) listener!!.onRouteClicked(adapterPosition)
             }
             // only react to changes made by the user, not to programmatic updates
-            (fullView.findViewById<View>(R.id.forward_switch) as Switch).setOnCheckedChangeListener { buttonView, isChecked ->
+            fullView.findViewById<Switch>(R.id.forward_switch).setOnCheckedChangeListener { buttonView, isChecked ->
                 if (buttonView.isPressed) {
                     if (isChecked) {
                         if (listener != null) listener!!.onForwardToggled(adapterPosition, true)

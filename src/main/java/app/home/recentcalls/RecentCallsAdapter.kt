@@ -48,14 +48,14 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
         // resets the background first.
         viewHolder.fullView
             .setBackgroundColor(fullView.context.resources.getColor(R.color.background_cream))
-        (fullView.findViewById<View>(R.id.timeLabel) as TextView).text = ActivityHelpers.getDateLabel(activity)
-        (fullView.findViewById<View>(R.id.typeIcon) as ImageView).setImageResource(ActivityHelpers.getHomePageTypeIcon(activity))
-        (fullView.findViewById<View>(R.id.typeIcon) as ImageView).contentDescription = ActivityHelpers.getContentDescription(activity.type!!, activity.hasMessage, activity.hasVoicemail)
-        (fullView.findViewById<View>(R.id.callerLabel) as TextView).text = getTopLabel(activity)
-        (fullView.findViewById<View>(R.id.sendFailure) as ImageView).visibility = View.GONE
+        fullView.findViewById<TextView>(R.id.timeLabel).text = ActivityHelpers.getDateLabel(activity)
+        fullView.findViewById<ImageView>(R.id.typeIcon).setImageResource(ActivityHelpers.getHomePageTypeIcon(activity))
+        fullView.findViewById<ImageView>(R.id.typeIcon).contentDescription = ActivityHelpers.getContentDescription(activity.type!!, activity.hasMessage, activity.hasVoicemail)
+        fullView.findViewById<TextView>(R.id.callerLabel).text = getTopLabel(activity)
+        fullView.findViewById<ImageView>(R.id.sendFailure).visibility = View.GONE
 
         val callTag = activity.callTag
-        val tagLayout = fullView.findViewById<View>(R.id.tagView) as RelativeLayout
+        val tagLayout = fullView.findViewById<RelativeLayout>(R.id.tagView)
 
         // A row is marked as a lead if either callTag is exactly "Lead" or tags contains "Lead".
         // INVISIBLE rather than GONE keeps the row layout the same for every row.
@@ -70,10 +70,10 @@ class RecentCallsAdapter(private val activities: List<FullActivity>, private val
         // A rejected latest text replaces the time label with the failure message. If the
         // application instance is null, the label becomes empty.
         if (activity.type == NewActivityFragment.ActivityTypes.TEXT.desc && ActivityHelpers.getLatestText(activity)?.status == "Rejected") {
-            val description = fullView.findViewById<View>(R.id.timeLabel) as TextView
+            val description = fullView.findViewById<TextView>(R.id.timeLabel)
             val ctx = RubyApplication.application
             description.text = ctx?.applicationContext?.getString(R.string.failed_to_send)
-            val failedSend = fullView.findViewById<View>(R.id.sendFailure) as ImageView
+            val failedSend = fullView.findViewById<ImageView>(R.id.sendFailure)
             failedSend.visibility = View.VISIBLE
         }
 

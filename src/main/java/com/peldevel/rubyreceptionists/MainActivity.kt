@@ -338,7 +338,7 @@ class MainActivity : AppCompatActivity() {
                                 return
                             }
 
-                            val data = (response.body() as RubyApiResponse).data
+                            val data = response.body().data
 
                             val gson = GsonBuilder().setDateFormat(RubyApplication.dateFormat).create()
                             val userFromApi = gson.fromJson(data, User::class.java)
@@ -475,8 +475,8 @@ class MainActivity : AppCompatActivity() {
             actionBar.setCustomView(R.layout.actionbar_ruby)
         }
 
-        val switcher = supportActionBar!!.customView.findViewById<View>(R.id.ruby_action_bar_title_switcher) as TextSwitcher
-        val logo = supportActionBar!!.customView.findViewById<View>(R.id.ruby_action_bar_logo) as ImageView
+        val switcher = supportActionBar!!.customView.findViewById<TextSwitcher>(R.id.ruby_action_bar_title_switcher)
+        val logo = supportActionBar!!.customView.findViewById<ImageView>(R.id.ruby_action_bar_logo)
 
         // makeView runs for each child the switcher creates. The title is captured here, and later
         // setText calls replace it.
@@ -579,7 +579,7 @@ class MainActivity : AppCompatActivity() {
         setupActionBar()
 
         SpoofingCallManager.getInstance().setActivity(this)
-        bottomNavigation = findViewById<View>(R.id.bottom_navigation) as BottomNavigation
+        bottomNavigation = findViewById<BottomNavigation>(R.id.bottom_navigation)
         bottomNavigation?.setHomeClickListener(View.OnClickListener { showHomeFragment() })
 
         bottomNavigation?.setStatusClickListener(View.OnClickListener { showStatusPage() })

@@ -73,8 +73,8 @@ public class DatePickerLayout extends LinearLayout {
                     selectedIndex = i1;
                 }
             });
-            Button doneBTN = (Button) alertDialog.findViewById(R.id.done_button);
-            Button cancelBTN = (Button) alertDialog.findViewById(R.id.cancel_button);
+            Button doneBTN = alertDialog.findViewById(R.id.done_button);
+            Button cancelBTN = alertDialog.findViewById(R.id.cancel_button);
             doneBTN.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {

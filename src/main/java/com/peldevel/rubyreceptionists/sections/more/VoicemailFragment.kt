@@ -54,7 +54,7 @@ class VoicemailFragment : Fragment(), VoiceMailAdapter.GreetingClickListener {
         RubyApplication.showProgress(activity)
         (activity as MainActivity).setScreenTitle("Voicemail")
 
-        recyclerView = view.findViewById<View>(R.id.settings_recycler_view) as RecyclerView
+        recyclerView = view.findViewById<RecyclerView>(R.id.settings_recycler_view)
 
         loadVoicemails()
         return view

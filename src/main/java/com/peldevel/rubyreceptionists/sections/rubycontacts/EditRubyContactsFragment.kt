@@ -180,8 +180,8 @@ class EditRubyContactsFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val notesText = view.findViewById<View>(R.id.caller_phone_number_txt) as TextView
-        phoneList = view.findViewById<View>(R.id.phone_list) as OrderedList
+        val notesText = view.findViewById<TextView>(R.id.caller_phone_number_txt)
+        phoneList = view.findViewById<OrderedList>(R.id.phone_list)
         // The listener is set before the contact's numbers are added, so onItemAdded updates the
         // prompt for them.
         phoneList!!.setListener(object : OrderedList.ItemListener {
@@ -221,7 +221,7 @@ class EditRubyContactsFragment : Fragment() {
                 view.findViewById<EditText>(R.id.companyName).setText(contact!!.CompanyName)
             }
         }
-        val addNewExceptionBtn = view.findViewById<View>(R.id.listitem_layout) as RelativeLayout
+        val addNewExceptionBtn = view.findViewById<RelativeLayout>(R.id.listitem_layout)
         addNewExceptionBtn.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 showPhoneDialog(v.context)
@@ -240,7 +240,7 @@ class EditRubyContactsFragment : Fragment() {
             }
         })
 
-        val deleteContactButton = view.findViewById<View>(R.id.delete_contact_button) as Button
+        val deleteContactButton = view.findViewById<Button>(R.id.delete_contact_button)
         deleteContactButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 deleteContact()

@@ -43,7 +43,7 @@ class OrderedList : LinearLayout {
         addView(newItem)
 
         // Set the item text
-        val newItemText = (newItem.findViewById<View>(R.id.item_text) as TextView)
+        val newItemText = newItem.findViewById<TextView>(R.id.item_text)
         newItemText.text = stringToRender
 
         // Set up the listener for deletion

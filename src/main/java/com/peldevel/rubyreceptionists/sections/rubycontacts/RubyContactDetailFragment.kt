@@ -178,7 +178,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        phoneListView = view.findViewById<View>(R.id.ruby_contact_phone_listview) as ListView
+        phoneListView = view.findViewById<ListView>(R.id.ruby_contact_phone_listview)
 
         doAsync {
             // The contact is loaded here, and everything that reads it runs after the load.
@@ -353,7 +353,7 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
             val layoutInflator = LayoutInflater.from(activity)
             val view = layoutInflator.inflate(R.layout.spoofing_date_picker_layout, null)
 
-            val numberPicker = view.findViewById<View>(R.id.date_picker) as NumberPicker
+            val numberPicker = view.findViewById<NumberPicker>(R.id.date_picker)
 
             // numberToSpoof may be null. In that case OK starts nothing and only closes the
             // dialog.
@@ -407,10 +407,10 @@ class RubyContactDetailFragment : Fragment(), AdapterView.OnItemClickListener {
             if (view == null) {
                 view = LayoutInflater.from(context).inflate(resource, parent, false)
                 viewHolder = ViewHolder()
-                viewHolder.phoneText = view!!.findViewById<View>(R.id.contact_detail_row_phone_text) as TextView
-                viewHolder.callButton = view.findViewById<View>(R.id.contacts_call_button) as ImageButton
-                viewHolder.textButton = view.findViewById<View>(R.id.contacts_text_button) as ImageButton
-                viewHolder.blockIcon = view.findViewById<View>(R.id.saved_caller_details_block_icon) as ImageView
+                viewHolder.phoneText = view!!.findViewById<TextView>(R.id.contact_detail_row_phone_text)
+                viewHolder.callButton = view.findViewById<ImageButton>(R.id.contacts_call_button)
+                viewHolder.textButton = view.findViewById<ImageButton>(R.id.contacts_text_button)
+                viewHolder.blockIcon = view.findViewById<ImageView>(R.id.saved_caller_details_block_icon)
 
 
                 view.tag = viewHolder

@@ -189,12 +189,12 @@ class StatusCalendarEventsFragment : DialogFragment(), CalendarEventsAdapter.OnE
         Analytics.track("Calendar Event Picker")
         val rootView = inflater.inflate(R.layout.fragment_status_calendar_events, container, false)
 
-        scrollView = rootView.findViewById<View>(R.id.status_calendar_scroll_view) as NestedScrollView
-        emptyStateView = rootView.findViewById<View>(R.id.your_calendar_empty_state) as LinearLayout
+        scrollView = rootView.findViewById<NestedScrollView>(R.id.status_calendar_scroll_view)
+        emptyStateView = rootView.findViewById<LinearLayout>(R.id.your_calendar_empty_state)
         // Must run before the adapter is assigned to the recycler below.
         loadCalendarEvents()
 
-        recyclerView = rootView.findViewById<View>(R.id.status_calendar_recycler_view) as RecyclerView
+        recyclerView = rootView.findViewById<RecyclerView>(R.id.status_calendar_recycler_view)
         recyclerView?.adapter = adapter
         recyclerView?.layoutManager = LinearLayoutManager(activity)
 

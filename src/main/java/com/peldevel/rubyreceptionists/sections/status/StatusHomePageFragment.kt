@@ -116,7 +116,7 @@ class StatusHomePageFragment : Fragment(), StatusHomeAdapter.StatusHomeListener,
         val refreshListener = this
         swipeRefreshLayout!!.setOnRefreshListener(refreshListener)
 
-        recyclerView = layout.findViewById<View>(R.id.status_home_recycler_view) as RecyclerView
+        recyclerView = layout.findViewById<RecyclerView>(R.id.status_home_recycler_view)
         adapter = StatusHomeAdapter()
         recyclerView!!.adapter = adapter
         recyclerView!!.layoutManager = LinearLayoutManager(activity)
