@@ -208,7 +208,7 @@ class AssistDetailsFragment : Fragment(), ActivityActionsBarRecyclerViewAdapter.
             intent.putExtra("allDay", true)
             // The request is started on the host activity, so any result goes to the activity's
             // onActivityResult, not to this fragment.
-            activity?.startActivityForResult(intent, 2421)
+            activity?.startActivityForResult(intent, SpoofedForwardedDetailsFragment.CREATE_REMINDER)
         }
     }
 

@@ -47,13 +47,13 @@ class HelpFragment : Fragment() {
         val partnerPage get() = PAGE_PARTNER
     }
 
-    private var page = 0
+    private var page = PAGE_FAQ
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (arguments != null) {
             // A missing argument bundle or key falls back to 0, the FAQ page.
-            page = arguments?.getInt(ARG_HELP_ID) ?: 0
+            page = arguments?.getInt(ARG_HELP_ID) ?: PAGE_FAQ
         }
         // Keeps this instance, and so page, across configuration changes instead of re-reading
         // arguments.

@@ -1,6 +1,7 @@
 package com.peldevel.rubyreceptionists.sections.more
 
 import android.Manifest
+import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Bundle
 import android.util.Log
@@ -79,7 +80,7 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
             }
         })
 
-        val preferences = activity?.getSharedPreferences(StartupActivity::class.java.simpleName, 0)
+        val preferences = activity?.getSharedPreferences(StartupActivity::class.java.simpleName, Context.MODE_PRIVATE)
         // The preference holds the inverse ("do not show") and defaults to false, so the switch
         // starts on.
         var doNotShowCalendarEventsOnStartup = preferences?.getBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", false)
@@ -130,7 +131,7 @@ class SettingsFragment : Fragment(), SpoofingStatesOverlay.VerificationListener,
     private fun setCalendarEventsEnabled(isEnabled: Boolean) {
         view!!.findViewById<Switch>(R.id.calendarEventsSwitch).isChecked = isEnabled
 
-        val preferences = activity?.getSharedPreferences(StartupActivity::class.java.simpleName, 0)
+        val preferences = activity?.getSharedPreferences(StartupActivity::class.java.simpleName, Context.MODE_PRIVATE)
         val editor = preferences?.edit()
         editor?.putBoolean("DO_NOT_SHOW_TODAYS_CALENDAR_EVENTS_ON_STARTUP", !isEnabled)
         if (!view!!.findViewById<Switch>(R.id.calendarEventsSwitch).isChecked) {
