@@ -123,8 +123,7 @@ class LoginActivityFragment : Fragment() {
                 val hashedPassword = PasswordHasher.hash(passwordEditText!!.text.toString())
                 val activity = this@LoginActivityFragment.activity
 
-                val getApiLoginAsyncCall = ApiClient2.getInstance()!!
-                getApiLoginAsyncCall.login(
+                ApiClient2.getInstance()!!.login(
                         userName,
                         hashedPassword,
                         object : Callback<RubyApiResponse> {

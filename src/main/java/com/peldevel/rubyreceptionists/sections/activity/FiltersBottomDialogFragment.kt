@@ -65,8 +65,7 @@ class FiltersBottomDialogFragment : BottomSheetDialogFragment(), FiltersRecycler
         // adapter is attached.
         val adapter = FiltersRecyclerViewAdapter(filters, passedInFilters)
         adapter.setListener(this)
-        val recyclerView2 : RecyclerView = requireView().findViewById(R.id.recyclerView)
-        recyclerView2.adapter = adapter
+        recyclerView.adapter = adapter
 
         requireView().findViewById<ImageButton>(R.id.closeButton).setOnClickListener{
             closeClicked()

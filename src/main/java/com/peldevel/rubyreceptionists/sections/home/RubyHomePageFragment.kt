@@ -560,11 +560,9 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val m_mgr = ViewModelProviders.of(this)
-        statusViewModel = m_mgr.get(StatusViewModel::class.java)
+        statusViewModel = ViewModelProviders.of(this).get(StatusViewModel::class.java)
 
-        val m_mgr2 = ViewModelProviders.of(this)
-        activityViewModel = m_mgr2.get(ActivityListViewModel::class.java)
+        activityViewModel = ViewModelProviders.of(this).get(ActivityListViewModel::class.java)
 
         val activity = activity
         val sharedPreferences = activity?.getSharedPreferences(StartupActivity::class.java.simpleName, Context.MODE_PRIVATE)
@@ -574,8 +572,7 @@ class RubyHomePageFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, C
         // set on first launch. Otherwise the method returns if permission is granted, preferences
         // are missing, or ShowCalEventsManual is true.
         if(lastUsageTimestamp == null || lastUsageTimestamp != 0L){
-            val activity2 = activity!!
-            val permissionCheck = ContextCompat.checkSelfPermission(activity2, Manifest.permission.READ_CALENDAR)
+            val permissionCheck = ContextCompat.checkSelfPermission(activity!!, Manifest.permission.READ_CALENDAR)
             hasPermission = permissionCheck == PackageManager.PERMISSION_GRANTED
             if(hasPermission || sharedPreferences == null || sharedPreferences.getBoolean("ShowCalEventsManual", false)) return
         }

@@ -61,10 +61,9 @@ class UsageModalDialog : DialogFragment() {
                     listener?.onPlanSelected(planUsage)
                     dismiss()
                 }
-        val cancelable = false
         // Back presses and outside touches do not dismiss it. Only the close button and the plan
         // action do.
-        setCancelable(cancelable)
+        setCancelable(false)
         populateDialog(dialog)
         val backColorDrawable = ColorDrawable(Color.TRANSPARENT)
         // A transparent 35 dp inset leaves a margin between the dialog content and the window
@@ -79,7 +78,6 @@ class UsageModalDialog : DialogFragment() {
         // Converts seconds to minutes before rounding. For example, 5430 s is 90.5 minutes.
         val usedMinutes = PoolUsage.roundDoubleToString(planUsage!!.usageResponse!!.totalRoundedSeconds!!.toDouble() / 60)
         val unformattedPlanMinutes = planUsage!!.planMinutes
-        val resources = resources
         // A missing plan size is shown as 0 minutes.
         val planMinutes = PoolUsage.roundDoubleToString(unformattedPlanMinutes ?: 0.0)
         // Any value of 100 or more uses the overage variant. Every lower value, including 0, uses

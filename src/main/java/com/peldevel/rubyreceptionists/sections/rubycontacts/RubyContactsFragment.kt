@@ -136,8 +136,7 @@ class RubyContactsFragment : Fragment(), SwipeRefreshLayout.OnRefreshListener, R
         val importContactsButton = view?.findViewById<RubyButton>(R.id.import_contacts_button)
         importContactsButton?.setButtonText("Import Contacts")
 
-        val importContactsWrapper = view?.findViewById<RubyButton>(R.id.import_contacts_button)
-        importContactsWrapper?.setOnClickListener { requestContactsPermission() }
+        importContactsButton?.setOnClickListener { requestContactsPermission() }
 
 
         val backButton = view?.findViewById<ImageButton>(R.id.caller_list_back_button)

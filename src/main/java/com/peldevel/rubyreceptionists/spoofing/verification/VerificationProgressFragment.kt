@@ -152,10 +152,8 @@ class VerificationProgressFragment : Fragment() {
         Analytics.logEvent("Spoof Verification", "Failure")
 
         if (view == null) return
-        val textView = view!!.findViewById<TextView>(R.id.titleText)
-        textView.text = getString(R.string.oh_no)
-        val textView2 = view!!.findViewById<TextView>(R.id.subblurbText)
-        textView2.text = getString(R.string.unable_to_verify_device)
+        view!!.findViewById<TextView>(R.id.titleText).text = getString(R.string.oh_no)
+        view!!.findViewById<TextView>(R.id.subblurbText).text = getString(R.string.unable_to_verify_device)
         view!!.findViewById<ImageView>(R.id.rotaryImage).clearAnimation()
         view!!.findViewById<ImageView>(R.id.rotaryImage).visibility = View.GONE
         view!!.findViewById<ImageView>(R.id.errorImage).visibility = View.VISIBLE
@@ -175,10 +173,8 @@ class VerificationProgressFragment : Fragment() {
         }
 
         if (view == null) return
-        val textView = view!!.findViewById<TextView>(R.id.titleText)
-        textView.text = "Success!"
-        val textView2 = view!!.findViewById<TextView>(R.id.subblurbText)
-        textView2.text = "Your device has been verified."
+        view!!.findViewById<TextView>(R.id.titleText).text = "Success!"
+        view!!.findViewById<TextView>(R.id.subblurbText).text = "Your device has been verified."
         view!!.findViewById<ImageView>(R.id.rotaryImage).clearAnimation()
         view!!.findViewById<ImageView>(R.id.rotaryImage).visibility = View.GONE
         view!!.findViewById<ImageView>(R.id.successImage).visibility = View.VISIBLE
