@@ -415,7 +415,7 @@ class StatusRepository {
 
                     // The list is sorted ascending by id first. The application field and the live
                     // data receive the same list.
-                    RubyApplication.application?.accounts = codesList
+                    RubyApplication.application?.memos = codesList
                     codesLiveData.setValue(codesList)
                 } else {
                     // A missing body or data posts an empty list, as onFailure does.

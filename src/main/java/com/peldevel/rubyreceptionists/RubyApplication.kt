@@ -47,7 +47,7 @@ class RubyApplication : Application() {
     }
 
     // Status memos fetched once per session (StatusRepository.fetchCodes)
-    var accounts: MutableList<CachedMemo>? = null
+    var memos: MutableList<CachedMemo>? = null
 
     var spoofingStatus: SpoofStatusResponse? = null
 
@@ -104,7 +104,7 @@ class RubyApplication : Application() {
         PreferenceManager.getDefaultSharedPreferences(this).edit()
                 .remove("UsernameAuth").remove("HashPasswordAuth").apply()
         clearLoginCookie()
-        accounts = null
+        memos = null
         spoofingStatus = null
         ApiClient2.clearInstance()
         CallerIdApi.clearInstance()

@@ -165,12 +165,12 @@ class StatusLocalRepository(
     }
 
     /**
-     * Without accounts an empty list is given instead of null.
+     * Without memos an empty list is given instead of null.
      */
     fun getCachedMemoList(): LiveData<List<CachedMemo>> {
         val liveData = MutableLiveData<List<CachedMemo>>()
-        if (RubyApplication.application?.accounts != null) {
-            liveData.setValue(RubyApplication.application?.accounts)
+        if (RubyApplication.application?.memos != null) {
+            liveData.setValue(RubyApplication.application?.memos)
         } else {
             liveData.setValue(mutableListOf())
         }
