@@ -120,22 +120,7 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
                     it.hint = it.resources.getString(R.string.fax_placeholder)
                     it.filters = arrayOf(InputFilter.LengthFilter(16))
                     if (!items[position].prlInfo.data.isNullOrEmpty()) {
-                        // The region is fixed to "US". The digit count only picks the layout:
-                        // "(503) 555-1234" has 10 digits and uses NATIONAL, while more than 10
-                        // uses INTERNATIONAL.
-                        data = try {
-                            val number = phoneUtil.parse(items[position].prlInfo.data, "US")
-                            if (PhoneNumbers.digitsOnly(items[position].prlInfo.data).length > 10) {
-                                phoneUtil.format(
-                                    number,
-                                    PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
-                                )
-                            } else {
-                                phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
-                            }
-                        } catch (e: NumberParseException) {
-                            data
-                        }
+                        data = formatNumber(items[position].prlInfo.data)
                     }
                 }
             }
@@ -149,19 +134,7 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
                     it.hint = it.resources.getString(R.string.fax_placeholder)
                     it.filters = arrayOf(InputFilter.LengthFilter(16))
                     if (!items[position].prlInfo.data.isNullOrEmpty()) {
-                        data = try {
-                            val number = phoneUtil.parse(items[position].prlInfo.data, "US")
-                            if (PhoneNumbers.digitsOnly(items[position].prlInfo.data).length > 10) {
-                                phoneUtil.format(
-                                    number,
-                                    PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL
-                                )
-                            } else {
-                                phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
-                            }
-                        } catch (e: NumberParseException) {
-                            data
-                        }
+                        data = formatNumber(items[position].prlInfo.data)
                     }
                 }
             }
@@ -298,6 +271,22 @@ class CompanyInfoAdapter2(data: List<EditCompanyInfoFragment.EditableCompanyInfo
         data.forEachIndexed { index, genericPrlInfo ->
             infoMap[index] = genericPrlInfo
         }
+    }
+
+    /**
+     * The region is fixed to "US". The digit count only picks the layout: "(503) 555-1234" has 10
+     * digits and uses NATIONAL, while more than 10 uses INTERNATIONAL. Stored text that does not
+     * parse as a number is shown as it is.
+     */
+    private fun formatNumber(raw: String?): String? = try {
+        val number = phoneUtil.parse(raw, "US")
+        if (PhoneNumbers.digitsOnly(raw).length > 10) {
+            phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL)
+        } else {
+            phoneUtil.format(number, PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
+        }
+    } catch (e: NumberParseException) {
+        raw
     }
 
     fun setListener(listener: OnInfoEditListener) {
