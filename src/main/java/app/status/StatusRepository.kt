@@ -38,10 +38,10 @@ class StatusRepository {
     private val currentStatusLiveData: MutableLiveData<Status> = MutableLiveData()
     private val defaultStatusLiveData: MutableLiveData<Status> = MutableLiveData()
     /**
-     * One object serves all addNewStatusAndClear calls, so the resubmission started by
-     * clearAllStatuses reports into the same one.
+     * Each addNewStatusAndClear call gets a new object, and the resubmission started by
+     * clearAllStatuses reports into the latest one.
      */
-    private val saveResultLiveData: MutableLiveData<Boolean> = MutableLiveData()
+    private var saveResultLiveData: MutableLiveData<Boolean> = MutableLiveData()
     private val codesLiveData: MutableLiveData<List<CachedMemo>> = MutableLiveData()
     private val tag: String = StatusRepository::class.java.simpleName
     init {
@@ -202,6 +202,7 @@ class StatusRepository {
      */
     fun addNewStatusAndClear(newStatus: Status): LiveData<Boolean> {
         Log.d(tag, "Entering addNewStatusAndClear")
+        saveResultLiveData = MutableLiveData()
         val apiClient = ApiClient2.getInstance()!!
         apiClient.saveStatus(newStatus, object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retro: Retrofit?) {

@@ -99,6 +99,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
 
                 // Here callID is sent as a String, while showNotification puts it as an Int.
                 val contractIntent = Intent("TextNotificationIntent").apply {
+                    setPackage(packageName)
                     putExtra("callIDExtra", callID)
                     putExtra("messageBodyExtra", messageBody)
                     putExtra("titleExtra", title)
@@ -107,8 +108,8 @@ class FirebaseNotificationService : FirebaseMessagingService() {
                     }
                 }
 
-                // With spoofing enabled, the message goes to in-app receivers as a broadcast and
-                // no system notification is shown.
+                // With spoofing enabled, the message goes to this app's receivers as a broadcast
+                // and no system notification is shown.
                 if (RubyApplication.isSpoofingEnabled()) {
                     sendBroadcast(contractIntent)
                 } else {

@@ -63,6 +63,7 @@ class ShellJobsTest : AppTest() {
     fun loginShowsErrorsRegistersThePushTokenAndOpensLinks() {
         host.prefs.edit().putString("deviceToken", "tok-1").commit()
         host.start().until("the login screen") { host.activity is LoginActivity }
+        assertTrue((host.activity as LoginActivity).supportActionBar!!.customView.isShown)
         host.click(R.id.login_button_log_in)
         host.until("the error") { host.view<android.view.View>(R.id.login_textview_login_error).isShown }
         host.type(R.id.login_edittext_username, StubServer.USER).type(R.id.login_edittext_password, "wrong").click(R.id.login_button_log_in)
@@ -112,6 +113,8 @@ class ShellJobsTest : AppTest() {
         push()
         host.settle()
         assertEquals(1, notifications.allNotifications.size)
+        // with the app open the message goes to the app alone
+        assertEquals(host.app.packageName, shadowOf(host.app).broadcastIntents.last { it.action == "TextNotificationIntent" }.`package`)
 
         host.quit()
         push()

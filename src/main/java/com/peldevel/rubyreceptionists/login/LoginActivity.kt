@@ -15,6 +15,7 @@ class LoginActivity : AppCompatActivity() {
             setDisplayHomeAsUpEnabled(true)
             // The title is hidden so the custom login bar layout forms the header.
             setDisplayShowTitleEnabled(false)
+            setDisplayShowCustomEnabled(true)
             setCustomView(R.layout.actionbar_login)
         }
     }

@@ -88,6 +88,7 @@ public class DataLayerTest {
     public void homePageStatusQueriesSeparateTemplatesFromCurrentAndScheduled() {
         long now = new Date().getTime();
         StatusLocalRepository statuses = app.getStatusRepository();
+        assertTrue(statuses.getStatusShortcuts().getValue().isEmpty());
         statuses.addAllStatuses(new NewStatusList(
                 Arrays.asList(status(2, false, now - 60_000), status(3, false, now + 3_600_000)),
                 Collections.singletonList(status(1, true, null)), Collections.emptyList()));

@@ -149,7 +149,7 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
 
     @Override
     public List<ChatMessageEntity> getChatMessagesByActivityId(final String activityId) {
-        final String _sql = "SELECT * FROM chat_message_table WHERE activityId = ?";
+        final String _sql = "SELECT * FROM chat_message_table WHERE activityId = ? ORDER BY messageTimeUtc ASC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null activityId never matches, so the result is then an empty list.
@@ -167,8 +167,6 @@ public final class ChatMessageDao_Impl implements ChatMessageDao {
             final int _cursorIndexOfAuthorName = CursorUtil.getColumnIndexOrThrow(_cursor, "authorName");
             final int _cursorIndexOfBody = CursorUtil.getColumnIndexOrThrow(_cursor, "body");
             final int _cursorIndexOfMessageTimeUtc = CursorUtil.getColumnIndexOrThrow(_cursor, "messageTimeUtc");
-            // There is no ORDER BY. Callers that need messages in time order must sort them
-            // themselves.
             final List<ChatMessageEntity> _result = new ArrayList<ChatMessageEntity>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ChatMessageEntity _item;

@@ -224,8 +224,8 @@ class StatusLocalRepository(
             it.forEach {
                 val id = it.statusId ?: -1
                 statusList.add(convertEntityToStatus(it, reachAtDao.getReachAtByStatusId(id), grayListDao.getGrayListByStatusId(id)))
-                liveData.setValue(statusList)
             }
+            liveData.setValue(statusList)
         } ?: liveData.setValue(null)
         return liveData
     }

@@ -45,11 +45,11 @@ internal class OnViewCreatedBlock(private val fragment: NewActivityFragment) :
                         View.VISIBLE
                 }
                 permissions?.canSeeCallsOtherThanOwn == true -> {
-                    fragment.requireView().findViewById<RelativeLayout>(R.id.companySelectorLayout)?.visibility =
+                    fragment.requireView().findViewById<RelativeLayout>(R.id.activityFilterLayout)?.visibility =
                         View.VISIBLE
                 }
                 fragment.companies.size > 1 -> {
-                    fragment.requireView().findViewById<RelativeLayout>(R.id.activityFilterLayout)?.visibility =
+                    fragment.requireView().findViewById<RelativeLayout>(R.id.companySelectorLayout)?.visibility =
                         View.VISIBLE
                 }
             }

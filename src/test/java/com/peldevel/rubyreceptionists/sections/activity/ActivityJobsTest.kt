@@ -142,6 +142,14 @@ class ActivityJobsTest : AppTest() {
     }
 
     @Test
+    fun oneCompanyWithOthersCallsShowsTheActivityFilterAlone() {
+        server.db().getAsJsonArray("users")[0].asJsonObject.getAsJsonObject("Permissions").getAsJsonArray("Companies").remove(1)
+        openList()
+        host.until("the activity filter") { host.view<View>(R.id.activityFilterLayout).isShown }
+        assertFalse(host.activity.findViewById<View>(R.id.companySelectorLayout).isShown)
+    }
+
+    @Test
     fun bulkActionsAndSwipesChangeTheServer() {
         openList()
         host.click(R.id.selectButton)
@@ -171,6 +179,13 @@ class ActivityJobsTest : AppTest() {
     @Test
     fun inboundDetailsActOnTheCall() {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // the server sends the chat's lines newest first
+        val at = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC)
+        act("C6").getAsJsonArray("chatMessages").let { m ->
+            m[0].asJsonObject.addProperty("messageTimeUtc", at.format(Instant.now().minusSeconds(14_400)))
+            m[1].asJsonObject.addProperty("messageTimeUtc", at.format(Instant.now().minusSeconds(14_340)))
+            m.add(m.remove(0))
+        }
         openList()
         tap("Alex Jones", R.id.topView)
         host.fragment<ActivityDetailsFragment>()
@@ -209,6 +224,9 @@ class ActivityJobsTest : AppTest() {
         host.back()
         tap("Dana Lee", R.id.topView)
         host.until("the chat") { host.shows("dana@example.net") }
+        host.click("Chat transcript").until("the transcript") { host.shows("Do you take new patients?") }
+        val lines = host.all<TextView>().map { it.text.toString() }
+        assertTrue(lines.indexOf("Do you take new patients?") in 0 until lines.indexOf("Yes! May I have your phone number?"))
     }
 
     @Test

@@ -46,6 +46,10 @@ class HomeJobsTest : AppTest() {
 
         host.click(R.id.oneTouchButton).until("a hold on the server") { held().isNotEmpty() }
         host.click(R.id.oneTouchButton).until("the hold cleared") { held().isEmpty() }
+        // holding again: a second tap while the hold is saving is ignored
+        host.view<android.view.View>(R.id.oneTouchButton).let { it.performClick(); it.performClick() }
+        host.settle().until("a hold on the server") { held().isNotEmpty() }
+        host.click(R.id.oneTouchButton).until("the hold cleared") { held().isEmpty() }
 
         host.click(R.id.ruby_home_page_unread_activity_view)
         host.fragment<NewActivityFragment>()

@@ -54,7 +54,7 @@ class ActivityRemoteService {
         ApiClient.getInstance().getActivities(request, object : Callback<ActivityResponse> {
             override fun onResponse(response: Response<ActivityResponse>?, retrofit: Retrofit?) {
                 if (response?.body() != null) {
-                    isTimedOut.postValue(true)
+                    isTimedOut.postValue(false)
                     list.addAll((response.body()).activities)
 
                     // fetch the archived activities once the unarchived ones are in
@@ -69,7 +69,7 @@ class ActivityRemoteService {
                                 q.value = list
                             }
                             else {
-                                isTimedOut.postValue(false)
+                                isTimedOut.postValue(true)
                             }
                         }
 
