@@ -174,6 +174,13 @@ class ActivityJobsTest : AppTest() {
         tap("Dana Lee", R.id.archiveButton)
         host.until("swiped to the archive") { flag("C6", "isArchived") }
         assertFalse(rows().contains("Dana Lee"))
+
+        // an archive that the server refuses is not taken as done: the selection stays
+        server.db().getAsJsonArray("users")[0].asJsonObject.addProperty("HashPassword", "changed")
+        host.click(R.id.selectButton)
+        tap("Alex Jones", R.id.checkbox)
+        host.click(R.id.bulkArchiveButton).run(1000)
+        assertTrue(host.activity.findViewById<View>(R.id.bulkArchiveButton).isShown)
     }
 
     @Test

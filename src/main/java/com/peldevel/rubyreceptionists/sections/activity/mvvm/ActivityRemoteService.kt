@@ -196,7 +196,7 @@ class ActivityRemoteService {
 
     /**
      * Exactly one of the two id lists is empty, and the server always receives both. The local
-     * store changes only after a response arrives.
+     * store changes only after the server accepts the change.
      */
     private fun updateArchived(isArchived: Boolean, ids: List<String>) : LiveData<Boolean> {
         val idsToMarkArchived = if (isArchived) ids else emptyList<String>()
@@ -206,6 +206,7 @@ class ActivityRemoteService {
 
         CallerIdApi.getInstance().updateArchiveState(idsToMarkArchived, idsToMarkUnarchived, object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
+                if (response?.isSuccess != true) return onFailure(null)
                 wasSuccess.value = true
 
                 localService.updateActivity(idsToMarkArchived, NewActivityFragment.ActivityStateActions.ARCHIVE)
@@ -228,6 +229,7 @@ class ActivityRemoteService {
 
         CallerIdApi.getInstance().updateFlagState(idsToMarkFlagged, idsToMarkUnFlagged, object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
+                if (response?.isSuccess != true) return onFailure(null)
                 wasSuccess.value = true
 
                 localService.updateActivity(idsToMarkFlagged, NewActivityFragment.ActivityStateActions.FLAG)
@@ -250,6 +252,7 @@ class ActivityRemoteService {
 
         CallerIdApi.getInstance().updateReadState(idsToMarkRead, idsToMarkUnread, object : Callback<RubyApiResponse> {
             override fun onResponse(response: Response<RubyApiResponse>?, retrofit: Retrofit?) {
+                if (response?.isSuccess != true) return onFailure(null)
                 wasSuccess.value = true
 
                 localService.updateActivity(idsToMarkRead, NewActivityFragment.ActivityStateActions.READ)
