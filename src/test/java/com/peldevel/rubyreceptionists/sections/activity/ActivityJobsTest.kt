@@ -35,13 +35,16 @@ class ActivityJobsTest : AppTest() {
 
     private fun flag(id: String, field: String) = act(id)[field].asBoolean
 
+    /** The stand-in's form of the time [seconds] seconds ago. */
+    private fun ago(seconds: Long) = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC).format(Instant.now().minusSeconds(seconds))
+
     /** Adds an activity to the stand-in, [ago] seconds old. */
     private fun add(id: String, type: String, ago: Long, vararg fields: Pair<String, Any>) = JsonObject().apply {
         addProperty("activityID", id); addProperty("type", type); addProperty("companyID", 101); addProperty("companyName", "Rivera Dental")
         addProperty("companyNumber", "5035550101"); addProperty("isContactActivity", true); addProperty("isBilled", false)
         addProperty("isArchived", false); addProperty("isRead", false); addProperty("isFlagged", false)
         addProperty("hasMessage", false); addProperty("hasVoicemail", false)
-        addProperty("activityStartTime", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC).format(Instant.now().minusSeconds(ago)))
+        addProperty("activityStartTime", ago(ago))
         for ((k, v) in fields) if (v is Boolean) addProperty(k, v) else addProperty(k, v.toString())
         server.db().getAsJsonArray("activities").add(this)
     }
@@ -187,10 +190,9 @@ class ActivityJobsTest : AppTest() {
     fun inboundDetailsActOnTheCall() {
         shadowOf(host.app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // the server sends the chat's lines newest first
-        val at = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSxx").withZone(ZoneOffset.UTC)
         act("C6").getAsJsonArray("chatMessages").let { m ->
-            m[0].asJsonObject.addProperty("messageTimeUtc", at.format(Instant.now().minusSeconds(14_400)))
-            m[1].asJsonObject.addProperty("messageTimeUtc", at.format(Instant.now().minusSeconds(14_340)))
+            m[0].asJsonObject.addProperty("messageTimeUtc", ago(14_400))
+            m[1].asJsonObject.addProperty("messageTimeUtc", ago(14_340))
             m.add(m.remove(0))
         }
         openList()
